@@ -1,0 +1,8 @@
+package com.belvodex.fishshopping.cart.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class Parameter {
+
+}

@@ -1,0 +1,100 @@
+package com.belvodex.fishshopping.common.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v7.app.NotificationCompat;
+import android.util.Log;
+
+/**
+ * 推送服务
+ * 长时间运行的服务
+ */
+public class PushService extends Service {
+
+    private static String TAG = "PushService";
+
+    private static String newOrderNum;
+    private String time = "";
+    private int oldOrderNum = 0;
+    private Handler handler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        handler = new Handler();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.i(TAG, "---onBind---");
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i(TAG, "---onStartCommand---");
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        Log.i(TAG, "---onStart---");
+        super.onStart(intent, startId);
+        //轮询
+        startShowThread();
+    }
+
+    /*轮询方法体*/
+    private void startShowThread() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Log.i(TAG, "---获取服务器数据---");
+                while (true) {
+                    if (isNetworkConnected(getApplicationContext())) {
+
+                    }
+                }
+            }
+        }).start();
+    }
+
+    /*判断网络连接状态*/
+    public boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        return (ni != null && ni.isConnectedOrConnecting());
+    }
+
+    public void getPushInfo(String userId, String lasttime) {
+    }
+
+    /**
+     * 弹出Notification
+     */
+    public static void showNotification(Context context, int iconId, int newMsg) {
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setContentTitle("您有新消息");
+        mBuilder.setContentText("您有" + newMsg + "个新消息");
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        Intent notificationIntent = null;
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
+                0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.setContentIntent(contentIntent);
+        NotificationManager mNotificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = mBuilder.build();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        mNotificationManager.notify(iconId, notification);
+    }
+}

@@ -1,0 +1,6 @@
+package com.belvodex.fishshopping.test;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class TestActivty extends AppCompatActivity {
+}

@@ -1,0 +1,72 @@
+package com.belvodex.fishshopping.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvodex.fishshopping.R;
+import com.belvodex.fishshopping.common.base.BaseFragment;
+import com.belvodex.fishshopping.fish.fishorder.detial.OrderDetialActivity;
+
+public class PaySuccessFragment extends BaseFragment {
+    private TextView tv_title_top;
+    private LinearLayout ll_back_top;
+    private TextView tv_pay_result;
+    private TextView tv_look_order;
+    private TextView tv_continue;
+    private String orderId;
+
+    @Override
+    public int setContentViewId() {
+        return R.layout.fragment_paysuccess;
+    }
+
+    @Override
+    public void iniView(View view) {
+        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        tv_title_top.setText("支付成功");
+        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+
+        tv_pay_result = (TextView) view.findViewById(R.id.tv_pay_result);
+        tv_look_order = (TextView) view.findViewById(R.id.tv_look_order);
+        tv_continue = (TextView) view.findViewById(R.id.tv_continue);
+
+        Bundle arguments = getArguments();
+        orderId = arguments.getString("orderId");
+        String orderSn = arguments.getString("orderSn");
+
+        tv_pay_result.setText("您的订单"+ orderSn +"已支付成功");
+    }
+
+    @Override
+    public void iniClick() {
+        ll_back_top.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        tv_look_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(getContext(), OrderDetialActivity.class);
+                it.putExtra("ORDER_ID",orderId);
+                startActivity(it);
+                getActivity().finish();
+            }
+        });
+        tv_continue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
+    }
+
+    @Override
+    public void iniData() {
+
+    }
+}
