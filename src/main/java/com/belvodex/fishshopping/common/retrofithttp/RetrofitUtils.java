@@ -40,6 +40,10 @@ public class RetrofitUtils {
     public RetrofitUtils(Builder builder) {
         this.builder=builder;
     }
+    /**The server's address: the shop.server setting, else the shop's own.*/
+    public static String getServer(){
+        return System.getProperty("shop.server","http://api.shop.example/client/");
+    }
     public void AsynGet(@NonNull final OnResultListener onResultListener){
         if (!CommonUtils.isNetworkConnected()){
             ToastUtils.showMessage("无法连接到网络");
@@ -48,12 +52,12 @@ public class RetrofitUtils {
         }
         final Retrofit retrofit=new Retrofit.Builder()
                 .client(addLogSetting())
-                .baseUrl("http://api.shop.example/client/"+builder.url)
+                .baseUrl(getServer()+builder.url)
                 .build();
         Params params=retrofit.create(Params.class);
         Call<ResponseBody> call = params.getParams(builder.urlPath);
         DebugLog.i("log","--call.request().toString()--"+call.request().toString());
-        DebugLog.i("log","---url:http://api.shop.example/client/"+builder.url+"---params:"+builder.params.toString());
+        DebugLog.i("log","---url:"+getServer()+builder.url+"---params:"+builder.params.toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -104,14 +108,14 @@ public class RetrofitUtils {
         /**创建Retrofit对象*/
         final Retrofit retrofit=new Retrofit.Builder()
                 .client(addLogSetting())
-                .baseUrl("http://api.shop.example/client/"+builder.url)
+                .baseUrl(getServer()+builder.url)
                 .build();
         /**创建代理对象，调用接口方法*/
         Params params=retrofit.create(Params.class);
         Call<ResponseBody> call=params.postParams(builder.urlPath,builder.params);
         /**调用接口方法*/
         DebugLog.i("log","--call.request().toString()--"+call.request().toString());
-        DebugLog.i("log","---url:http://api.shop.example/client/"+builder.url+"---params:"+builder.params.toString());
+        DebugLog.i("log","---url:"+getServer()+builder.url+"---params:"+builder.params.toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -171,7 +175,7 @@ public class RetrofitUtils {
         /**创建Retrofit对象*/
         final Retrofit retrofit=new Retrofit.Builder()
                 .client(addLogSetting())
-                .baseUrl("http://api.shop.example/client/"+builder.url)
+                .baseUrl(getServer()+builder.url)
                 .build();
         /**
          * MultipartBody.FORM：  表示表单提交
@@ -186,7 +190,7 @@ public class RetrofitUtils {
         Call<ResponseBody> call=params.upload(builder.urlPath,requestBody);
         /**调用接口方法*/
         DebugLog.i("log","--call.request().toString()--"+call.request().toString());
-        DebugLog.i("log","---url:http://api.shop.example/client/"+builder.url+"---params:"+builder.params.toString());
+        DebugLog.i("log","---url:"+getServer()+builder.url+"---params:"+builder.params.toString());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -1,0 +1,24 @@
+package com.belvodex.fishshopping.common.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Presenter base holding the activity whose fragments it swaps.
+ */
+public class BasePresenter {
+
+    protected BaseActivity rootActivity;
+
+    protected void replaceFragment(int containerId, Fragment fragment) {
+        rootActivity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment)
+                .commitAllowingStateLoss();
+    }
+
+    protected void addFragmentToStack(int containerId, Fragment fragment) {
+        rootActivity.getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
+    }
+}
