@@ -101,6 +101,15 @@ public class ShopServer {
     public ShopServer() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile())), StandardCharsets.UTF_8));
         new AuthApi().register(this);
+        new OrderApi().register(this);
+        new LiveApi().register(this);
+        new SellerApi().register(this);
+        new CartApi().register(this);
+        new PayApi().register(this);
+        new GoodsApi().register(this);
+        new MemberApi().register(this);
+        new MineApi().register(this);
+        new FightGroupsApi().register(this);
     }
 
     private static String dataFile() {

@@ -17,8 +17,12 @@ public class BasePresenter {
 
     protected void addFragmentToStack(int containerId, Fragment fragment) {
         rootActivity.getSupportFragmentManager().beginTransaction()
-                .replace(containerId, fragment)
+                .add(containerId, fragment)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
+    }
+
+    public void toBack() {
+        rootActivity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
+import com.belvodex.fishshopping.fish.fishmain.MainPageActivity;
+
 /**
  * 推送服务
  * 长时间运行的服务
@@ -83,13 +85,14 @@ public class PushService extends Service {
      */
     public static void showNotification(Context context, int iconId, int newMsg) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        mBuilder.setSmallIcon(iconId);
         mBuilder.setContentTitle("您有新消息");
         mBuilder.setContentText("您有" + newMsg + "个新消息");
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
-        Intent notificationIntent = null;
+        Intent notificationIntent = new Intent(context, MainPageActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -171,6 +171,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(GroupDetailActivity.this, JoinGroupActivity.class);
+                intent.putExtra("GROUP_ID", fightGroup.getTeam().get(i).getStid());
                 startActivity(intent);
             }
         });
@@ -253,11 +254,11 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
 
                     int start = fightGroup.getStart();
                     int end = fightGroup.getEnd();
-                    // The countdown runs only when end is after start, for the difference end
-                    // minus start (for example 5000 and 65000 give 60000 ms); equal or reversed
-                    // values mark the group as ended.
+                    // start and end are in seconds. The countdown runs only when end is after
+                    // start, for the difference end minus start (for example 5000 and 65000 give
+                    // 60000 s); equal or reversed values mark the group as ended.
                     if (end > start) {
-                        countdown_fightgroup.start(end - start);//单位是毫秒
+                        countdown_fightgroup.start((long) (end - start) * 1000);//单位是毫秒
                         tv_tag_fightgroup.setText("正在拼团");
                     } else {
                         tv_tag_fightgroup.setText("拼团结束");

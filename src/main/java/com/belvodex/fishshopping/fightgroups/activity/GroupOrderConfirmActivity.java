@@ -201,7 +201,7 @@ public class GroupOrderConfirmActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(GroupOrderConfirmActivity.this, AddressListActivity.class);
                 // ADDRESS_PAGE = 1 is passed to the address list; the chosen address comes back
-                // through the NOTIFY_ADDRESS event, not through an activity result.
+                // through the NOTIFY_ADDRESS_ORDER event, not through an activity result.
                 intent.putExtra("ADDRESS_PAGE", 1);
                 startActivity(intent);
             }
@@ -296,8 +296,9 @@ public class GroupOrderConfirmActivity extends BaseActivity {
      */
     @Subscribe
     public void changeAddress(EventBusBundle eventBusBundle) {
-        // Only NOTIFY_ADDRESS events are handled; any other key leaves the address unchanged.
-        if (eventBusBundle.getKey().equals("NOTIFY_ADDRESS")) {
+        // Only the address list's pick (NOTIFY_ADDRESS_ORDER) is handled; any other key leaves the
+        // address unchanged.
+        if (eventBusBundle.getKey().equals("NOTIFY_ADDRESS_ORDER")) {
             Bundle bundle = eventBusBundle.getBundle();
             addressId = bundle.getString("ADDRESS_ID");
             String name = bundle.getString("ADDRESS_NAME");

@@ -51,6 +51,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 	 * Order id from the "GROUP_ORDER" extra, sent as "oid" when the detail is requested.
 	 */
 	private String groupOrderId;
+	private String productId;
 
 	/**
 	 * Pay method, delivery and status codes are compared as strings, matching the JSON fields of
@@ -138,6 +139,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(GroupOrderDetailActivity.this, EvaluteActivity.class);
+				it.putExtra("PRODUCT_ID", productId);
 				startActivity(it);
 			}
 		});
@@ -172,6 +174,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 				if (groupOrderDetial != null) {
 					Address address = groupOrderDetial.getAddress();
 					Product product = groupOrderDetial.getProduct();
+					productId = product.getId();
 					tv_ordernum_grouporderdetial.setText(groupOrderDetial.getSn());
 					tv_ordertime_grouporderdetial.setText(groupOrderDetial.getTime());
 					tv_receiver_grouporderdetial.setText("收货人：" + address.getName());
@@ -185,10 +188,10 @@ public class GroupOrderDetailActivity extends BaseActivity {
 					if (groupOrderDetial.getPayMethod().equals(PAYMETHOD_WX )) {
 						payMethod = "微信支付";
 					}else if(groupOrderDetial.getPayMethod().equals(PAYMETHOD_ZFB)){
-						payMethod = "余额支付";
+						payMethod = "支付宝支付";
 						
 					}else if(groupOrderDetial.getPayMethod().equals(PAYMETHOD_YE)){
-						payMethod = "支付宝支付";
+						payMethod = "余额支付";
 						
 					}
 					

@@ -161,8 +161,8 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
             @Override
             public void onClick(View view) {
 
-                // The evaluate screen is opened without the order id.
                 Intent it = new Intent(mContext,EvaluateWriteActivity.class);
+                it.putExtra("ORDER_ID", mList.get(position).getOid());
                 mContext.startActivity(it);
                 
             }

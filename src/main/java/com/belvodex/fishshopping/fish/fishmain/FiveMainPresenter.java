@@ -1,11 +1,16 @@
 package com.belvodex.fishshopping.fish.fishmain;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.common.base.BasePresenter;
+import com.belvodex.fishshopping.fish.fishlive.list.LiveListFragment;
+import com.belvodex.fishshopping.fish.fishmine.MineFragment;
+import com.belvodex.fishshopping.fish.fishshopping.shop.ShopFragment;
+import com.belvodex.fishshopping.main.fragment.FirstFragment;
 
 /**
  * The five main tabs of MainActivity: keeps one fragment a tab in fl_main and shows one at a
@@ -25,6 +30,19 @@ public class FiveMainPresenter extends BasePresenter {
     }
 
     public void iniAllFragment() {
+        firstFragment = new FirstFragment();
+        secondFragment = shopFragment(3);
+        thirdFragment = new LiveListFragment();
+        fourFragment = shopFragment(2);
+    }
+
+    /** from 3 lists the fishing grounds, from 2 the shops. */
+    private Fragment shopFragment(int from) {
+        ShopFragment shopFragment = new ShopFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("from", from);
+        shopFragment.setArguments(bundle);
+        return shopFragment;
     }
 
     public void iniFirstFragment() {
@@ -44,6 +62,9 @@ public class FiveMainPresenter extends BasePresenter {
     }
 
     public void iniFiveFragment() {
+        if (fiveFragment == null) {
+            fiveFragment = new MineFragment();
+        }
         show(fiveFragment);
     }
 

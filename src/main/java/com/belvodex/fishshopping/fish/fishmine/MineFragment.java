@@ -94,6 +94,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         btn_unlogin_mine = (Button) contentView.findViewById(R.id.btn_unlogin_mine);
 
         tv_order_mine.setOnClickListener(this);
+        tv_ordertuikuan_mine.setOnClickListener(this);
         tv_like_mine.setOnClickListener(this);
         tv_shoping_mine.setOnClickListener(this);
         tv_info_mine.setOnClickListener(this);
@@ -243,6 +244,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_order_mine:
                 it = new Intent(getActivity(), OrderListActivity.class);
+                break;
+            case R.id.tv_ordertuikuan_mine:
+                orderIntent(OrderListActivity.ORDER_STATUS_PAYBACK);
                 break;
             case R.id.tv_like_mine:
                 it = new Intent(getActivity(), LiveLikeActivity.class);

@@ -101,6 +101,11 @@ public class FightGroupAdapter extends BaseAdapter {
             iv_tag2_fightgroup.setVisibility(View.GONE);
             iv_tentuan_fightgroup.setBackgroundResource(R.drawable.shape_graybutton_circle);//成团灰色式样
         }
+        int start = inforList.get(position).getStart();
+        int end = inforList.get(position).getEnd();
+        if (end > start) {
+            countdownView.start((long) (end - start) * 1000);
+        }
         return v;
     }
 }

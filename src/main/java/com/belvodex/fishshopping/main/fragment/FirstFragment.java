@@ -92,6 +92,7 @@ public class FirstFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(getActivity(), SearchActivityz.class);
+                it.putExtra("sellerId", "");
                 startActivity(it);
             }
         });

@@ -202,9 +202,7 @@ public class BankCardActivity extends BaseActivity {
         bankCardAdapter.clearCheckList();
         tv_allchoose_bankcard.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleno, 0, 0, 0);
         tv_cancel_bankcard.setBackgroundColor(getResources().getColor(R.color.color_gray_background));
-        // Flips the flag rather than setting it to false; the select-all button only calls this
-        // when the flag is true, but the EventBus handler can call it in either state.
-        allChooseFlag = allChooseFlag != true;
+        allChooseFlag = false;
     }
 
     /**
@@ -214,9 +212,7 @@ public class BankCardActivity extends BaseActivity {
         bankCardAdapter.fullCheckList();
         tv_allchoose_bankcard.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleok, 0, 0, 0);
         tv_cancel_bankcard.setBackgroundColor(getResources().getColor(R.color.color_red_background));
-        // Flips rather than forces true, so reaching this with the flag already true leaves it
-        // false.
-        allChooseFlag = allChooseFlag != true;
+        allChooseFlag = true;
     }
 
     /**
@@ -285,8 +281,7 @@ public class BankCardActivity extends BaseActivity {
                 // The selection is cleared before the reload, because the deleted ids would
                 // otherwise stay checked.
                 chooseNone();
-                // The reload uses the current value of page, so after paging it requests that
-                // later page and appends it instead of rebuilding the list from page 1.
+                page = 1;
                 getBankcardList(rv_order_bankcard, tv_wrong_bankcard, tv_null_bankcard);
             }
 

@@ -146,12 +146,11 @@ public class BankCardAddActivity extends BaseActivity {
     }
 
     /**
-     * Accepts any EventBusBundle whose key is non-null and takes values as the bank id and values2
-     * as the label shown, without checking what the key is.
+     * Takes the bank picked in BankAddListActivity: values is the bank id and values2 the label shown.
      */
     @Subscribe
     public void getCardId(EventBusBundle eventBusBundle) {
-        if (eventBusBundle.getKey() != null) {
+        if ("INTENT_BANKID".equals(eventBusBundle.getKey())) {
             cardId = eventBusBundle.getValues();
             cardTitle = eventBusBundle.getValues2();
             tv_banklist_bankcardadd.setText(cardTitle);

@@ -220,7 +220,7 @@ public class CashcouponActivity extends BaseActivity {
 
     /**
      * Redeems a code for the current user's token. Only the unused tab reloads afterwards, because
-     * only that list would gain the new coupon; it reloads with whatever page is current.
+     * only that list would gain the new coupon; it reloads from page 1.
      */
     private void commitCode(String code) {
         showprogressDialog("兑换中...");
@@ -237,6 +237,7 @@ public class CashcouponActivity extends BaseActivity {
                 ToastUtils.showMessage("领取成功");
                 dismissProgressdialog();
                 if (tabType==TAB_WEISHIYONG){
+                    page=1;
                     getUnusedCouponList(rv_coupon,ll_root_wrongdata,ll_root_nodata);
                 }
 

@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void httpGetSMSCode(String phone) {
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder().setUrl("auth/").setUrlPath("sendsms")
-                .setParams("phone",phone).setParams("type","3").build();
+                .setParams("phone",phone).setParams("type",CommenPresenter.CODECODE_FIND_PASSWORD).build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {

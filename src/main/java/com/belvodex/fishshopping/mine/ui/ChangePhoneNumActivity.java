@@ -14,7 +14,7 @@ import com.belvodex.fishshopping.common.utils.ToastUtils;
 /**
  * @Description: 绑定手机号界面
  */
-public class BindPhoneActivity extends BaseActivity {
+public class ChangePhoneNumActivity extends BaseActivity {
 
     private TextView tv_title_top;
 

@@ -95,17 +95,17 @@ public class StoreAddressActivity extends BaseActivity {
     }
 
 
-    //获取我的支付记录
+    //获取门店地址
     public void getStoreAddress(final XRecyclerView recyclerView, final LinearLayout ll_root_wrongdata, final LinearLayout ll_root_nodata) {
 
         // Every callback branch below dismisses this dialog; a new branch that skips it leaves the
         // dialog showing.
         showprogressDialog("正在加载...");
-        // Posts to user/recordPayList with the token and current page as a string, e.g. page 1
+        // Posts to user/storeAddress with the token and current page as a string, e.g. page 1
         // sends "1".
         RetrofitUtils paymentRecordUtils = new RetrofitUtils.Builder()
                 .setUrl("user/")
-                .setUrlPath("recordPayList")
+                .setUrlPath("storeAddress")
                 .setParams("token", ConstantData.getToken())
                 .setParams("page", page + "")
                 .build();

@@ -49,12 +49,12 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
 
         holderz.customratingbar_evaluateitem.isClick(true);
 
-        // A fresh entry replaces the row's entry on every bind, so any typed text or score for
-        // this position is dropped when the row is rebound.
-        EvaluateUpdateBean evaluateUpdateBean = new EvaluateUpdateBean();
-        evaluateUpdateBean.setPro_id(mList.get(position).getProduct_id());
-        evaluateUpdateBean.setOrder_detail_id(mList.get(position).getOrder_detail_id());
-        dataMap.put(position, evaluateUpdateBean);
+        if (!dataMap.containsKey(position)) {
+            EvaluateUpdateBean evaluateUpdateBean = new EvaluateUpdateBean();
+            evaluateUpdateBean.setPro_id(mList.get(position).getProduct_id());
+            evaluateUpdateBean.setOrder_detail_id(mList.get(position).getOrder_detail_id());
+            dataMap.put(position, evaluateUpdateBean);
+        }
         // The holder's watcher is reused across rows, so its position must follow the row now
         // being bound before setText fires it.
         holderz.myCustomEditTextListener.updatePosition(position);
@@ -75,8 +75,6 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
 
         EvaluateUpdateBean evaluateUpdateBean1 = dataMap.get(position);
         if (evaluateUpdateBean1 != null) {
-            // Because the entry was just replaced, the score shown here is the bean's default, not
-            // an earlier choice.
             holderz.customratingbar_evaluateitem.setShowIconNum(evaluateUpdateBean1.getScore());
         } else {
             holderz.customratingbar_evaluateitem.setShowIconNum(0);

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
+import com.belvodex.fishshopping.fish.fishlive.list.LiveListFragment;
 import com.belvodex.fishshopping.fish.fishlogin.LoginActivity;
+import com.belvodex.fishshopping.fish.fishshopping.shop.ShopFragment;
+import com.belvodex.fishshopping.main.fragment.FirstFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,10 +42,36 @@ public class StartPageTest extends ServerTestBase {
         });
     }
 
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_main && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bottomBarSwitchesTabs() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.main_bottombar);
+        assertTrue(shown(activity) instanceof FirstFragment);
+        bar.getChildAt(1).performClick();
+        waitFor(() -> shown(activity) instanceof ShopFragment);
+        assertEquals(3, shown(activity).getArguments().getInt("from"));
+        bar.getChildAt(2).performClick();
+        waitFor(() -> shown(activity) instanceof LiveListFragment);
+        bar.getChildAt(3).performClick();
+        waitFor(() -> shown(activity) instanceof ShopFragment);
+        assertEquals(2, shown(activity).getArguments().getInt("from"));
+        bar.getChildAt(0).performClick();
+        assertEquals(MainPageActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+    }
+
     @Test
     public void userTabSendsALoggedOutUserToLogin() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) activity.findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
+        ((ViewGroup) activity.findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
     }
 }

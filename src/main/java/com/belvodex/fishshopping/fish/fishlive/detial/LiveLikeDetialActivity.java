@@ -152,9 +152,7 @@ public class LiveLikeDetialActivity extends BaseActivity {
         b.putString("LIVE_TITLE", liveDetial);
         b.putString("VID", vid);
         liveDetialTitleFragment.setArguments(b);
-        // Each call adds a new fragment to the same container, so every successful detail request
-        // stacks one more title fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_livedetialtitle, liveDetialTitleFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_livedetialtitle, liveDetialTitleFragment).commit();
     }
 
     private void getLiveDetial() {

@@ -118,9 +118,7 @@ public class LiveDetialTitleFragment extends BaseFragment {
         else
             tv_like_livedetialtitle.setText("取消关注");
 
-        // The pattern uses hh, a 12-hour field, so an afternoon time such as 15:00 may not parse
-        // as meant.
-        long starttime = TimeUtils.convertTimeStringToTimeStamp(time, "yyyy-MM-dd hh:mm:ss");
+        long starttime = TimeUtils.convertTimeStringToTimeStamp(time, "yyyy-MM-dd HH:mm:ss");
         Logger.i("-starttime-"+starttime + "-TimeUtils.getUnixCurrentTime()" + TimeUtils.getUnixCurrentTime());
 
         // A start time in the past is treated as live now; there is no end time, so a stream that

@@ -424,12 +424,12 @@ public class LiveListFragment extends BaseFragment {
                 String times = year + "-" + (month + 1) + "-" + day;
                 if (type == 1) {
                     tv_start.setText(times);
-                    // Sent as milliseconds since the epoch at local midnight of the chosen day;
-                    // the start date is not checked against the end date.
+                    // Sent as unix seconds at local midnight of the chosen day; the start date is
+                    // not checked against the end date.
                     startTime = TimeToMillin(times);
                 } else {
                     tv_end.setText(times);
-                    endTime = TimeToMillin(times); //转为毫秒
+                    endTime = TimeToMillin(times); //转为秒
                 }
             }
         }, year, month, day);
@@ -443,7 +443,7 @@ public class LiveListFragment extends BaseFragment {
         Date date;
         try {
             date = format.parse(times);
-            long millinTime = date.getTime();
+            long millinTime = date.getTime() / 1000;
             return millinTime + "";
         } catch (ParseException e) {
             e.printStackTrace();

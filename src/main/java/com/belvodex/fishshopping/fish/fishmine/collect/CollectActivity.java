@@ -254,8 +254,7 @@ public class CollectActivity extends BaseActivity {
                 // The selection is cleared before reloading because checked entries are row
                 // positions that will not match the refreshed list.
                 chooseNone();
-                // page is not reset here, so a reload after paging fetches that later page and
-                // appends it instead of replacing the list.
+                page = 1;
                 getCollectList(rv_order_collect, tv_wrong_collect, tv_null_collect);
             }
 

@@ -58,6 +58,7 @@ public class InfoExpendAdapter extends BaseAdapter<Info> {
         final String time = mList.get(position).getCreate_time();
         final String title = mList.get(position).getTitle();
         final String id = mList.get(position).getId();
+        final String content = mList.get(position).getContent();
         holderz.tv_time_infoexpenditem.setText(time);
         holderz.tv_title_infoexpenditem.setText(title);
         //判断是否可以勾选
@@ -95,6 +96,12 @@ public class InfoExpendAdapter extends BaseAdapter<Info> {
                         EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",CHOOSE_NOTALL));
                     }
                 }
+            }
+        });
+        holderz.ll_content_infoexpenditem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InfoDetialActivity.start(mContext, title, time, content);
             }
         });
         //一条删除

@@ -248,9 +248,10 @@ public class InfoListActivity extends BaseActivity{
 
             @Override
             public void onSuccess(String data) {
-                // After a delete succeeds, the selection is cleared and the list is reloaded using
-                // the current page value.
+                // After a delete succeeds, the selection is cleared and the list is reloaded from
+                // page 1.
                 chooseNone();
+                page=1;
                 getInfoList(rv_order_infolist,tv_wrong_infolist,tv_null_infolist);
             }
 
@@ -350,12 +351,12 @@ public class InfoListActivity extends BaseActivity{
     }
 
     /**
-     * Posted after a single message is deleted from the adapter, and triggers a reload with the
-     * current page value.
+     * Posted after a single message is deleted from the adapter, and triggers a reload from page 1.
      */
     @Subscribe
     public void refreshInfoList(EventBusBundle eventBusBundle){
         if(eventBusBundle.getKey().equals("NOTIFY_INFO_LIST")){
+            page=1;
             getInfoList(rv_order_infolist,tv_wrong_infolist,tv_null_infolist);
         }
     }

@@ -343,6 +343,9 @@ public class UserInfoActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap mBitmap = imageGetUtils.ProcessResults(requestCode, resultCode, data);
+        if (mBitmap == null) {
+            return;
+        }
         // The picked bitmap is scaled to at most 500×500 and compressed with the 20000L limit
         // before upload. The resulting file path is what updateImage uploads.
         File compress = BitMapCompressUtils.compress(mBitmap, 500, 500, 20000L);

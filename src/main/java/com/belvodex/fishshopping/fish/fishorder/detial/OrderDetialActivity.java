@@ -194,8 +194,8 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
         tv_evaluate_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The evaluate screen is opened without the order id.
                 Intent it = new Intent(OrderDetialActivity.this,EvaluateWriteActivity.class);
+                it.putExtra("ORDER_ID", orderId);
                 startActivity(it);
             }
         });

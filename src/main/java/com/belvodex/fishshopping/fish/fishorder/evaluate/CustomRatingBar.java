@@ -56,8 +56,7 @@ public class CustomRatingBar extends ZeroRatingBar {
         mALLIconNum = typedArray.getInteger(3, 0);
         mIconSize = typedArray.getDimension(4, 0);
         mIconMargin = typedArray.getDimension(5, 0);
-        // Reads index 5, the same index used for mIconMargin just above.
-        isClick = typedArray.getBoolean(5, false);
+        isClick = typedArray.getBoolean(6, false);
         iniImageView(context);
     }
 

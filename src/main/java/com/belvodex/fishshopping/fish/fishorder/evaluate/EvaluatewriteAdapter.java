@@ -34,12 +34,12 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
         BaseViewHolder viewHolder = (BaseViewHolder) holder;
         viewHolder.customratingbar_evaluateitem.isClick(true);
-        EvaluateUpdateBean update = new EvaluateUpdateBean();
-        update.setPro_id(mList.get(position).getProduct_id());
-        update.setOrder_detail_id(mList.get(position).getOrder_detail_id());
-        // A fresh entry is put on every bind, so text and score stored earlier for this position
-        // are replaced with empties.
-        dataMap.put(position,update);
+        if (!dataMap.containsKey(position)) {
+            EvaluateUpdateBean update = new EvaluateUpdateBean();
+            update.setPro_id(mList.get(position).getProduct_id());
+            update.setOrder_detail_id(mList.get(position).getOrder_detail_id());
+            dataMap.put(position,update);
+        }
         // The watcher belongs to the holder, so it must be pointed at the new position before
         // setText fires it below.
         viewHolder.myCustomEditTextListener.updatePosition(position);

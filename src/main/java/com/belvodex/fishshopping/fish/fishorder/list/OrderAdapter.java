@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -170,8 +171,7 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
         holderz.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
         holderz.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
         holderz.tv_numprice_orderitem.setText("合计：￥" + mList.get(position).getMoney());
-        // Glide is given a URL but no target view, so this call never displays the image.
-        Glide.with(mContext).load("http://fishing.example" + mList.get(position).getImage());
+        Glide.with(mContext).load("http://fishing.example" + mList.get(position).getImage()).into(holderz.iv_shop_orderitem);
     }
     /**
      * The first view is shown and every later one is hidden. The order of the arguments decides
@@ -241,6 +241,7 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
         private TextView tv_confirm_orderitem;
         private TextView tv_customer_service;
         private TextView tv_shop_name;
+        private ImageView iv_shop_orderitem;
         public BaseViewHolder(View itemView) {
             super(itemView);
             ll_root= (LinearLayout)itemView.findViewById(R.id.ll_root);
@@ -263,6 +264,7 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
             tv_confirm_orderitem= (TextView)itemView.findViewById(R.id.tv_confirm_orderitem);
             tv_customer_service= (TextView)itemView.findViewById(R.id.tv_customer_service);
             tv_shop_name= (TextView)itemView.findViewById(R.id.tv_shop_name);
+            iv_shop_orderitem= (ImageView)itemView.findViewById(R.id.iv_shop_orderitem);
         }
     }
     /**

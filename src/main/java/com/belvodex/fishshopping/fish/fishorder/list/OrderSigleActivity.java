@@ -8,8 +8,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
+import com.belvodex.fishshopping.common.bean.EventBusBundle;
 import com.belvodex.fishshopping.order.bean.OrderListItem;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +54,12 @@ public class OrderSigleActivity extends BaseActivity implements OrderListView {
 
     @Override
     public void registerPresenter() {
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unRegisterPresenter() {
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -122,6 +128,14 @@ public class OrderSigleActivity extends BaseActivity implements OrderListView {
         } else {
             allList.addAll(orderListItems);
             orderAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe
+    public void notifyOrder(EventBusBundle eventBusBundle) {
+        if (eventBusBundle.getKey().equals("NOTIFY_ORDER")) {
+            page = 1;
+            orderPresenter.getOrderList(xrecyclerview_order, ll_root_wrongdata, ll_root_nodata, orderStatus, page);
         }
     }
 }

@@ -110,8 +110,6 @@ public class RefundActivtiy extends BaseActivity {
                 } else if (reason.equals("")) {
                     ToastUtils.showMessage("请填写您的退款理由");
                 } else {
-                    // Name, phone and reason are checked here but are not sent; only token and
-                    // order_id reach the server.
                     commitPayback(); //提交退款
                 }
             }
@@ -125,7 +123,9 @@ public class RefundActivtiy extends BaseActivity {
         showprogressDialogNoTitle();
         // orderId may still be empty if the screen was opened without an ORDER_ID extra.
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder().setUrl("order/").setUrlPath("refund").
-                setParams("token", ConstantData.getToken()).setParams("order_id", orderId).build();
+                setParams("token", ConstantData.getToken()).setParams("order_id", orderId)
+                .setParams("name", et_name.getText().toString()).setParams("phone", et_phone.getText().toString())
+                .setParams("reason", et_reason.getText().toString()).build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String msg) {

@@ -124,7 +124,7 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
                 }
 
                 //更新选择状态
-                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",CarShopAdapter.CHOOSE_NOTALL));
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",carProductAdapter.chooseState()));
             }
         });
 

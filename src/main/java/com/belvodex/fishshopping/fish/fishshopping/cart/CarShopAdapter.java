@@ -28,7 +28,7 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
     private ArrayList<String> checkList=new ArrayList<>();
     /**
      * One child adapter per shop position, created once and reused on rebind so its selection
-     * state survives recycling.
+     * state survives recycling; clearAdapters drops them when the list is loaded again.
      */
     private Map<Integer, CarGoodsAdapter> adapterList=new HashMap<>();
     public CarShopAdapter(Context mContext, List<CartLevelOne.ListBean> mList) {
@@ -44,13 +44,7 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
         //data
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         holderz.xrv_car_products.setLayoutManager(manager);
-        // Keyed by position, so if shops are removed or reordered an old child adapter may be
-        // bound to a different shop.
-        if(!adapterList.containsKey(position)){
-            CarGoodsAdapter carGoodsAdapter = new CarGoodsAdapter(mContext, mList.get(position).getPro(), position, this);
-            adapterList.put(position,carGoodsAdapter);
-        }
-        holderz.xrv_car_products.setAdapter(adapterList.get(position));
+        holderz.xrv_car_products.setAdapter(goodsAdapter(position));
 
         //判断是否包含
         if(this.checkList.contains(""+position)){
@@ -90,6 +84,31 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
     }
 
 
+    private CarGoodsAdapter goodsAdapter(int position){
+        if(!adapterList.containsKey(position)){
+            adapterList.put(position,new CarGoodsAdapter(mContext, mList.get(position).getPro(), position, this));
+        }
+        return adapterList.get(position);
+    }
+
+    /**
+     * Drops the goods adapters and ticks of the shops shown, before the list is loaded again.
+     */
+    public void clearAdapters(){
+        adapterList.clear();
+        checkList.clear();
+    }
+
+    /**
+     * CHOOSE_ALL, CHOOSE_NONE or CHOOSE_NOTALL, as the goods ticked in all shops stand.
+     */
+    public int chooseState(){
+        if(checkList.size()==mList.size()){
+            return CHOOSE_ALL;
+        }
+        return getChoose().isEmpty() ? CHOOSE_NONE : CHOOSE_NOTALL;
+    }
+
     /***********
      * 全选
      */
@@ -98,13 +117,9 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
             if(! this. checkList.contains(""+i)){
                 this.checkList.add(""+i);
             }
+            goodsAdapter(i).updateFullFlags();
         }
         notifyDataSetChanged();
-        // Only child adapters already created by a bind are updated; shops never shown have no
-        // entry and keep no selection.
-        for(Integer key:adapterList.keySet()){
-            adapterList.get(key).updateFullFlags();
-        }
     }
     /*************
      * 取消全选

@@ -326,13 +326,16 @@ public class CartFragment extends BaseFragment {
                 tv_deliverprice_cart.setText("配送费为" + cartPro.getFreight() + "，消费满" + cartPro.getMinMoney() + "元即可免配送费");
                 if (cartPro.getList() != null) {
                     List<CartLevelOne.ListBean> list = cartPro.getList();
-                    // Page 1 replaces allList and later pages append to it; onRefresh, retry and
-                    // NOTIFY_SHOPPING set page back to 1 before fetching for this reason.
+                    // Page 1 replaces allList, with the goods adapters and ticks, and later pages
+                    // append to it; every reload sets page back to 1 before fetching for this
+                    // reason.
                     if (page == 1) {
                         //第一页，初始化list
                         allList.clear();
                         allList.addAll(list);
+                        carProductAdapter.clearAdapters();
                         carProductAdapter.notifyDataSetChanged();
+                        EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", CarShopAdapter.CHOOSE_NONE));
                     } else {
                         allList.addAll(list);
                         carProductAdapter.notifyDataSetChanged();
@@ -381,6 +384,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 //数据刷新
+                page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
                 EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
@@ -413,6 +417,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 //数据刷新
+                page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
                 EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
@@ -459,6 +464,8 @@ public class CartFragment extends BaseFragment {
         if (bundle.getKey().equals("NOTIFY_SHOPPING")) {
             page = 1;
             getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
+        } else if (bundle.getKey().equals("NOTIFY_DATA_CHANGE")) {
+            setAllMoney();
         }
     }
 

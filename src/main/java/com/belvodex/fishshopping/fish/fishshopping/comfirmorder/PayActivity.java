@@ -291,8 +291,8 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Loads a normal order's details and shows them. The product money fills both the amount and
-     * total fields, and the fee and coupon fields are left unchanged.
+     * Loads a normal order's details and shows them: the product money as the amount and the money
+     * to pay as the total; the fee and coupon fields are left unchanged.
      */
     private void getPayOrder() {
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
@@ -326,7 +326,7 @@ public class PayActivity extends BaseActivity {
                 tv_time_orderpay.setText(time);
                 tv_ordersn_orderpay.setText(order_sn);
                 tv_money_orderpay.setText("" + proMoney);
-                tv_total_orderpay.setText("" + proMoney);
+                tv_total_orderpay.setText("" + payMoney);
 
 
             }

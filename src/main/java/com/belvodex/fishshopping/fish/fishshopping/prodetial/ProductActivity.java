@@ -192,7 +192,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
                 // The icon is switched only in the request callbacks, but isCollect flips at once.
                 // If the request fails, the flag and the icon no longer match.
                 if (isCollect==true){
-                    cancelCollect(pid);
+                    cancelCollect(collect_id);
                     isCollect=false;
                 }else{
                     addCollect(pid);
@@ -244,6 +244,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     private boolean isCollect=false;
     private String seller_id="";
     private String phone="";
+    private String collect_id="";
 
     @Override
     public void iniIntent(Intent it) {
@@ -487,6 +488,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
                     webSettings.setSupportZoom(false);
                     // Relative links and image paths in the content resolve against this base URL.
                     webview_prodetial.loadDataWithBaseURL("http://store.example/client", html + product.getContent(), "text/html", "utf-8", null);
+                    collect_id = product.getCollect_id();
                     // A collect value of exactly 1 marks the product as collected. Any other value
                     // is shown as not collected.
                     if (product.getCollect()==1){
@@ -556,6 +558,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
 
             @Override
             public void onSuccess(String data) {
+                collect_id = JSON.parseObject(data).getString("id");
                 tv_collect_prodetial.setImageResource(R.drawable.sc);
                 ToastUtils.showMessage("收藏成功");
             }
@@ -569,16 +572,16 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     }
 
     /**
-     * Removes the collection entry by product id. This uses the same "Member/" prefix as buyNow,
+     * Removes the collection entry by its record id. This uses the same "Member/" prefix as buyNow,
      * while addCollect uses "member/".
      */
-    private void cancelCollect(String pid) {
+    private void cancelCollect(String collectId) {
 
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder()
                 .setUrl("Member/")
                 .setUrlPath("del")
                 .setParams("token",ConstantData.getToken())
-                .setParams("del_id",pid)
+                .setParams("del_id",collectId)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override

@@ -444,6 +444,8 @@ public class AllGoodsFragment extends BaseFragment implements BGABanner.Adapter 
                 .setParams("page", "" + page)
                 .setParams("hot", "" + hot)//热销
                 .setParams("new", "" + news)//新品
+                .setParams("sales", sales)
+                .setParams("price", price)
                 .setParams("cid", "" + cid)
                 .setParams("keyword", keyword)
                 .setParams("lowPrice", lowPrice)
