@@ -26,7 +26,7 @@ import shopserver.ShopServer;
 /**
  * Runs the app here: starts the stand-in server, points the app at it, opens the launcher activity
  * (or the activity named as first argument, under com.belvodex.fishshopping, with string extras
- * KEY=value as further arguments) in Robolectric, prints the texts on screen and writes screen.png.
+ * KEY=value as further arguments, KEY:int=value for an int) in Robolectric, prints the texts on screen and writes screen.png.
  * -Dlogin=phone logs that seeded user in first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +63,11 @@ public class Launcher {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.belvodex.fishshopping." + System.getProperty("screen", "fish.fishmain.MainPageActivity")));
         for (String extra : System.getProperty("extras", "").split("\n")) {
-            if (extra.contains("=")) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            String key = extra.contains("=") ? extra.substring(0, extra.indexOf('=')) : "";
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
+            } else if (!key.isEmpty()) {
+                intent.putExtra(key, extra.substring(extra.indexOf('=') + 1));
             }
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
