@@ -55,7 +55,7 @@ public class AuthApi {
                 String phone = call.need("phone", "请输入手机号");
                 String type = call.param("type");
                 boolean known = ShopServer.find(server.list("users"), "user_phone", phone) != null;
-                if ("1".equals(type) && known) {
+                if (("1".equals(type) || "4".equals(type)) && known) {
                     throw ShopServer.refuse("该手机号已注册");
                 }
                 if ("2".equals(type) && !known) {

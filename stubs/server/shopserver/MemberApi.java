@@ -148,6 +148,21 @@ public class MemberApi {
                 return null;
             }
         });
+        server.on("member/change_phone", new ShopServer.Action() {
+            @Override
+            public Object handle(ShopServer.Call call) {
+                JSONObject user = call.user();
+                String phone = call.need("phone", "请输入手机号");
+                AuthApi.checkCode(server, phone, "4", call.param("code"));
+                if (ShopServer.find(server.list("users"), "user_phone", phone) != null) {
+                    throw ShopServer.refuse("该手机号已注册");
+                }
+                user.put("user_phone", phone);
+                JSONObject data = new JSONObject();
+                data.put("user_phone", phone);
+                return data;
+            }
+        });
         server.on("member/recharge", new ShopServer.Action() {
             @Override
             public Object handle(ShopServer.Call call) {

@@ -6,6 +6,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvodex.fishshopping.common.constants.ConstantData;
+import com.belvodex.fishshopping.common.retrofithttp.RetrofitUtils;
+import com.belvodex.fishshopping.common.utils.PrefersUtils;
+import com.belvodex.fishshopping.fish.fishlogin.CommenPresenter;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.common.utils.StringUtil;
@@ -120,13 +124,41 @@ public class ChangePhoneNumActivity extends BaseActivity {
      * @Description: 绑定手机号的功能
      */
     private void bindPhone() {
+        final String phone = et_oldphonenum_bindphone.getText().toString();
+        showprogressDialog("正在提交...");
+        RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
+                .setUrl("member/")
+                .setUrlPath("change_phone")
+                .setParams("token", ConstantData.getToken())
+                .setParams("phone", phone)
+                .setParams("code", et_verificationcode_bindphone.getText().toString())
+                .build();
+        retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
+            @Override
+            public void onSuccess(String data) {
+                dismissProgressdialog();
+                PrefersUtils.putString("USER_PHONE", phone);
+                ToastUtils.showMessage("手机号修改成功");
+                ChangePhoneNumActivity.this.finish();
+            }
 
+            @Override
+            public void onFailure(String message) {
+                dismissProgressdialog();
+            }
+
+            @Override
+            public void onNoData() {
+                dismissProgressdialog();
+            }
+        });
     }
 
     /**
      * @Description: 获取验证码的功能
      */
     private void getVerCode() {
-
+        new CommenPresenter(this).getVerCode(et_oldphonenum_bindphone.getText().toString(),
+                CommenPresenter.CODECODE_CHANGE_PHONE, et_piccode_changephone.getText().toString(), tv_getvercode_bindphone);
     }
 }

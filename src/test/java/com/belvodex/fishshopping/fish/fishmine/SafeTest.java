@@ -91,4 +91,25 @@ public class SafeTest extends ServerTestBase {
         assertEquals(MainPageActivity.class.getName(), waitForStart(login).getComponent().getClassName());
         assertTrue(PrefersUtils.getBoolean("IS_LOGIN"));
     }
+
+    @Test
+    public void changePhoneWithTheSmsCodeOfTheNewNumber() throws Exception {
+        login("13800000001");
+        ChangePhoneNumActivity change = Robolectric.buildActivity(ChangePhoneNumActivity.class).setup().get();
+        type(change, R.id.et_oldphonenum_bindphone, "13800000002");
+        click(change, R.id.tv_getvercode_bindphone);
+        waitFor(() -> server.calls.contains("auth/sendsms"));
+        waitForToast("该手机号已注册");
+        type(change, R.id.et_oldphonenum_bindphone, "13700000007");
+        click(change, R.id.tv_getvercode_bindphone);
+        waitFor(() -> server.smsCodes.containsKey("13700000007/4"));
+        type(change, R.id.et_verificationcode_bindphone, "x");
+        click(change, R.id.tv_commit_bindphone);
+        waitForToast("验证码错误");
+        type(change, R.id.et_verificationcode_bindphone, server.smsCodes.get("13700000007/4"));
+        click(change, R.id.tv_commit_bindphone);
+        waitForFinish(change);
+        assertEquals("13700000007", ShopServer.find(server.list("users"), "user_id", "1").getString("user_phone"));
+        assertEquals("13700000007", PrefersUtils.getString("USER_PHONE"));
+    }
 }
