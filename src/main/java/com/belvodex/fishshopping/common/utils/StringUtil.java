@@ -21,9 +21,9 @@ public class StringUtil {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    /** True when the text is one or more digits. */
+    /** True when the text is a number without sign, such as 12 or 25.5. */
     public static boolean isStringAreNum(String text) {
-        return text != null && text.matches("\\d+");
+        return text != null && text.matches("\\d+(\\.\\d+)?");
     }
 
     /** 13812345678 becomes 138****5678. */
