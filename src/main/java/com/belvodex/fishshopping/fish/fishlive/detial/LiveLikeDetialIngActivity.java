@@ -7,7 +7,7 @@ import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.fish.fishlive.fragment.LiveDetialTitleFragment;
 
 /**
- * Shows only a title fragment, with no arguments.
+ * Shows only a title fragment, with this screen's extras as its arguments.
  */
 public class LiveLikeDetialIngActivity extends BaseActivity {
 
@@ -48,10 +48,9 @@ public class LiveLikeDetialIngActivity extends BaseActivity {
 
     @Override
     public void iniData() {
-        // Without a Bundle, the fragment's iniData calls getString on null getArguments and
-        // throws.
+        // The fragment reads LIVE_TITLE and VID, which this screen is started with.
         LiveDetialTitleFragment liveDetialTitleFragment= new LiveDetialTitleFragment();
-        
+        liveDetialTitleFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_livedetialtitle, liveDetialTitleFragment).commit();
     }
 
