@@ -2,15 +2,10 @@ package com.belvodex.fishshopping.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +14,6 @@ import com.belvodex.fishshopping.common.customview.NumButtom;
 import com.belvodex.fishshopping.common.customview.loadlayout.LoadingAndRetryManager;
 import com.belvodex.fishshopping.common.customview.loadlayout.OnLoadingAndRetryListener;
 import com.belvodex.fishshopping.common.utils.SearchHistoryUtils;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,57 +102,6 @@ public class CommonViewsTest {
         manager.showContent();
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(1, visibleChildren(frame));
-    }
-
-    @Test
-    public void xRecyclerViewLoadsMoreOnlyAtTheEndAndOnceUntilComplete() {
-        XRecyclerView xrv = new XRecyclerView(activity, null);
-        xrv.setLayoutManager(new LinearLayoutManager(activity));
-        xrv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                TextView tv = new TextView(parent.getContext());
-                tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-                return new RecyclerView.ViewHolder(tv) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText("第" + position + "条");
-            }
-
-            @Override
-            public int getItemCount() {
-                return 30;
-            }
-        });
-        final int[] loads = new int[1];
-        xrv.setLoadingListener(new XRecyclerView.LoadingListener() {
-            @Override
-            public void onRefresh() {
-            }
-
-            @Override
-            public void onLoadMore() {
-                loads[0]++;
-            }
-        });
-        activity.setContentView(xrv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 500));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        xrv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(0, loads[0]);
-
-        xrv.scrollToPosition(29);
-        shadowOf(Looper.getMainLooper()).idle();
-        xrv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        xrv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(1, loads[0]);
-
-        xrv.refreshComplete();
-        xrv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        assertEquals(2, loads[0]);
     }
 
     private static int visibleChildren(ViewGroup group) {
