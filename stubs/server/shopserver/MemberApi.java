@@ -9,8 +9,6 @@ package shopserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -183,12 +181,13 @@ public class MemberApi {
                 }
                 JSONObject recharge = new JSONObject();
                 recharge.put("id", server.nextId());
+                recharge.put("sn", "R" + recharge.getString("id"));
                 recharge.put("user_id", user.getString("user_id"));
                 recharge.put("type", type);
                 recharge.put("money", String.format("%.2f", amount));
                 recharge.put("status", "0");
                 server.list("recharges").add(recharge);
-                return "1".equals(type) ? alipayOrder(recharge) : wxPay(recharge);
+                return "1".equals(type) ? PayApi.alipayOrder(recharge, "余额充值") : PayApi.wxPay(recharge);
             }
         });
 
@@ -383,36 +382,5 @@ public class MemberApi {
         JSONObject data = new JSONObject();
         data.put("count", removed);
         return data;
-    }
-
-    private static String alipayOrder(JSONObject recharge) {
-        String order = "app_id=fishshop&method=alipay.trade.app.pay&charset=utf-8&biz_content="
-                + "{\"out_trade_no\":\"R" + recharge.getString("id") + "\",\"total_amount\":\"" + recharge.getString("money")
-                + "\",\"subject\":\"余额充值\"}";
-        return order + "&sign=" + md5(order);
-    }
-
-    private static JSONObject wxPay(JSONObject recharge) {
-        JSONObject pay = new JSONObject(true);
-        pay.put("appid", "YOUR_WX_APP_ID");
-        pay.put("partnerid", "fishshop");
-        pay.put("prepayid", "wx" + recharge.getString("id"));
-        pay.put("noncestr", md5(recharge.getString("id")).substring(0, 16));
-        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        pay.put("package", "Sign=WXPay");
-        pay.put("sign", md5(pay.toJSONString() + recharge.getString("money")));
-        return pay;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -148,7 +148,8 @@ public class PayApi {
         return data;
     }
 
-    private static String alipayOrder(JSONObject order, String subject) {
+    /** The Alipay order string for an order or recharge (by its sn); it only marks the request. */
+    static String alipayOrder(JSONObject order, String subject) {
         order.put("pay_request", "alipay");
         String text = "app_id=fishshop&method=alipay.trade.app.pay&charset=utf-8&biz_content="
                 + "{\"out_trade_no\":\"" + order.getString("sn") + "\",\"total_amount\":\"" + order.getString("money")
@@ -156,7 +157,7 @@ public class PayApi {
         return text + "&sign=" + md5(text);
     }
 
-    private static JSONObject wxPay(JSONObject order) {
+    static JSONObject wxPay(JSONObject order) {
         order.put("pay_request", "wechat");
         JSONObject pay = new JSONObject(true);
         pay.put("appid", "YOUR_WX_APP_ID");
