@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvodex.fishshopping.ServerTestBase;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -56,9 +58,7 @@ public class Launcher {
         System.setProperty("shop.server", server.url());
         String phone = System.getProperty("login", "");
         if (!phone.isEmpty()) {
-            String token = server.newToken(ShopServer.find(server.list("users"), "user_phone", phone).getString("user_id"));
-            com.belvodex.fishshopping.common.utils.PrefersUtils.putBoolean("IS_LOGIN", true);
-            com.belvodex.fishshopping.common.utils.PrefersUtils.putString("TOKEN", token);
+            ServerTestBase.login(server, phone);
         }
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.belvodex.fishshopping." + System.getProperty("screen", "fish.fishmain.MainPageActivity")));

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.utils.PrefersUtils;
@@ -79,10 +81,36 @@ public abstract class ServerTestBase {
 
     /** Logs the seeded user in as LoginActivity does, and returns the token. */
     protected String login(String phone) {
+        return login(server, phone);
+    }
+
+    public static String login(ShopServer server, String phone) {
         String token = server.newToken(ShopServer.find(server.list("users"), "user_phone", phone).getString("user_id"));
         PrefersUtils.putBoolean("IS_LOGIN", true);
         PrefersUtils.putString("TOKEN", token);
         return token;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the TextView with this id under root shows the text. */
+    public static void waitForText(final View root, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(root, id).equals(text);
+            }
+        });
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     public static void click(Activity activity, int id) {

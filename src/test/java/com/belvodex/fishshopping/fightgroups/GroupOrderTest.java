@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
@@ -29,10 +28,6 @@ import java.util.concurrent.Callable;
 import shopserver.ShopServer;
 
 public class GroupOrderTest extends ServerTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void waitForRows(final RecyclerView list, final int rows) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -37,7 +37,7 @@ public class AllGoodsTest extends ServerTestBase {
 
     /** The title of the n-th good; the banner header comes first in the list. */
     private String title(int n) {
-        return Goods.text(Goods.item(list, n + 1), R.id.tv_proname_goodslist);
+        return text(Goods.item(list, n + 1), R.id.tv_proname_goodslist);
     }
 
     private void waitForFirst(final String title) throws Exception {
@@ -100,7 +100,7 @@ public class AllGoodsTest extends ServerTestBase {
             }
         });
         RecyclerView second = activity.findViewById(R.id.recycler_filtersecond);
-        assertEquals("海竿", Goods.text(Goods.item(second, 1), R.id.tv_filterstatus_filterstatusitem));
+        assertEquals("海竿", text(Goods.item(second, 1), R.id.tv_filterstatus_filterstatusitem));
         Goods.item(second, 1).performClick();
         final ViewGroup drawer = activity.findViewById(R.id.fragment_filter);
         waitFor(new Callable<Boolean>() {
@@ -109,7 +109,7 @@ public class AllGoodsTest extends ServerTestBase {
                 return drawer.getChildCount() == 1 && activity.findViewById(R.id.recycler_filtersecond) == null;
             }
         });
-        assertEquals("海竿", Goods.text(activity, R.id.tv_secondclass_filter));
+        assertEquals("海竿", text(activity, R.id.tv_secondclass_filter));
 
         ((TextView) activity.findViewById(R.id.et_lowestprice_filter)).setText("200");
         click(activity, R.id.btn_confirm_filter);
@@ -117,7 +117,7 @@ public class AllGoodsTest extends ServerTestBase {
         assertEquals("矶钓竿 进口碳布", title(0));
 
         click(activity, R.id.btn_reset_filter);
-        assertEquals("", Goods.text(activity, R.id.et_lowestprice_filter));
+        assertEquals("", text(activity, R.id.et_lowestprice_filter));
         click(activity, R.id.btn_confirm_filter);
         Goods.waitForCount(list, 11);
     }

@@ -24,19 +24,19 @@ public class EvaluateTest extends ServerTestBase {
         EvaluteActivity activity = open("2001");
         RecyclerView list = activity.findViewById(R.id.xrecycler_evaluate);
         Goods.waitForCount(list, 10);
-        assertEquals("3.9", Goods.text(activity, R.id.tv_score));
-        assertEquals("全部(11)", Goods.text(activity, R.id.tv_all_evalute));
-        assertEquals("好评(8)", Goods.text(activity, R.id.tv_good_evalute));
-        assertEquals("差评(2)", Goods.text(activity, R.id.tv_bad_evalute));
-        assertEquals("钓鱼老王", Goods.text(Goods.item(list, 0), R.id.tv_username_evaluateitem));
-        assertEquals("匿名用户", Goods.text(Goods.item(list, 6), R.id.tv_username_evaluateitem));
+        assertEquals("3.9", text(activity, R.id.tv_score));
+        assertEquals("全部(11)", text(activity, R.id.tv_all_evalute));
+        assertEquals("好评(8)", text(activity, R.id.tv_good_evalute));
+        assertEquals("差评(2)", text(activity, R.id.tv_bad_evalute));
+        assertEquals("钓鱼老王", text(Goods.item(list, 0), R.id.tv_username_evaluateitem));
+        assertEquals("匿名用户", text(Goods.item(list, 6), R.id.tv_username_evaluateitem));
 
         Goods.loadMore(list);
         Goods.waitForCount(list, 11);
 
         click(activity, R.id.tv_bad_evalute);
         Goods.waitForCount(list, 2);
-        assertEquals("收到有裂纹，差评", Goods.text(Goods.item(list, 0), R.id.tv_content_evaluateitem));
+        assertEquals("收到有裂纹，差评", text(Goods.item(list, 0), R.id.tv_content_evaluateitem));
         click(activity, R.id.tv_good_evalute);
         Goods.waitForCount(list, 8);
     }

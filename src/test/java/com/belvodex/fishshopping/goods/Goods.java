@@ -1,26 +1,16 @@
 package com.belvodex.fishshopping.goods;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvodex.fishshopping.ServerTestBase;
 
 import java.util.concurrent.Callable;
 
-/** Shared steps of the goods tests: texts, list rows bound from the adapter, load-more. */
+/** Shared steps of the goods tests: list rows bound from the adapter, load-more. */
 final class Goods {
 
     private Goods() {
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static int count(RecyclerView list) {
@@ -41,15 +31,6 @@ final class Goods {
             @Override
             public Boolean call() {
                 return count(list) == count;
-            }
-        });
-    }
-
-    static void waitForText(final View root, final int id, final String text) throws Exception {
-        ServerTestBase.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(root, id).equals(text);
             }
         });
     }

@@ -23,7 +23,6 @@ import com.belvodex.fishshopping.fish.fishlogin.LoginActivity;
 import com.belvodex.fishshopping.fish.fishmine.collect.CollectActivity;
 import com.belvodex.fishshopping.fish.fishshopping.cart.CartActivity;
 import com.belvodex.fishshopping.fish.fishshopping.comfirmorder.OrderConfirmActivity;
-import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
 import com.belvodex.fishshopping.fish.fishshopping.prodetial.FullImageActivity;
 import com.belvodex.fishshopping.fish.fishshopping.prodetial.ProductActivity;
 import com.belvodex.fishshopping.product.ui.ExtensionRuleActivity;
@@ -39,7 +38,7 @@ public class ProductTest extends ServerTestBase {
 
     private ProductActivity open(String pid, String title) throws Exception {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, new Intent().putExtra("PRO_PID", pid)).setup().get();
-        Goods.waitForText(activity.getWindow().getDecorView(), R.id.tv_proname_prodetial, title);
+        waitForText(activity.getWindow().getDecorView(), R.id.tv_proname_prodetial, title);
         return activity;
     }
 
@@ -63,10 +62,10 @@ public class ProductTest extends ServerTestBase {
     @Test
     public void showsTheGoodAndItsImagesFullScreen() throws Exception {
         ProductActivity activity = open();
-        assertEquals("￥:268.00", Goods.text(activity, R.id.tv_price_prodetial));
-        assertEquals("￥:399.00", Goods.text(activity, R.id.tv_grayprice_prodetial));
-        assertEquals("运费：10.00  购物满99.00免运费", Goods.text(activity, R.id.tv_freight_prodetial));
-        assertEquals("已售152", Goods.text(activity, R.id.tv_sold_prodetial));
+        assertEquals("￥:268.00", text(activity, R.id.tv_price_prodetial));
+        assertEquals("￥:399.00", text(activity, R.id.tv_grayprice_prodetial));
+        assertEquals("运费：10.00  购物满99.00免运费", text(activity, R.id.tv_freight_prodetial));
+        assertEquals("已售152", text(activity, R.id.tv_sold_prodetial));
         assertEquals("评论(11)", rowTitle(activity, R.id.at_evaluate_productdetial));
         WebView description = activity.findViewById(R.id.webview_prodetial);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("做工精细"));
@@ -81,7 +80,7 @@ public class ProductTest extends ServerTestBase {
         assertEquals("http://store.example/upload/goods/2001_2.jpg", full.getStringArrayListExtra("IMAGE_URLS").get(1));
         FullImageActivity viewer = Robolectric.buildActivity(FullImageActivity.class, full).setup().get();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewpager_fullimage)).getAdapter().getCount());
-        assertEquals("1/2", Goods.text(viewer, R.id.tv_index_fullimage));
+        assertEquals("1/2", text(viewer, R.id.tv_index_fullimage));
     }
 
     @Test
@@ -93,7 +92,7 @@ public class ProductTest extends ServerTestBase {
         RecyclerView specs = popup.findViewById(R.id.recyclerview_params_cartpro);
         assertEquals(2, Goods.count(specs));
         View length = Goods.item(specs, 0);
-        assertEquals("长度", Goods.text(length, R.id.tv_pramas_propramasitem));
+        assertEquals("长度", text(length, R.id.tv_pramas_propramasitem));
         Goods.item((RecyclerView) length.findViewById(R.id.rv_pramas_propramasitem), 1)
                 .findViewById(R.id.tv_params_proparams2item).performClick();
         ((ViewGroup) popup.findViewById(R.id.numbuttom_cartpro)).getChildAt(2).performClick();
@@ -127,7 +126,7 @@ public class ProductTest extends ServerTestBase {
         CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class).setup().get();
         RecyclerView list = favourites.findViewById(R.id.rv_order_collect);
         Goods.waitForCount(list, 6);
-        assertEquals("溪流竿 短节便携", Goods.text(Goods.item(list, 0), R.id.tv_title_collect));
+        assertEquals("溪流竿 短节便携", text(Goods.item(list, 0), R.id.tv_title_collect));
 
         click(activity, R.id.tv_collect_prodetial);
         waitForToast("取消收藏");

@@ -52,13 +52,13 @@ public class SearchTest extends ServerTestBase {
         SearchActivityz activity = open("1");
         search(activity, "饵料");
         RecyclerView results = waitForResults(activity, 3);
-        assertEquals("鲫鱼专用饵料", Goods.text(Goods.item(results, 0), R.id.tv_proname_goodslist));
+        assertEquals("鲫鱼专用饵料", text(Goods.item(results, 0), R.id.tv_proname_goodslist));
 
         SearchActivityz again = open("1");
         RecyclerView history = again.findViewById(R.id.recyclerview_searchhistory);
         assertEquals(1, Goods.count(history));
         View row = Goods.item(history, 0);
-        assertEquals("饵料", Goods.text(row, R.id.tv_text_searchhistory));
+        assertEquals("饵料", text(row, R.id.tv_text_searchhistory));
         row.performClick();
         waitForResults(again, 3);
     }

@@ -32,17 +32,17 @@ public class ShopsTabTest extends ServerTestBase {
         });
         RecyclerView list = activity.findViewById(R.id.xrv_shop);
         Goods.waitForCount(list, 5);
-        assertEquals("渔乐钓具旗舰店", Goods.text(Goods.item(list, 0), R.id.tv_shop_name));
+        assertEquals("渔乐钓具旗舰店", text(Goods.item(list, 0), R.id.tv_shop_name));
 
         Goods.loadMore(list);
         Goods.waitForCount(list, 6);
-        assertEquals("江南渔具批发", Goods.text(Goods.item(list, 5), R.id.tv_shop_name));
+        assertEquals("江南渔具批发", text(Goods.item(list, 5), R.id.tv_shop_name));
 
         TextView search = activity.findViewById(R.id.et_search_allgoods);
         search.setText("渔具");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Goods.waitForCount(list, 2);
-        assertEquals("老王渔具店", Goods.text(Goods.item(list, 0), R.id.tv_shop_name));
+        assertEquals("老王渔具店", text(Goods.item(list, 0), R.id.tv_shop_name));
 
         Goods.item(list, 0).findViewById(R.id.tv_enter).performClick();
         Intent started = waitForStart(activity);

@@ -3,10 +3,8 @@ package com.belvodex.fishshopping.fish.fishlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
@@ -18,10 +16,6 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.Callable;
 
 public class RegisterAndResetTest extends ServerTestBase {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private String waitForCode(final String key) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -6,7 +6,6 @@ import static com.belvodex.fishshopping.fish.fishmine.UserScreen.row;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.shown;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForFinish;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForRows;
-import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +108,7 @@ public class AddressTest extends ServerTestBase {
         Intent it = waitForStart(list);
         assertEquals(added.getString("id"), it.getStringExtra("ADDRESS_ID"));
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, it).setup().get();
-        waitForText(edit, R.id.et_receiver_addressedit, "李四");
+        UserScreen.waitForText(edit, R.id.et_receiver_addressedit, "李四");
         type(edit, R.id.et_addressdetial_addressedit, "滨江道10号");
         click(edit, R.id.tv_ok_addressedit);
         waitForFinish(edit);

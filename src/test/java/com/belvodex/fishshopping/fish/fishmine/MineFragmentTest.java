@@ -1,7 +1,6 @@
 package com.belvodex.fishshopping.fish.fishmine;
 
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.text;
-import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class MineFragmentTest extends ServerTestBase {
     static MainActivity openUserTab() throws Exception {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("MAIN_INTENT", "4");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, it).setup().get();
-        waitForText(activity, R.id.tv_name_mine, "钓鱼老王");
+        UserScreen.waitForText(activity, R.id.tv_name_mine, "钓鱼老王");
         return activity;
     }
 

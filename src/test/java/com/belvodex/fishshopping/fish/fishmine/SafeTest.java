@@ -2,13 +2,10 @@ package com.belvodex.fishshopping.fish.fishmine;
 
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.green;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForFinish;
-import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.EditText;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
@@ -29,10 +26,6 @@ import shopserver.ShopServer;
 
 public class SafeTest extends ServerTestBase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private String password() {
         return ShopServer.find(server.list("users"), "user_id", "1").getString("password");
     }
@@ -50,7 +43,7 @@ public class SafeTest extends ServerTestBase {
             assertEquals(screens[i].getName(), waitForStart(safe).getComponent().getClassName());
         }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        waitForText(about, R.id.tv_title, "关于渔乐购");
+        UserScreen.waitForText(about, R.id.tv_title, "关于渔乐购");
         assertTrue(UserScreen.text(about, R.id.tv_content).startsWith("渔乐购是为钓鱼爱好者"));
     }
 

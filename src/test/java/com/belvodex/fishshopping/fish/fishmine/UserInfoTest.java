@@ -2,7 +2,6 @@ package com.belvodex.fishshopping.fish.fishmine;
 
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.green;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForFinish;
-import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +38,7 @@ public class UserInfoTest extends ServerTestBase {
 
     private UserInfoActivity open() throws Exception {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        waitForText(activity, R.id.at_nike_userinfo, "钓鱼老王");
+        UserScreen.waitForText(activity, R.id.at_nike_userinfo, "钓鱼老王");
         return activity;
     }
 
@@ -64,18 +63,18 @@ public class UserInfoTest extends ServerTestBase {
         click(profile, R.id.at_nike_userinfo);
         assertEquals("钓鱼老王", waitForStart(profile).getStringExtra("MINE_NAME"));
         waitForFinish(edit(profile, R.id.at_nike_userinfo, ChangeNameActivity.class, "老王爱钓鱼"));
-        waitForText(profile, R.id.at_nike_userinfo, "老王爱钓鱼");
-        waitForText(userTab, R.id.tv_name_mine, "老王爱钓鱼");
+        UserScreen.waitForText(profile, R.id.at_nike_userinfo, "老王爱钓鱼");
+        UserScreen.waitForText(userTab, R.id.tv_name_mine, "老王爱钓鱼");
 
         waitForFinish(edit(profile, R.id.at_age_userinfo, ChangeAgeActivity.class, "30"));
         waitForFinish(edit(profile, R.id.at_favourite_userinfo, ChangeLikeActivity.class, "路亚"));
-        waitForText(profile, R.id.at_favourite_userinfo, "路亚");
+        UserScreen.waitForText(profile, R.id.at_favourite_userinfo, "路亚");
         assertEquals("30", green(profile, R.id.at_age_userinfo));
 
         click(profile, R.id.at_gender_userinfo);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_gender_women).performClick();
-        waitForText(profile, R.id.at_gender_userinfo, "女");
+        UserScreen.waitForText(profile, R.id.at_gender_userinfo, "女");
         assertEquals("老王爱钓鱼/30/路亚/2", user().getString("name") + "/" + user().getString("age") + "/"
                 + user().getString("hobby") + "/" + user().getString("sex"));
     }
