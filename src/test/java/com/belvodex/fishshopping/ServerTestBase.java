@@ -1,5 +1,6 @@
 package com.belvodex.fishshopping;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,13 @@ import android.widget.TextView;
 
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.utils.PrefersUtils;
+import com.belvodex.fishshopping.fish.fishmain.MainActivity;
+import com.belvodex.fishshopping.fish.fishmain.MainPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +81,19 @@ public abstract class ServerTestBase {
             }
         });
         return started[0];
+    }
+
+    /** Taps the view with this id and opens the screen that it starts, with the Intent the app built. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws Exception {
+        click(from, id);
+        Intent it = waitForStart(from);
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, it).setup().get();
+    }
+
+    /** The user tab, opened by the start page's 个人中心 entry. */
+    public static MainActivity openUserTab() throws Exception {
+        return open(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.tv_user_mine, MainActivity.class);
     }
 
     /** Logs the seeded user in as LoginActivity does, and returns the token. */

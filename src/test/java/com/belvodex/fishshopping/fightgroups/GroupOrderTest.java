@@ -65,7 +65,7 @@ public class GroupOrderTest extends ServerTestBase {
     @Test
     public void myGroupOrdersPageAndFilterByStatus() throws Exception {
         login("13800000001");
-        GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+        GroupOrderActivity activity = open(openUserTab(), R.id.at_group_mine, GroupOrderActivity.class);
         XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
         waitForRows(list, 5);
         assertEquals("等待成团", text(row(list, 0), R.id.tv_status_grouporder));
@@ -97,7 +97,7 @@ public class GroupOrderTest extends ServerTestBase {
     @Test
     public void confirmReceiptAndDeleteChangeTheOrdersOnTheServer() throws Exception {
         login("13800000001");
-        GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+        GroupOrderActivity activity = open(openUserTab(), R.id.at_group_mine, GroupOrderActivity.class);
         XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
         waitForRows(list, 5);
 
@@ -153,7 +153,7 @@ public class GroupOrderTest extends ServerTestBase {
     @Test
     public void anotherUsersOrderIsNotShown() throws Exception {
         login("13800000002");
-        GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+        GroupOrderActivity activity = open(openUserTab(), R.id.at_group_mine, GroupOrderActivity.class);
         final View empty = activity.findViewById(R.id.ll_root_nodata);
         waitFor(new Callable<Boolean>() {
             @Override

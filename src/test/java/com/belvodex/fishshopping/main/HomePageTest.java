@@ -1,10 +1,10 @@
 package com.belvodex.fishshopping.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +14,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
 import com.belvodex.fishshopping.fightgroups.activity.GroupDetailActivity;
+import com.belvodex.fishshopping.fish.fishmain.MainActivity;
+import com.belvodex.fishshopping.fish.fishmain.MainPageActivity;
 import com.belvodex.fishshopping.fish.fishshopping.search.SearchActivityz;
-import com.belvodex.fishshopping.main.fragment.FirstFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +33,8 @@ public class HomePageTest extends ServerTestBase {
 
     @Test
     public void homeTabShowsTheServersSectionsAndOpensSearchAndGroupBuys() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FirstFragment()).commitNow();
+        MainActivity host = open(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.tv_home_mine, MainActivity.class);
+        assertNull(host.getIntent().getStringExtra("MAIN_INTENT"));
         final View root = host.findViewById(R.id.sv_home).getRootView();
         waitFor(new Callable<Boolean>() {
             @Override

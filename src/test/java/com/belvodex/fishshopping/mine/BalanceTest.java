@@ -16,7 +16,6 @@ import com.belvodex.fishshopping.mine.ui.RechargeActivity;
 import com.belvodex.fishshopping.mine.ui.WithdrawCashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -34,7 +33,7 @@ public class BalanceTest extends ServerTestBase {
     @Test
     public void incomeAndExpenseTabsPageTheUsersRecords() throws Exception {
         login("13800000001");
-        BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        BalanceActivity activity = open(openUserTab(), R.id.tv_balabce, BalanceActivity.class);
         waitFor(rowsAre(activity, 10));
         assertTrue(texts(activity).contains("+100.00"));
         loadMore(activity, R.id.recyclerview_balance);
@@ -49,7 +48,7 @@ public class BalanceTest extends ServerTestBase {
     @Test
     public void rechargeAndWithdrawOpenTheirScreens() throws Exception {
         login("13800000001");
-        BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        BalanceActivity activity = open(openUserTab(), R.id.tv_balabce, BalanceActivity.class);
         click(activity, R.id.tv_recharge_balance);
         assertEquals(RechargeActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
         click(activity, R.id.tv_withdrawals_balance);
@@ -59,7 +58,7 @@ public class BalanceTest extends ServerTestBase {
     @Test
     public void aUserWithoutRecordsSeesTheEmptyText() throws Exception {
         login("13800000002");
-        final BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        final BalanceActivity activity = open(openUserTab(), R.id.tv_balabce, BalanceActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -17,9 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
 import com.belvodex.fishshopping.common.bean.EventBusBundle;
+import com.belvodex.fishshopping.mine.ui.BalanceActivity;
 import com.belvodex.fishshopping.mine.ui.BankAddListActivity;
 import com.belvodex.fishshopping.mine.ui.BankCardActivity;
 import com.belvodex.fishshopping.mine.ui.BankCardAddActivity;
+import com.belvodex.fishshopping.mine.ui.WithdrawCashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +41,9 @@ public class BankCardTest extends ServerTestBase {
 
     private BankCardActivity openList(final int count) throws Exception {
         login("13800000001");
-        final BankCardActivity activity = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        BalanceActivity balance = open(openUserTab(), R.id.tv_balabce, BalanceActivity.class);
+        WithdrawCashActivity withdraw = open(balance, R.id.tv_withdrawals_balance, WithdrawCashActivity.class);
+        final BankCardActivity activity = open(withdraw, R.id.ll_bankcard_cash, BankCardActivity.class);
         waitFor(rowsAre(activity, count));
         return activity;
     }

@@ -17,7 +17,6 @@ import com.belvodex.fishshopping.mine.ui.CashcouponActivity;
 import com.belvodex.fishshopping.mine.ui.GetCouponActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public class CouponTest extends ServerTestBase {
 
     private CashcouponActivity openCashCoupons() throws Exception {
         login("13800000001");
-        CashcouponActivity activity = Robolectric.buildActivity(CashcouponActivity.class).setup().get();
+        CashcouponActivity activity = open(openUserTab(), R.id.at_cashcoupon_mine, CashcouponActivity.class);
         waitFor(rowsAre(activity, R.id.rv_crashcoupon, 1));
         return activity;
     }
@@ -82,7 +81,7 @@ public class CouponTest extends ServerTestBase {
         login("13800000001");
         int claimed = ShopServer.filter(server.list("user_coupons"), "user_id", "1").size();
         int open = server.list("shop_coupons").size() - claimed;
-        GetCouponActivity activity = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
+        GetCouponActivity activity = open(openUserTab(), R.id.at_getcoupon_mine, GetCouponActivity.class);
         waitFor(rowsAre(activity, R.id.xrecyclerview_getcoupon, open));
         row(activity, R.id.xrecyclerview_getcoupon, 0).findViewById(R.id.tv_get_getcoupon).performClick();
         waitForToast("领取成功");

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
+import com.belvodex.fishshopping.mine.ui.BalanceActivity;
 import com.belvodex.fishshopping.mine.ui.BankCardActivity;
 import com.belvodex.fishshopping.mine.ui.ChangeGenderActivity;
 import com.belvodex.fishshopping.mine.ui.QRCodeActivity;
@@ -41,14 +42,14 @@ public class ScreensTest extends ServerTestBase {
         };
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+    private static <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
+        return open(openUserTab(), entry, screen);
     }
 
     @Test
     public void pointsShowTheComputedTotalAndTheRecords() throws Exception {
         login("13800000001");
-        ScoreActivity activity = open(ScoreActivity.class);
+        ScoreActivity activity = open(R.id.at_score_mine, ScoreActivity.class);
         waitFor(rowsAre(activity, R.id.rv_score, 4));
         assertEquals("当前积分\n45", text(activity, R.id.tv_score_score));
         assertTrue(texts(activity).contains("积分抵扣"));
@@ -57,7 +58,7 @@ public class ScreensTest extends ServerTestBase {
     @Test
     public void aUserWithoutPointsSeesTheEmptyText() throws Exception {
         login("13800000002");
-        final ScoreActivity activity = open(ScoreActivity.class);
+        final ScoreActivity activity = open(R.id.at_score_mine, ScoreActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -69,7 +70,7 @@ public class ScreensTest extends ServerTestBase {
     @Test
     public void storeAddressesListTheStores() throws Exception {
         login("13800000001");
-        StoreAddressActivity activity = open(StoreAddressActivity.class);
+        StoreAddressActivity activity = open(R.id.at_store_mine, StoreAddressActivity.class);
         waitFor(rowsAre(activity, R.id.xrecyclerview_storeaddress, 3));
         assertTrue(texts(activity).contains("门店电话：0571-88880001"));
         assertTrue(server.calls.contains("user/storeaddress"));
@@ -77,23 +78,26 @@ public class ScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void myGroupShowsTheTestList() {
-        RecommendActivity activity = open(RecommendActivity.class);
+    public void myGroupShowsTheTestList() throws Exception {
+        login("13800000001");
+        RecommendActivity activity = open(R.id.at_recommend_mine, RecommendActivity.class);
         assertEquals(10, rows(activity, R.id.recyclerview_recommend));
         assertEquals("我的小组", text(activity, R.id.tv_title_top));
     }
 
     @Test
     public void screensThatOnlyShowThemselves() throws Exception {
-        RechargeActivity recharge = open(RechargeActivity.class);
+        login("13800000001");
+        BalanceActivity balance = open(R.id.tv_balabce, BalanceActivity.class);
+        RechargeActivity recharge = open(balance, R.id.tv_recharge_balance, RechargeActivity.class);
         assertEquals("充值", text(recharge, R.id.tv_title_top));
         click(recharge, R.id.btn_confirm_recharge);
         waitForToast("请填写充值金额");
-        assertEquals("我的二维码", text(open(QRCodeActivity.class), R.id.tv_title_top));
-        assertTrue(texts(open(SettingActivity.class)).contains("关于我们"));
-        assertEquals("我的分享金", text(open(ShareMoneyActivity.class), R.id.tv_title_top));
+        assertEquals("我的二维码", text(open(R.id.at_qrcode_mine, QRCodeActivity.class), R.id.tv_title_top));
+        assertTrue(texts(open(R.id.at_setting_mine, SettingActivity.class)).contains("关于我们"));
+        assertEquals("我的分享金", text(open(R.id.at_sharemoney_mine, ShareMoneyActivity.class), R.id.tv_title_top));
 
-        WithdrawCashActivity withdraw = open(WithdrawCashActivity.class);
+        WithdrawCashActivity withdraw = open(balance, R.id.tv_withdrawals_balance, WithdrawCashActivity.class);
         click(withdraw, R.id.ll_bankcard_cash);
         assertEquals(BankCardActivity.class.getName(), waitForStart(withdraw).getComponent().getClassName());
 

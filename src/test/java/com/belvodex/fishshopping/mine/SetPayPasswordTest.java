@@ -10,10 +10,10 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
+import com.belvodex.fishshopping.fish.fishmine.safe.SafeActivity;
 import com.belvodex.fishshopping.mine.ui.SetPayPasswordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -34,12 +34,12 @@ public class SetPayPasswordTest extends ServerTestBase {
     @Test
     public void lengthsAndRepeatAreCheckedThenThePasswordIsSent() throws Exception {
         login("13800000001");
-        SetPayPasswordActivity activity = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+        SetPayPasswordActivity activity = open(open(openUserTab(), R.id.at_safe_mine, SafeActivity.class), R.id.at_paypassword, SetPayPasswordActivity.class);
         submit(activity, "123456", "12345", "12345");
         assertEquals("密码长度不能小于6位或大于20位", ShadowToast.getTextOfLatestToast());
         submit(activity, "123456", "888888", "888889");
         assertEquals("两次新密码长度不一致", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls.isEmpty());
+        assertFalse(server.calls.contains("user/setpaypwd"));
 
         submit(activity, "123456", "888888", "888888");
         waitForToast("密码修改成功");
@@ -50,7 +50,7 @@ public class SetPayPasswordTest extends ServerTestBase {
     @Test
     public void aWrongLoginPasswordIsRefused() throws Exception {
         login("13800000001");
-        SetPayPasswordActivity activity = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+        SetPayPasswordActivity activity = open(open(openUserTab(), R.id.at_safe_mine, SafeActivity.class), R.id.at_paypassword, SetPayPasswordActivity.class);
         submit(activity, "654321", "888888", "888888");
         waitForToast("登录密码错误");
         assertNull(user().getString("pay_password"));

@@ -20,8 +20,8 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 /**
- * Start page with four entries, each reopening MainActivity on a tab and finishing this page, so
- * only one of the two is on the back stack.
+ * Start page with five entries, each reopening MainActivity on a tab (the home tab when no MAIN_INTENT
+ * is given) and finishing this page, so only one of the two is on the back stack.
  */
 public class MainPageActivity extends BaseActivity {
 
@@ -30,6 +30,7 @@ public class MainPageActivity extends BaseActivity {
     private TextView tv_liveroom_mine;
     private TextView tv_shopping_mine;
     private TextView tv_user_mine;
+    private TextView tv_home_mine;
     private ImageView mainBg;
 
 
@@ -65,6 +66,7 @@ public class MainPageActivity extends BaseActivity {
         tv_liveroom_mine = (TextView) findViewById(R.id.tv_liveroom_mine);
         tv_shopping_mine = (TextView) findViewById(R.id.tv_shopping_mine);
         tv_user_mine = (TextView) findViewById(R.id.tv_user_mine);
+        tv_home_mine = (TextView) findViewById(R.id.tv_home_mine);
         mainBg = (ImageView) findViewById(R.id.main_bg);
         // The background request starts once the views are bound, because its callback writes into
         // mainBg.
@@ -107,6 +109,14 @@ public class MainPageActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent it = new Intent(MainPageActivity.this, MainActivity.class);
                 it.putExtra("MAIN_INTENT", "4");
+                startActivity(it);
+                MainPageActivity.this.finish();
+            }
+        });
+        tv_home_mine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(MainPageActivity.this, MainActivity.class);
                 startActivity(it);
                 MainPageActivity.this.finish();
             }

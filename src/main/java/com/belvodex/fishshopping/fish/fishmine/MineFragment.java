@@ -20,6 +20,7 @@ import com.belvodex.fishshopping.common.utils.ImageUtils;
 import com.belvodex.fishshopping.common.utils.PrefersUtils;
 import com.belvodex.fishshopping.common.utils.PremissionUtils;
 import com.belvodex.fishshopping.common.utils.ToastUtils;
+import com.belvodex.fishshopping.fightgroups.activity.GroupOrderActivity;
 import com.belvodex.fishshopping.fish.fishlive.like.LiveLikeActivity;
 import com.belvodex.fishshopping.fish.fishmain.MainPageActivity;
 import com.belvodex.fishshopping.fish.fishmine.address.AddressListActivity;
@@ -31,6 +32,15 @@ import com.belvodex.fishshopping.fish.fishmine.userinfo.UserInfoActivity;
 import com.belvodex.fishshopping.fish.fishorder.list.OrderListActivity;
 import com.belvodex.fishshopping.fish.fishorder.list.OrderSigleActivity;
 import com.belvodex.fishshopping.fish.fishshopping.cart.CartActivity;
+import com.belvodex.fishshopping.mine.ui.BalanceActivity;
+import com.belvodex.fishshopping.mine.ui.CashcouponActivity;
+import com.belvodex.fishshopping.mine.ui.GetCouponActivity;
+import com.belvodex.fishshopping.mine.ui.QRCodeActivity;
+import com.belvodex.fishshopping.mine.ui.RecommendActivity;
+import com.belvodex.fishshopping.mine.ui.ScoreActivity;
+import com.belvodex.fishshopping.mine.ui.SettingActivity;
+import com.belvodex.fishshopping.mine.ui.ShareMoneyActivity;
+import com.belvodex.fishshopping.mine.ui.StoreAddressActivity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -53,6 +63,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ArrorText at_collect_mine;
     private ArrorText at_safe_mine;
     private ArrorText at_phone;
+    private ArrorText at_group_mine;
+    private ArrorText at_cashcoupon_mine;
+    private ArrorText at_getcoupon_mine;
+    private ArrorText at_score_mine;
+    private ArrorText at_store_mine;
+    private ArrorText at_recommend_mine;
+    private ArrorText at_sharemoney_mine;
+    private ArrorText at_qrcode_mine;
+    private ArrorText at_setting_mine;
     private Button btn_unlogin_mine;
 
     private TextView tv_name_mine;
@@ -91,6 +110,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         at_collect_mine = (ArrorText) contentView.findViewById(R.id.at_collect_mine);
         at_phone = (ArrorText) contentView.findViewById(R.id.at_phone);
         at_safe_mine = (ArrorText) contentView.findViewById(R.id.at_safe_mine);
+        at_group_mine = (ArrorText) contentView.findViewById(R.id.at_group_mine);
+        at_cashcoupon_mine = (ArrorText) contentView.findViewById(R.id.at_cashcoupon_mine);
+        at_getcoupon_mine = (ArrorText) contentView.findViewById(R.id.at_getcoupon_mine);
+        at_score_mine = (ArrorText) contentView.findViewById(R.id.at_score_mine);
+        at_store_mine = (ArrorText) contentView.findViewById(R.id.at_store_mine);
+        at_recommend_mine = (ArrorText) contentView.findViewById(R.id.at_recommend_mine);
+        at_sharemoney_mine = (ArrorText) contentView.findViewById(R.id.at_sharemoney_mine);
+        at_qrcode_mine = (ArrorText) contentView.findViewById(R.id.at_qrcode_mine);
+        at_setting_mine = (ArrorText) contentView.findViewById(R.id.at_setting_mine);
         btn_unlogin_mine = (Button) contentView.findViewById(R.id.btn_unlogin_mine);
 
         tv_order_mine.setOnClickListener(this);
@@ -104,6 +132,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         at_collect_mine.setOnClickListener(this);
         at_safe_mine.setOnClickListener(this);
         at_phone.setOnClickListener(this);
+        tv_balabce.setOnClickListener(this);
+        at_group_mine.setOnClickListener(this);
+        at_cashcoupon_mine.setOnClickListener(this);
+        at_getcoupon_mine.setOnClickListener(this);
+        at_score_mine.setOnClickListener(this);
+        at_store_mine.setOnClickListener(this);
+        at_recommend_mine.setOnClickListener(this);
+        at_sharemoney_mine.setOnClickListener(this);
+        at_qrcode_mine.setOnClickListener(this);
+        at_setting_mine.setOnClickListener(this);
         btn_unlogin_mine.setOnClickListener(this);
     }
     @Override
@@ -271,6 +309,36 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.at_safe_mine:
                 it = new Intent(getActivity(), SafeActivity.class);
+                break;
+            case R.id.tv_balabce:
+                it = new Intent(getActivity(), BalanceActivity.class);
+                break;
+            case R.id.at_group_mine:
+                it = new Intent(getActivity(), GroupOrderActivity.class);
+                break;
+            case R.id.at_cashcoupon_mine:
+                it = new Intent(getActivity(), CashcouponActivity.class);
+                break;
+            case R.id.at_getcoupon_mine:
+                it = new Intent(getActivity(), GetCouponActivity.class);
+                break;
+            case R.id.at_score_mine:
+                it = new Intent(getActivity(), ScoreActivity.class);
+                break;
+            case R.id.at_store_mine:
+                it = new Intent(getActivity(), StoreAddressActivity.class);
+                break;
+            case R.id.at_recommend_mine:
+                it = new Intent(getActivity(), RecommendActivity.class);
+                break;
+            case R.id.at_sharemoney_mine:
+                it = new Intent(getActivity(), ShareMoneyActivity.class);
+                break;
+            case R.id.at_qrcode_mine:
+                it = new Intent(getActivity(), QRCodeActivity.class);
+                break;
+            case R.id.at_setting_mine:
+                it = new Intent(getActivity(), SettingActivity.class);
                 break;
             case R.id.at_phone:
                 // An empty phone means getPhone has not returned yet, or returned no number.

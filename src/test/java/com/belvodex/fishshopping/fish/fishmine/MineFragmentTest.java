@@ -35,10 +35,9 @@ import java.util.concurrent.Callable;
 
 public class MineFragmentTest extends ServerTestBase {
 
-    /** The user tab as the start page's user button opens it. */
-    static MainActivity openUserTab() throws Exception {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("MAIN_INTENT", "4");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, it).setup().get();
+    /** The user tab as the start page's user button opens it, once it shows the user. */
+    static MainActivity userTabShowingTheUser() throws Exception {
+        MainActivity activity = openUserTab();
         UserScreen.waitForText(activity, R.id.tv_name_mine, "钓鱼老王");
         return activity;
     }
@@ -46,7 +45,7 @@ public class MineFragmentTest extends ServerTestBase {
     @Test
     public void userTabShowsTheUserAndOpensEachEntry() throws Exception {
         login("13800000001");
-        MainActivity activity = openUserTab();
+        MainActivity activity = userTabShowingTheUser();
         assertEquals("￥ 500.00", text(activity, R.id.tv_balabce));
         int[] entries = {R.id.tv_order_mine, R.id.tv_like_mine, R.id.tv_shoping_mine, R.id.tv_info_mine,
                 R.id.at_userinfo_mine, R.id.at_fishticket_mine, R.id.at_address_mine, R.id.at_collect_mine,
@@ -64,7 +63,7 @@ public class MineFragmentTest extends ServerTestBase {
     public void callServiceDialsTheShopsPhone() throws Exception {
         login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        final MainActivity activity = openUserTab();
+        final MainActivity activity = userTabShowingTheUser();
         final Intent[] call = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
@@ -81,7 +80,7 @@ public class MineFragmentTest extends ServerTestBase {
     @Test
     public void logoutClearsTheLoginAndTheTabAsksForItAgain() throws Exception {
         login("13800000001");
-        MainActivity activity = openUserTab();
+        MainActivity activity = userTabShowingTheUser();
         click(activity, R.id.btn_unlogin_mine);
         assertEquals(MainPageActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -54,7 +54,7 @@ public class UserInfoTest extends ServerTestBase {
     @Test
     public void editsShowOnTheProfileAndTheUserTab() throws Exception {
         login("13800000001");
-        MainActivity userTab = MineFragmentTest.openUserTab();
+        MainActivity userTab = MineFragmentTest.userTabShowingTheUser();
         UserInfoActivity profile = open();
         assertEquals("男", green(profile, R.id.at_gender_userinfo));
         assertEquals("42", green(profile, R.id.at_age_userinfo));

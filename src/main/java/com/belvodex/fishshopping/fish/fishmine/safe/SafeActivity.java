@@ -11,14 +11,16 @@ import com.belvodex.fishshopping.common.utils.PrefersUtils;
 import com.belvodex.fishshopping.common.utils.StringUtil;
 import com.belvodex.fishshopping.mine.ui.ChangePasswordActivity;
 import com.belvodex.fishshopping.mine.ui.ChangePhoneNumActivity;
+import com.belvodex.fishshopping.mine.ui.SetPayPasswordActivity;
 
 /**
- * Security settings menu that links to changing the bound phone, changing the password and the
- * about page.
+ * Security settings menu that links to changing the bound phone, changing the password, setting the
+ * pay password and the about page.
  */
 public class SafeActivity extends BaseActivity {
 
     private ArrorText at_password;
+    private ArrorText at_paypassword;
     private ArrorText at_band_phone;
     private TextView tv_title_titlebar;
     private ArrorText at_about_setting;
@@ -58,6 +60,7 @@ public class SafeActivity extends BaseActivity {
         at_band_phone.setGreenTitle(phone);
 
         at_password=(ArrorText)findViewById(R.id.at_password);
+        at_paypassword=(ArrorText)findViewById(R.id.at_paypassword);
 
         at_about_setting=(ArrorText)findViewById(R.id.at_about_setting);
     }
@@ -76,6 +79,13 @@ public class SafeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent it=new Intent(SafeActivity.this,ChangePasswordActivity.class);
+                startActivity(it);
+            }
+        });
+        at_paypassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it=new Intent(SafeActivity.this,SetPayPasswordActivity.class);
                 startActivity(it);
             }
         });
