@@ -44,6 +44,7 @@ public class BalanceTest extends ServerTestBase {
         waitFor(rowsAre(activity, 3));
         assertTrue(texts(activity).contains("购买鱼竿"));
         assertTrue(texts(activity).contains("-128.00"));
+        waitForText(activity.getWindow().getDecorView(), R.id.tv_balabce_balance, "可用余额500.00元");
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.retrofithttp.RetrofitUtils;
+import com.belvodex.fishshopping.fish.fishmine.Mine;
 import com.belvodex.fishshopping.mine.adapter.BalanceAdapter;
 import com.belvodex.fishshopping.mine.bean.BalanceDetails;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -150,7 +151,7 @@ public class BalanceActivity extends BaseActivity {
     @Override
     public void iniData() {
         // Only the income list is loaded on start because tabType begins at TAB_INCOME.
-        getAcount();
+        getUserYue();
         getIncomeDetailsList(recyclerview_balance, tv_wrongdata_balance, tv_nodata_balance);
     }
 
@@ -193,9 +194,8 @@ public class BalanceActivity extends BaseActivity {
         }
     }
 
-    private void getAcount() {
-        // The balance text is fixed here rather than taken from a request.
-        SpannableString spannableString = new SpannableString("可用余额20.00元");
+    private void getAcount(String balance) {
+        SpannableString spannableString = new SpannableString("可用余额" + balance + "元");
         // Styles from index 4 up to length minus 1, so with "可用余额20.00元" only "20.00" is enlarged
         // and coloured and the trailing "元" is left out.
         spannableString.setSpan(new RelativeSizeSpan(2), 4, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -204,7 +204,29 @@ public class BalanceActivity extends BaseActivity {
     }
 
 
+    /**
+     * Loads the balance from the same request the user tab reads the user's data from.
+     */
     public void getUserYue() {
+        RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
+                .setUrl("member/")
+                .setUrlPath("index")
+                .setParams("token", ConstantData.getToken())
+                .build();
+        retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
+            @Override
+            public void onSuccess(String data) {
+                getAcount(JSON.parseObject(data, Mine.class).getBalance());
+            }
+
+            @Override
+            public void onFailure(String error) {
+            }
+
+            @Override
+            public void onNoData() {
+            }
+        });
     }
 
     /**
