@@ -153,4 +153,18 @@ public class BankCardTest extends ServerTestBase {
         waitForToast("该银行卡已添加");
         assertEquals(2, cards().size());
     }
+
+    @Test
+    public void anAddedCardClosesTheFormAndShowsInTheList() throws Exception {
+        BankCardActivity list = openList(2);
+        click(list, R.id.tv_addcard_bankcard);
+        BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class, waitForStart(list)).setup().get();
+        EventBus.getDefault().post(new EventBusBundle("INTENT_BANKID", "3", "中国农业银行"));
+        type(add, R.id.et_name_bankcardadd, "王大海");
+        type(add, R.id.et_cardcode_bankcardadd, "6228480400009876");
+        type(add, R.id.et_phone_bankcardadd, "13800000001");
+        click(add, R.id.btn_add_bankcardadd);
+        waitFor(rowsAre(list, 3));
+        assertTrue(add.isFinishing());
+    }
 }

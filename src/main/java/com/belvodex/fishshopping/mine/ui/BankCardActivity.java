@@ -360,7 +360,8 @@ public class BankCardActivity extends BaseActivity {
 
     /**
      * Adapter events keyed "ALL_CHOOSE" sync the bottom bar. Flag 1 means none chosen, 2 means
-     * all, 3 means some; any other flag is ignored.
+     * all, 3 means some; any other flag is ignored. "NOTIFY_BANKCARD", posted when a card was
+     * added, reloads the list from page 1.
      */
     @Subscribe
     public void allChooseShow(EventBusBundle eventBusBundle) {
@@ -376,6 +377,9 @@ public class BankCardActivity extends BaseActivity {
                     chooseNotAll();
                     break;
             }
+        } else if (eventBusBundle.getKey().equals("NOTIFY_BANKCARD")) {
+            page = 1;
+            getBankcardList(rv_order_bankcard, tv_wrong_bankcard, tv_null_bankcard);
         }
     }
 

@@ -129,8 +129,9 @@ public class BankCardAddActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
-                // The screen stays open after success, and the card list is not told to refresh.
                 ToastUtils.showMessage("添加成功");
+                EventBus.getDefault().post(new EventBusBundle("NOTIFY_BANKCARD", ""));
+                finish();
             }
 
             @Override
