@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,16 @@ public class AddressTest extends ServerTestBase {
 
     private String name(AddressListActivity list, int position) {
         return ((TextView) row(list, LIST, position).findViewById(R.id.tv_name_addressitem)).getText().toString();
+    }
+
+    /** Waits until the list shows this receiver first, where the default address stands. */
+    private void waitForFirst(final AddressListActivity list, final String receiver) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return receiver.equals(name(list, 0));
+            }
+        });
     }
 
     private void type(AddressEditActivity edit, int id, String text) {
@@ -97,23 +108,33 @@ public class AddressTest extends ServerTestBase {
         type(add, R.id.et_addressdetial_addressedit, "滨江道8号");
         pickCounty(add, 1);
         assertEquals("天津市天津市河东区", UserScreen.text(add, R.id.tv_location_addressedit));
+        click(add, R.id.switch_addressedit);
         click(add, R.id.tv_ok_addressedit);
         waitForFinish(add);
         waitForRows(list, LIST, 3);
+        waitForFirst(list, "李四");
         JSONObject added = ShopServer.find(server.list("addresses"), "name", "李四");
-        assertEquals("1/13700000007/天津市天津市河东区/滨江道8号/0", added.getString("user_id") + "/" + added.getString("mobile")
+        assertEquals("1/13700000007/天津市天津市河东区/滨江道8号/1", added.getString("user_id") + "/" + added.getString("mobile")
                 + "/" + added.getString("area") + "/" + added.getString("address") + "/" + added.getString("is_default"));
 
-        clickInRow(list, LIST, 2, R.id.tv_edit_addressitem);
+        clickInRow(list, LIST, 0, R.id.tv_edit_addressitem);
         Intent it = waitForStart(list);
         assertEquals(added.getString("id"), it.getStringExtra("ADDRESS_ID"));
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, it).setup().get();
         UserScreen.waitForText(edit, R.id.et_receiver_addressedit, "李四");
+        assertTrue(((SwitchCompat) edit.findViewById(R.id.switch_addressedit)).isChecked());
         type(edit, R.id.et_addressdetial_addressedit, "滨江道10号");
         click(edit, R.id.tv_ok_addressedit);
         waitForFinish(edit);
         assertEquals("滨江道10号", added.getString("address"));
         assertEquals("天津市天津市河东区", added.getString("area"));
+
+        clickInRow(list, LIST, 1, R.id.tv_edit_addressitem);
+        AddressEditActivity other = Robolectric.buildActivity(AddressEditActivity.class, waitForStart(list)).setup().get();
+        UserScreen.waitForText(other, R.id.et_receiver_addressedit, "王大海");
+        click(other, R.id.switch_addressedit);
+        click(other, R.id.tv_ok_addressedit);
+        waitForFirst(list, "王大海");
     }
 
     @Test

@@ -169,7 +169,7 @@ public class AddressAdapter extends BaseAdapter<Address> {
      * Marks the given id as the default through the logAdd endpoint. On success it posts
      * NOTIFY_ADDRESS for a reload.
      */
-    public void chooseDefaultAddress(String addressId) {
+    public static void chooseDefaultAddress(String addressId) {
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("Member/")
                 .setUrlPath("logAdd")

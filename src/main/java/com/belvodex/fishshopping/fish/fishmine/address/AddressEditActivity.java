@@ -49,8 +49,8 @@ public class AddressEditActivity extends BaseActivity {
      */
     private String uaid;
     /**
-     * Tracks the default switch when saving. It is not copied into the Address or sent in either
-     * request.
+     * Tracks the default switch when saving. With 1 the saved address is then made the default
+     * through logAdd, as the list's default marker does.
      */
     private int isDefault = 0;
     private String area = "";
@@ -203,6 +203,7 @@ public class AddressEditActivity extends BaseActivity {
                 // has values.
                 area = address.getArea();
                 addressz = address.getAddress();
+                switch_addressedit.setChecked("1".equals(address.getIs_default()));
             }
 
             @Override
@@ -232,6 +233,9 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 ToastUtils.showMessage("保存成功");
+                if (isDefault == 1) {
+                    AddressAdapter.chooseDefaultAddress(uaid);
+                }
                 EventBus.getDefault().post(new EventBusBundle("NOTIFY_ADDRESS", ""));
                 finish();
             }
@@ -265,6 +269,9 @@ public class AddressEditActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 ToastUtils.showMessage("保存成功");
+                if (isDefault == 1) {
+                    AddressAdapter.chooseDefaultAddress(JSON.parseObject(data, Address.class).getId());
+                }
                 EventBus.getDefault().post(new EventBusBundle("NOTIFY_ADDRESS", ""));
                 finish();
             }
