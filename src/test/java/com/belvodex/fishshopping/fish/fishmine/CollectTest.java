@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fish.fishmine;
 
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.confirm;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.loadMore;
+import static com.belvodex.fishshopping.fish.fishmine.UserScreen.loadMoreAndWait;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.row;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.shown;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForRows;
@@ -63,6 +64,8 @@ public class CollectTest extends ServerTestBase {
         loadMore(activity, LIST);
         waitForRows(activity, LIST, 7);
         click(activity, R.id.tv_right_top);
+        assertTrue(shown(activity, R.id.rl_bottombar_collect));
+        loadMoreAndWait(activity, LIST);
         assertTrue(shown(activity, R.id.rl_bottombar_collect));
         row(activity, LIST, 0).performClick();
         row(activity, LIST, 6).performClick();

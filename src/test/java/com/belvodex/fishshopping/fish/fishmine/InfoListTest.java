@@ -3,11 +3,14 @@ package com.belvodex.fishshopping.fish.fishmine;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.clickInRow;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.confirm;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.loadMore;
+import static com.belvodex.fishshopping.fish.fishmine.UserScreen.loadMoreAndWait;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.row;
+import static com.belvodex.fishshopping.fish.fishmine.UserScreen.shown;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.text;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -68,6 +71,9 @@ public class InfoListTest extends ServerTestBase {
         assertEquals("直播预告", title(activity, 0));
 
         click(activity, R.id.tv_right_top);
+        loadMoreAndWait(activity, LIST);
+        loadMoreAndWait(activity, LIST);
+        assertTrue(shown(activity, R.id.tv_right_top) && shown(activity, R.id.rl_bottombar_infolist));
         clickInRow(activity, LIST, 0, R.id.iv_choose_infoexpenditem);
         clickInRow(activity, LIST, 2, R.id.iv_choose_infoexpenditem);
         click(activity, R.id.tv_cancel_infolist);

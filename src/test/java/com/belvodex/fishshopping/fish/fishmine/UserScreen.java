@@ -3,6 +3,7 @@ package com.belvodex.fishshopping.fish.fishmine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -56,6 +57,19 @@ final class UserScreen {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Loads the next page as loadMore does and waits until its loading dialog has closed again. */
+    static void loadMoreAndWait(Activity activity, int listId) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        loadMore(activity, listId);
+        ServerTestBase.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != before && !latest.isShowing();
+            }
+        });
     }
 
     static String text(Activity activity, int id) {

@@ -312,10 +312,10 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onNoData() {
                 dismissProgressdialog();
-                rl_bottombar_collect.setVisibility(View.GONE);
                 // Having no data on page 1 means the list is empty. On later pages it only means
                 // the end was reached, so the rows already loaded stay.
                 if (page == 1) {
+                    rl_bottombar_collect.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     tv_nodata_balance.setVisibility(View.VISIBLE);
                     tv_wrongdata_balance.setVisibility(View.GONE);

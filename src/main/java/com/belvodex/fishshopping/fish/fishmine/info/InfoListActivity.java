@@ -310,13 +310,13 @@ public class InfoListActivity extends BaseActivity{
             }
             @Override
             public void onNoData() {
-                // An empty reply on page 1 shows the no-data view. On a later page it only ends
-                // the load-more spinner and keeps the rows already loaded. In both cases the edit
-                // button and bottom bar are hidden.
-                tv_right_top.setVisibility(View.GONE);
-                rl_bottombar_infolist.setVisibility(View.GONE);
+                // An empty reply on page 1 shows the no-data view and hides the edit button and
+                // bottom bar. On a later page it only ends the load-more spinner and keeps the
+                // rows already loaded.
                 dismissProgressdialog();
                 if(page==1){
+                    tv_right_top.setVisibility(View.GONE);
+                    rl_bottombar_infolist.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     tv_nodata_balance.setVisibility(View.VISIBLE);
                     tv_wrongdata_balance.setVisibility(View.GONE);
