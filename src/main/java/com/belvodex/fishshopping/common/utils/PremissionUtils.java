@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
@@ -12,8 +13,8 @@ import java.util.List;
 
 /**
  * Asks for runtime permissions and tells the registered listener once all are granted: at once
- * if they already are, else when the activity passes the user's answer to
- * onRequestPermissionsResult.
+ * if they already are, else when the activity (or the fragment that asked) passes the user's
+ * answer to onRequestPermissionsResult.
  */
 public class PremissionUtils {
 
@@ -41,6 +42,14 @@ public class PremissionUtils {
     }
 
     public void askPermission(String[] perms, int requestCode) {
+        askPermission(null, perms, requestCode);
+    }
+
+    /**
+     * Asks through the fragment when one is given, so that the answer reaches the fragment's
+     * onRequestPermissionsResult rather than the activity's.
+     */
+    public void askPermission(Fragment fragment, String[] perms, int requestCode) {
         List<String> denied = new ArrayList<>();
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
@@ -52,7 +61,11 @@ public class PremissionUtils {
             return;
         }
         this.requestCode = requestCode;
-        ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
+        if (fragment != null) {
+            fragment.requestPermissions(denied.toArray(new String[denied.size()]), requestCode);
+        } else {
+            ActivityCompat.requestPermissions(activity, denied.toArray(new String[denied.size()]), requestCode);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

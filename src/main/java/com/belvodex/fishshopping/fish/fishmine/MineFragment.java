@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         String[] premission = {PremissionUtils.call};
-        premissionUtils.askPermission(premission, PremissionUtils.REQUEST_CODE_PERMISSION);
+        premissionUtils.askPermission(this, premission, PremissionUtils.REQUEST_CODE_PERMISSION);
     }
     // clears the stored login state and returns to the start page
     private void unload() {

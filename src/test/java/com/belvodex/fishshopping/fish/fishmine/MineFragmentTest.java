@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
 import com.belvodex.fishshopping.R;
@@ -30,6 +31,7 @@ import com.belvodex.fishshopping.fish.fishshopping.cart.CartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -63,19 +65,21 @@ public class MineFragmentTest extends ServerTestBase {
     @Test
     public void callServiceDialsTheShopsPhone() throws Exception {
         login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         final MainActivity activity = openUserTab();
-        final Intent[] call = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 click(activity, R.id.at_phone);
-                call[0] = shadowOf(activity).getNextStartedActivity();
-                return call[0] != null;
+                return shadowOf(activity).getLastRequestedPermission() != null;
             }
         });
-        assertEquals(Intent.ACTION_CALL, call[0].getAction());
-        assertEquals("tel:4008001234", call[0].getDataString());
+        // The user answers 允许: the system grants the permission and hands the answer to the activity.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4008001234", call.getDataString());
     }
 
     @Test
