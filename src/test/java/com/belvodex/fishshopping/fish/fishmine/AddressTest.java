@@ -141,6 +141,8 @@ public class AddressTest extends ServerTestBase {
     public void setDefaultAndDeleteAfterAConfirm() throws Exception {
         login("13800000001");
         AddressListActivity list = openList(new Intent());
+        TextView marker = (TextView) row(list, LIST, 0).findViewById(R.id.tv_default_addressitem);
+        assertTrue(marker.getCompoundDrawables()[0].getBounds().height() <= marker.getHeight());
         clickInRow(list, LIST, 1, R.id.tv_default_addressitem);
         waitForToast("设置成功");
         assertEquals("1", ShopServer.find(server.list("addresses"), "id", "52").getString("is_default"));

@@ -3,6 +3,7 @@ package com.belvodex.fishshopping.fish.fishmine.address;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -58,6 +59,11 @@ public class AddressAdapter extends BaseAdapter<Address> {
             } else {
                 holderz.tv_default_addressitem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleno, 0, 0, 0);
             }
+            // The circle images are larger than the row, so the marker is drawn at the height of
+            // the row's text.
+            Drawable circle = holderz.tv_default_addressitem.getCompoundDrawables()[0];
+            circle.setBounds(0, 0, holderz.tv_default_addressitem.getLineHeight(), holderz.tv_default_addressitem.getLineHeight());
+            holderz.tv_default_addressitem.setCompoundDrawables(circle, null, null, null);
         }
 
         // The server sets the default. The list itself is not changed here; it relies on the
