@@ -112,8 +112,8 @@ public class BankCardTest extends ServerTestBase {
 
     @Test
     public void addsACardWithTheBankPickedFromTheList() throws Exception {
-        login("13800000001");
-        final BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
+        BankCardActivity list = openList(2);
+        final BankCardAddActivity add = open(list, R.id.tv_addcard_bankcard, BankCardAddActivity.class);
         click(add, R.id.tv_banklist_bankcardadd);
         Intent pick = waitForStart(add);
         final BankAddListActivity banks = Robolectric.buildActivity(BankAddListActivity.class, pick).setup().get();
@@ -132,6 +132,8 @@ public class BankCardTest extends ServerTestBase {
         ((EditText) add.findViewById(R.id.et_phone_bankcardadd)).setText("13800000001");
         click(add, R.id.btn_add_bankcardadd);
         waitForToast("添加成功");
+        waitFor(rowsAre(list, 3));
+        assertTrue(add.isFinishing());
         JSONObject card = cards().get(2);
         assertEquals("3", card.getString("bankId"));
         assertEquals("9876", card.getString("endnum"));
