@@ -138,9 +138,24 @@ public class GroupOrderTest extends ServerTestBase {
         assertEquals("收货人：王大海", text(balance, R.id.tv_receiver_grouporderdetial));
         assertEquals("合计：￥158.00", text(balance, R.id.tv_acount_grouporderdetial));
 
-        View alipay = openDetail("3003").getWindow().getDecorView();
+        final GroupOrderDetailActivity shipped = openDetail("3003");
+        View alipay = shipped.getWindow().getDecorView();
         assertEquals("支付宝支付", text(alipay, R.id.tv_paymethod_grouporderdetial));
         assertEquals(View.VISIBLE, alipay.findViewById(R.id.btn_confirm_grouporderdetial).getVisibility());
+        click(shipped, R.id.btn_confirm_grouporderdetial);
+        confirmDialog();
+        waitForText(alipay, R.id.tv_orderstatus_grouporderdetial, "已完成");
+        assertEquals(View.GONE, alipay.findViewById(R.id.btn_confirm_grouporderdetial).getVisibility());
+        assertEquals(View.VISIBLE, alipay.findViewById(R.id.btn_delete_grouporderdetial).getVisibility());
+        click(shipped, R.id.btn_delete_grouporderdetial);
+        confirmDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shipped.isFinishing();
+            }
+        });
+        assertNull(ShopServer.find(server.list("spell_orders"), "oid", "3003"));
 
         GroupOrderDetailActivity done = openDetail("3004");
         assertEquals("已完成", text(done.getWindow().getDecorView(), R.id.tv_orderstatus_grouporderdetial));

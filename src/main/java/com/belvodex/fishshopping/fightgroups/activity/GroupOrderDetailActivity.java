@@ -1,6 +1,8 @@
 package com.belvodex.fishshopping.fightgroups.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.retrofithttp.RetrofitUtils;
 import com.belvodex.fishshopping.fightgroups.bean.GroupOrderDetial;
+import com.belvodex.fishshopping.fightgroups.presenter.FightGroupPresenter;
 import com.belvodex.fishshopping.fish.fishmine.address.Address;
 import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
 import com.belvodex.fishshopping.product.bean.Product;
@@ -20,10 +23,10 @@ import com.belvodex.fishshopping.product.bean.Product;
 /**
  * 拼单订单详情
  */
-public class GroupOrderDetailActivity extends BaseActivity {
+public class GroupOrderDetailActivity extends BaseActivity implements GroupOrderView {
 	/**
-	 * Pay, delete, evaluate and confirm buttons are only ever switched to VISIBLE here, so their
-	 * starting visibility comes from the layout.
+	 * Pay, delete, evaluate and confirm buttons are switched to VISIBLE when the detail loads, so
+	 * their starting visibility comes from the layout; only a confirmed receipt hides 确认收货 again.
 	 */
 	private ScrollView scrollview_orderdetial;
 	private TextView tv_title_top;
@@ -46,6 +49,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 	private Button btn_delete_grouporderdetial;
 	private Button btn_evaluate_grouporderdetial;
 	private Button btn_confirm_grouporderdetial;
+	private FightGroupPresenter fightGroupPresenter;
 
 	/**
 	 * Order id from the "GROUP_ORDER" extra, sent as "oid" when the detail is requested.
@@ -65,8 +69,8 @@ public class GroupOrderDetailActivity extends BaseActivity {
 	private static final String GETGOODS_METHOD_ZT = "1"; // 自提
 	
 	/**
-	 * Status codes run in order from unpaid "0" to finished "3"; each status shows at most one
-	 * action button.
+	 * Status codes run in order from unpaid "0" to finished "3"; finished shows 评价 and 删除订单,
+	 * the others at most one action button.
 	 */
 	private static final String ORDER_STATUS_UNPAY = "0"; // 未支付
 	private static final String ORDER_STATUS_DELEVER_ING = "1"; // 待发货
@@ -85,7 +89,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 
 	@Override
 	public void registerPresenter() {
-
+		fightGroupPresenter = new FightGroupPresenter(this);
 	}
 
 	@Override
@@ -131,7 +135,14 @@ public class GroupOrderDetailActivity extends BaseActivity {
 		btn_confirm_grouporderdetial.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				showConfirmDialog("是否确认收货？", false);
+			}
+		});
 
+		btn_delete_grouporderdetial.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showConfirmDialog("是否删除订单？", true);
 			}
 		});
 
@@ -202,7 +213,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 						delivery = "自提";
 					}
 
-					// Only the button for the current status is made visible. Statuses "1" and
+					// Only the buttons for the current status are made visible. Statuses "1" and
 					// unknown codes show none.
 					if (groupOrderDetial.getStatus().equals(ORDER_STATUS_UNPAY)) {
 						status = "未付款";
@@ -216,6 +227,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 					}else if(groupOrderDetial.getStatus().equals(ORDER_STATUS_FINISH)){
 						status = "已完成";
 						btn_evaluate_grouporderdetial.setVisibility(View.VISIBLE);
+						btn_delete_grouporderdetial.setVisibility(View.VISIBLE);
 					}
 					tv_paymethod_grouporderdetial.setText(payMethod);
 					tv_devlivermethod_grouporderdetial.setText(delivery);
@@ -243,6 +255,37 @@ public class GroupOrderDetailActivity extends BaseActivity {
 
 		});
 
+	}
+
+	/**
+	 * Asks as the group order list does before a delete or confirm-receipt call on the presenter.
+	 */
+	private void showConfirmDialog(String dialogContent, final boolean delete) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(dialogContent);
+		builder.setNegativeButton("取消", null);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialogInterface, int i) {
+				if (delete) {
+					fightGroupPresenter.deleteOrder(groupOrderId);
+				} else {
+					fightGroupPresenter.confirmOrder(groupOrderId);
+				}
+			}
+		});
+		builder.show();
+	}
+
+	@Override
+	public void deleteOrderSuccess() {
+		finish();
+	}
+
+	@Override
+	public void confirmOrderSuccess() {
+		btn_confirm_grouporderdetial.setVisibility(View.GONE);
+		getOrderDetial(groupOrderId);
 	}
 
 }
