@@ -17,6 +17,7 @@ import com.belvodex.fishshopping.fightgroups.activity.GroupOrderActivity;
 import com.belvodex.fishshopping.fightgroups.activity.GroupOrderDetailActivity;
 import com.belvodex.fishshopping.fish.fishorder.evaluate.EvaluateWriteActivity;
 import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
+import com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -88,17 +89,19 @@ public class GroupOrderTest extends ServerTestBase {
         tabs.getTabAt(3).select();
         waitForRows(list, 2);
         assertEquals("拼团失败", text(row(list, 0), R.id.tv_status_grouporder));
+        assertEquals("已退款", text(ShopScreen.row(list, 0), R.id.tv_payback_grouporder));
         tabs.getTabAt(2).select();
         waitForRows(list, 3);
         tabs.getTabAt(1).select();
         waitForRows(list, 1);
+        assertEquals("", text(ShopScreen.row(list, 0), R.id.tv_payback_grouporder));
     }
 
     @Test
     public void confirmReceiptAndDeleteChangeTheOrdersOnTheServer() throws Exception {
         login("13800000001");
         GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
-        XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
         waitForRows(list, 5);
 
         View shipped = row(list, 2);
@@ -109,6 +112,12 @@ public class GroupOrderTest extends ServerTestBase {
             @Override
             public Boolean call() {
                 return ShopServer.find(server.list("spell_orders"), "oid", "3003").getIntValue("status") == 4;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 2), R.id.tv_status_grouporder).equals("交易完成");
             }
         });
 
@@ -127,6 +136,12 @@ public class GroupOrderTest extends ServerTestBase {
             }
         });
         assertEquals(5, server.list("spell_orders").size());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 4), R.id.tv_ordernum_grouporder).endsWith("3006");
+            }
+        });
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
+import com.belvodex.fishshopping.common.bean.EventBusBundle;
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.retrofithttp.RetrofitUtils;
 import com.belvodex.fishshopping.fightgroups.adapter.GroupOrderAdapter;
@@ -18,6 +19,9 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Lists the user's group-buy orders, one tab per status, with pull-to-refresh and page-by-page
@@ -51,12 +55,12 @@ public class GroupOrderActivity extends BaseActivity {
 
     @Override
     public void registerPresenter() {
-
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unRegisterPresenter() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -294,7 +298,16 @@ public class GroupOrderActivity extends BaseActivity {
 
     }
 
-
+    /**
+     * A confirmed or deleted order (GroupOrderAdapter) reloads page 1 of the current tab.
+     */
+    @Subscribe
+    public void notifyGroupOrder(EventBusBundle eventBusBundle) {
+        if (eventBusBundle.getKey().equals("NOTIFY_GROUP_ORDER")) {
+            page = 1;
+            getFightOrder(xrv_grouporder, ll_root_wrongdata, ll_root_nodata, tabType);
+        }
+    }
 
 
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseAdapter;
 import com.belvodex.fishshopping.common.base.BaseRecyclerViewHolder;
+import com.belvodex.fishshopping.common.bean.EventBusBundle;
 import com.belvodex.fishshopping.common.utils.StringUtil;
 import com.belvodex.fishshopping.fightgroups.activity.GroupOrderDetailActivity;
 import com.belvodex.fishshopping.fightgroups.activity.GroupOrderView;
@@ -26,6 +27,8 @@ import com.belvodex.fishshopping.fish.fishorder.evaluate.EvaluateWriteActivity;
 
 import java.text.ParseException;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Recycler adapter for the user's group-buy orders. It is also the view for its own presenter, so
@@ -74,9 +77,10 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
 
         holderz.tv_ordernum_grouporder.setText("订单编号："+ mList.get(position).getSn());
         String orderStatus = "";
-        // Each case sets all three action rows' visibility because rows are recycled. A status
-        // outside 1 to 6 leaves the rows as a previous item set them and shows an empty status
-        // text.
+        // Rows are recycled, so the refund text is cleared (statuses 5 and 6 set it) and each case
+        // sets all three action rows' visibility. A status outside 1 to 6 leaves the rows as a
+        // previous item set them and shows an empty status text.
+        holderz.tv_payback_grouporder.setText("");
         switch (mList.get(position).getStatus()){
 
             case 1:
@@ -108,8 +112,6 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
                 holderz.rl_delete_grouporder.setVisibility(View.VISIBLE);
                 holderz.rl_sure_grouporder.setVisibility(View.GONE);
                 holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                // The refund text is set only for statuses 5 and 6, so other statuses keep the
-                // recycled row's last text.
                 holderz.tv_payback_grouporder.setText("已退款");
                 break;
             case 6:
@@ -179,16 +181,16 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
 
 
     /**
-     * Empty callbacks: the list is not refreshed after a delete or a confirm here.
+     * Both post NOTIFY_GROUP_ORDER; GroupOrderActivity reloads page 1 when it receives it.
      */
     @Override
     public void deleteOrderSuccess() {
-
+        EventBus.getDefault().post(new EventBusBundle("NOTIFY_GROUP_ORDER",""));
     }
 
     @Override
     public void confirmOrderSuccess() {
-
+        EventBus.getDefault().post(new EventBusBundle("NOTIFY_GROUP_ORDER",""));
     }
 
     public class BaseViewHolder extends BaseRecyclerViewHolder{
