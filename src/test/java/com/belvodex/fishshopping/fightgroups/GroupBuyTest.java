@@ -179,7 +179,7 @@ public class GroupBuyTest extends ServerTestBase {
         popup()
                 .findViewById(R.id.tv_buynow_fightgroup).performClick();
         GroupOrderConfirmActivity confirm = openConfirm(waitForStart(team));
-        click(confirm, R.id.ll_alipay_grouppay);
+        click(confirm, R.id.ll_wechat_grouppay);
         click(confirm, R.id.btn_topay_grouppay);
         waitForToast("订单提交成功");
         JSONObject opened = server.list("spell_teams").getJSONObject(0);

@@ -182,12 +182,10 @@ public class GroupOrderConfirmActivity extends BaseActivity {
                 } else {
                     if (payMethod == 0) {
                         ToastUtils.showMessage("请选择支付方式");
-                    } else if (payMethod == 1) {
-                        // Only payMethod 1 submits the order; choices 2 and 3 pass both checks and
-                        // do nothing.
+                    } else if (payMethod == 1 || payMethod == 2) {
+                        // Alipay and WeChat submit the order; choice 3 passes both checks and does
+                        // nothing.
                         confirmOrder();
-                    } else if (payMethod == 2) {
-
                     } else if (payMethod == 3) {
 
                     }
