@@ -149,7 +149,8 @@ public class FightGroupsApi {
             @Override
             public Object handle(ShopServer.Call call) {
                 JSONObject user = call.user();
-                int num = call.intParam("num", 0);
+                // a join buys one piece: the num it sends is the team's size
+                int num = "1".equals(call.param("type")) ? 1 : call.intParam("num", 0);
                 if (num < 1) {
                     throw ShopServer.refuse("请选择购买数量");
                 }

@@ -134,6 +134,7 @@ public class GroupBuyTest extends ServerTestBase {
         GroupOrderConfirmActivity confirm = openConfirm(started);
         View page = confirm.getWindow().getDecorView();
         assertEquals("收件人：王大海", text(page, R.id.tv_addressperson_grouppay));
+        assertEquals("￥107.00", text(page, R.id.tv_distfee_orderpay));
         click(confirm, R.id.btn_topay_grouppay);
         waitForToast("请选择支付方式");
 
@@ -164,7 +165,7 @@ public class GroupBuyTest extends ServerTestBase {
         assertEquals(2, joined.getJSONArray("members").size());
         JSONObject order = server.list("spell_orders").getJSONObject(0);
         assertEquals("王小海", order.getJSONObject("address").getString("name"));
-        assertEquals("3", order.getString("spellNum"));
+        assertEquals("1", order.getString("spellNum"));
 
         PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         waitForText(paid.getWindow().getDecorView(), R.id.tv_personnum_paysuccess, "仅剩1个名额，点击下方送给朋友");
