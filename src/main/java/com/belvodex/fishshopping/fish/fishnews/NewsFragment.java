@@ -202,7 +202,7 @@ public class NewsFragment extends BaseFragment {
         utils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                mLoadingAndRetryManager.showRetry();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-
+                mLoadingAndRetryManager.showEmpty();
             }
         });
     }

@@ -4,6 +4,7 @@ import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.loadMo
 import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.row;
 import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.text;
 import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.waitForRows;
+import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +57,25 @@ public class NewsTest extends ServerTestBase {
         });
         assertEquals("2026-12-08", text(article.getWindow().getDecorView(), R.id.tv_time_newreportdetial));
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webview_newreportdetial)).getLastLoadDataWithBaseURL().data.contains("二十斤大鲤鱼"));
+    }
+
+    private static void waitForShown(final FishNewsActivity news, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(news.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    @Test
+    public void groundWithoutNewsCategoriesShowsTheEmptyViewAndAFailedLoadTheRetryView() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FishNewsActivity.class).putExtra("seller_id", "13");
+        FishNewsActivity empty = Robolectric.buildActivity(FishNewsActivity.class, start).setup().get();
+        waitForShown(empty, "暂无数据");
+
+        server.stop();
+        FishNewsActivity offline = Robolectric.buildActivity(FishNewsActivity.class, start).setup().get();
+        waitForShown(offline, "加载失败，点击重试");
     }
 }
