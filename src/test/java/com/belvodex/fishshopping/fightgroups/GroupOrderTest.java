@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fightgroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
@@ -90,6 +92,8 @@ public class GroupOrderTest extends ServerTestBase {
         waitForRows(list, 2);
         assertEquals("拼团失败", text(row(list, 0), R.id.tv_status_grouporder));
         assertEquals("已退款", text(ShopScreen.row(list, 0), R.id.tv_payback_grouporder));
+        Button delete = (Button) ShopScreen.row(list, 0).findViewById(R.id.btn_delete_grouporder);
+        assertTrue(delete.getHeight() >= delete.getCompoundPaddingTop() + delete.getLayout().getHeight() + delete.getCompoundPaddingBottom());
         tabs.getTabAt(2).select();
         waitForRows(list, 3);
         tabs.getTabAt(1).select();
