@@ -134,6 +134,7 @@ public class GroupBuyTest extends ServerTestBase {
         GroupOrderConfirmActivity confirm = openConfirm(started);
         View page = confirm.getWindow().getDecorView();
         assertEquals("收件人：王大海", text(page, R.id.tv_addressperson_grouppay));
+        assertEquals("￥107.00", text(page, R.id.tv_distfee_orderpay));
         click(confirm, R.id.btn_topay_grouppay);
         waitForToast("请选择支付方式");
 
@@ -164,7 +165,7 @@ public class GroupBuyTest extends ServerTestBase {
         assertEquals(2, joined.getJSONArray("members").size());
         JSONObject order = server.list("spell_orders").getJSONObject(0);
         assertEquals("王小海", order.getJSONObject("address").getString("name"));
-        assertEquals("3", order.getString("spellNum"));
+        assertEquals("1", order.getString("spellNum"));
 
         PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         waitForText(paid.getWindow().getDecorView(), R.id.tv_personnum_paysuccess, "仅剩1个名额，点击下方送给朋友");
@@ -179,7 +180,7 @@ public class GroupBuyTest extends ServerTestBase {
         popup()
                 .findViewById(R.id.tv_buynow_fightgroup).performClick();
         GroupOrderConfirmActivity confirm = openConfirm(waitForStart(team));
-        click(confirm, R.id.ll_alipay_grouppay);
+        click(confirm, R.id.ll_wechat_grouppay);
         click(confirm, R.id.btn_topay_grouppay);
         waitForToast("订单提交成功");
         JSONObject opened = server.list("spell_teams").getJSONObject(0);

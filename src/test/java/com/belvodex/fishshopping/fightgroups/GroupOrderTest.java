@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fightgroups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.ServerTestBase;
@@ -17,6 +19,7 @@ import com.belvodex.fishshopping.fightgroups.activity.GroupOrderActivity;
 import com.belvodex.fishshopping.fightgroups.activity.GroupOrderDetailActivity;
 import com.belvodex.fishshopping.fish.fishorder.evaluate.EvaluateWriteActivity;
 import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
+import com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -88,17 +91,21 @@ public class GroupOrderTest extends ServerTestBase {
         tabs.getTabAt(3).select();
         waitForRows(list, 2);
         assertEquals("拼团失败", text(row(list, 0), R.id.tv_status_grouporder));
+        assertEquals("已退款", text(ShopScreen.row(list, 0), R.id.tv_payback_grouporder));
+        Button delete = (Button) ShopScreen.row(list, 0).findViewById(R.id.btn_delete_grouporder);
+        assertTrue(delete.getHeight() >= delete.getCompoundPaddingTop() + delete.getLayout().getHeight() + delete.getCompoundPaddingBottom());
         tabs.getTabAt(2).select();
         waitForRows(list, 3);
         tabs.getTabAt(1).select();
         waitForRows(list, 1);
+        assertEquals("", text(ShopScreen.row(list, 0), R.id.tv_payback_grouporder));
     }
 
     @Test
     public void confirmReceiptAndDeleteChangeTheOrdersOnTheServer() throws Exception {
         login("13800000001");
         GroupOrderActivity activity = open(openUserTab(), R.id.at_group_mine, GroupOrderActivity.class);
-        XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_grouporder);
         waitForRows(list, 5);
 
         View shipped = row(list, 2);
@@ -109,6 +116,12 @@ public class GroupOrderTest extends ServerTestBase {
             @Override
             public Boolean call() {
                 return ShopServer.find(server.list("spell_orders"), "oid", "3003").getIntValue("status") == 4;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 2), R.id.tv_status_grouporder).equals("交易完成");
             }
         });
 
@@ -127,6 +140,12 @@ public class GroupOrderTest extends ServerTestBase {
             }
         });
         assertEquals(5, server.list("spell_orders").size());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 4), R.id.tv_ordernum_grouporder).endsWith("3006");
+            }
+        });
     }
 
     @Test
@@ -138,9 +157,24 @@ public class GroupOrderTest extends ServerTestBase {
         assertEquals("收货人：王大海", text(balance, R.id.tv_receiver_grouporderdetial));
         assertEquals("合计：￥158.00", text(balance, R.id.tv_acount_grouporderdetial));
 
-        View alipay = openDetail("3003").getWindow().getDecorView();
+        final GroupOrderDetailActivity shipped = openDetail("3003");
+        View alipay = shipped.getWindow().getDecorView();
         assertEquals("支付宝支付", text(alipay, R.id.tv_paymethod_grouporderdetial));
         assertEquals(View.VISIBLE, alipay.findViewById(R.id.btn_confirm_grouporderdetial).getVisibility());
+        click(shipped, R.id.btn_confirm_grouporderdetial);
+        confirmDialog();
+        waitForText(alipay, R.id.tv_orderstatus_grouporderdetial, "已完成");
+        assertEquals(View.GONE, alipay.findViewById(R.id.btn_confirm_grouporderdetial).getVisibility());
+        assertEquals(View.VISIBLE, alipay.findViewById(R.id.btn_delete_grouporderdetial).getVisibility());
+        click(shipped, R.id.btn_delete_grouporderdetial);
+        confirmDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shipped.isFinishing();
+            }
+        });
+        assertNull(ShopServer.find(server.list("spell_orders"), "oid", "3003"));
 
         GroupOrderDetailActivity done = openDetail("3004");
         assertEquals("已完成", text(done.getWindow().getDecorView(), R.id.tv_orderstatus_grouporderdetial));
