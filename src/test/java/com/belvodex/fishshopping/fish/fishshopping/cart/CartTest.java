@@ -6,6 +6,7 @@ import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.text;
 import static com.belvodex.fishshopping.fish.fishshopping.shop.ShopScreen.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -70,6 +71,7 @@ public class CartTest extends ServerTestBase {
         openCart(2);
         assertEquals("渔乐钓具旗舰店", text(row(shops, 0), R.id.tv_shop_name));
         assertEquals("已选择：长度:5.4米 颜色:黑色 ", text(good(0, 0), R.id.tv_attrs_cargoods));
+        assertNotNull(good(0, 0).findViewById(R.id.iv_pic_cargoods).getBackground());
         click(cart, R.id.btn_toconfirm_car);
         waitForToast("请选择商品");
 

@@ -38,8 +38,7 @@ public class ShopAdapter extends BaseAdapter<ShopListBean> {
         mHolder.tv_shop_name.setText(mList.get(position).getUser_nicename());
         mHolder.tv_shop_address.setText(mList.get(position).getAddress());
         mHolder.tv_shop_phone.setText(mList.get(position).getMobile());
-        // Unlike the other adapters, no placeholder or error image is set, so a failed load leaves
-        // the view empty or recycled.
+        // No placeholder or error image is set, so a failed load leaves the layout's background.
         Glide.with(mContext).load("http://fishing.example" + mList.get(position).getAvatar()).into(mHolder.iv_shop_img);
         mHolder.tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
