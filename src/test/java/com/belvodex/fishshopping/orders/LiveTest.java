@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvodex.fishshopping.R;
@@ -69,6 +71,13 @@ public class LiveTest extends ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** The icon left of a text is at most 24dp square. */
+    private void assertSmallIcon(View view, int id) {
+        Rect icon = ((TextView) view.findViewById(id)).getCompoundDrawables()[0].getBounds();
+        float most = 24 * view.getResources().getDisplayMetrics().density;
+        assertTrue(icon.width() <= most && icon.height() <= most);
     }
 
     private View filter(View root) {
@@ -144,10 +153,12 @@ public class LiveTest extends ServerTestBase {
         assertTrue(Screen.shown(root, R.id.ll_living_livedetial));
         assertFalse(Screen.shown(root, R.id.tv_time_livedetialtitle));
         assertEquals("腥香饵加一点拉丝粉", Screen.text(Screen.row(root, R.id.rv_question_livedetial, 0), R.id.tv_content_liveitem));
+        assertSmallIcon(Screen.row(root, R.id.rv_question_livedetial, 0), R.id.tv_name_liveitem);
         WebView intro = activity.findViewById(R.id.tv_content_livelikedetial);
         assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.contains("欢迎在互动区提问"));
         click(activity, R.id.tv_jianjie_livedetial);
         assertTrue(Screen.shown(root, R.id.tv_content_livelikedetial));
+        assertSmallIcon(root, R.id.tv_question_livedetial);
         click(activity, R.id.tv_question_livedetial);
 
         assertEquals("取消关注", Screen.text(activity, R.id.tv_like_livedetialtitle));
