@@ -63,17 +63,8 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
                     CarShopAdapter.this.checkList.add(""+position);//添加
                     adapterList.get(position).updateFullFlags();//更新
                 }
-                //判断
-                if(checkList.size()==0){
-                    //全部未选
-                    EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",CHOOSE_NONE));
-                }else  if(checkList.size()==mList.size()){
-                    //全部选中
-                    EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",CHOOSE_ALL));
-                }else{
-                    //未全选中
-                    EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",CHOOSE_NOTALL));
-                }
+                //更新选择状态
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE",chooseState()));
             }
         });
     }

@@ -77,6 +77,9 @@ public class CartTest extends ServerTestBase {
         assertEquals("30.00", total());
         row(shops, 1).findViewById(R.id.cb_choose_shop).performClick();
         assertEquals("135.00", total());
+        row(shops, 1).findViewById(R.id.cb_choose_shop).performClick();
+        assertEquals("30.00", total());
+        row(shops, 1).findViewById(R.id.cb_choose_shop).performClick();
         assertFalse(((CheckBox) cart.findViewById(R.id.cb_all_cart)).isChecked());
         good(0, 0).findViewById(R.id.cb_choose_cargoods).performClick();
         assertEquals("403.00", total());
