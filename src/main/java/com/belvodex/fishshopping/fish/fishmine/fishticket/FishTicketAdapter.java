@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fish.fishmine.fishticket;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,17 +12,28 @@ import android.widget.TextView;
 import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseAdapter;
 import com.belvodex.fishshopping.common.base.BaseRecyclerViewHolder;
+import com.belvodex.fishshopping.common.bean.EventBusBundle;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.ParseException;
 import java.util.List;
 
 /**
- * Shows one fish ticket per row and opens its QR code when the row is tapped.
+ * Shows one fish ticket per row and opens its QR code when the row is tapped; in the order
+ * confirm's coupon dialog a tap picks the coupon instead.
  */
 public class FishTicketAdapter extends BaseAdapter<Coupon> {
+    //选择优惠券
+    private boolean choose = false;
 
     public FishTicketAdapter(Context mContext, List<Coupon> mList) {
         super(mContext, mList);
+    }
+
+    public FishTicketAdapter(Context mContext, List<Coupon> mList, boolean choose) {
+        super(mContext, mList);
+        this.choose = choose;
     }
 
     @Override
@@ -63,6 +75,13 @@ public class FishTicketAdapter extends BaseAdapter<Coupon> {
         itemHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (choose) {
+                    Bundle b = new Bundle();
+                    b.putString("COUPON_ID", mList.get(position).getId());
+                    b.putString("COUPON_DETIAL", mList.get(position).getPrice());
+                    EventBus.getDefault().post(new EventBusBundle("COUPON_INFO", b));
+                    return;
+                }
                 //查看二维码
                 Intent it = new Intent(mContext, FishTicketDetialActivity.class);
                 // The key "FISHI_ID" must match the one read in

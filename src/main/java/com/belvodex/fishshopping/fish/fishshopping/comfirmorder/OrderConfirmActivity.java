@@ -395,7 +395,7 @@ public class OrderConfirmActivity extends BaseActivity {
         TextView tv_title_storeaddress = (TextView) view.findViewById(R.id.tv_title_storeaddress);
         tv_title_storeaddress.setText("优惠券");
         recyclerview_storeaddress.setLayoutManager(new LinearLayoutManager(this));
-        FishTicketAdapter fishTicketAdapter = new FishTicketAdapter(this, lists);
+        FishTicketAdapter fishTicketAdapter = new FishTicketAdapter(this, lists, true);
         recyclerview_storeaddress.setAdapter(fishTicketAdapter);
         alertDialog.setView(view);
         alertDialog.show();

@@ -87,7 +87,8 @@ public class OrderConfirmTest extends ServerTestBase {
         row(dialogList("代金券", 2), 0).findViewById(R.id.ll_background_couponitem).performClick();
         assertEquals("已选择10元代金券", shownText(confirm, R.id.tv_daijinquan_sureorder));
         click(confirm, R.id.rl_yoouhuiquan_sureorder);
-        dialogList("优惠券", 1);
+        row(dialogList("优惠券", 1), 0).findViewById(R.id.ll_root).performClick();
+        assertEquals("已选择5元优惠券", shownText(confirm, R.id.tv_youhuiquan_sureorder));
 
         click(confirm, R.id.btn_topay_sureorder);
         Intent pay = waitForStart(confirm);
