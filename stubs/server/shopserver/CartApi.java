@@ -105,7 +105,7 @@ public class CartApi {
                             row.getJSONArray("pc_id"), row.getString("pri"), row.getString("pro_num")));
                 }
                 BigDecimal money = goodsMoney(rows);
-                JSONObject order = order(server, user, address, goods, money, freight(server, money), call.param("note"));
+                JSONObject order = order(server, call, address, goods, money, freight(server, money));
                 if (byShop(server, rows).size() == 1) {
                     order.put("seller_id", rows.get(0).getString("seller_id"));
                 }
@@ -127,7 +127,7 @@ public class CartApi {
                 goods.add(orderLine(server, good.getString("id"), good.getString("image"), good.getString("title"),
                         GoodsApi.specNames(good, call.param("attr")), good.getString("price"), String.valueOf(num)));
                 BigDecimal money = PayApi.amount(good.getString("price")).multiply(new BigDecimal(num));
-                JSONObject order = order(server, user, address, goods, money, PayApi.amount(good.getString("freight")), call.param("note"));
+                JSONObject order = order(server, call, address, goods, money, PayApi.amount(good.getString("freight")));
                 order.put("seller_id", good.getString("seller_id"));
                 return orderId(order);
             }
@@ -245,8 +245,34 @@ public class CartApi {
         return line;
     }
 
-    private static JSONObject order(ShopServer server, JSONObject user, JSONObject address, JSONArray goods, BigDecimal money,
-                                    BigDecimal freight, String note) {
+    /**
+     * The order of the caller, less the coupon (couponID) and cash coupon (cashCouponID) chosen, which
+     * are marked used; deliver "1" is pickup at the store storeID, anything else home delivery.
+     */
+    private static JSONObject order(ShopServer server, ShopServer.Call call, JSONObject address, JSONArray goods, BigDecimal money,
+                                    BigDecimal freight) {
+        JSONObject user = call.user();
+        boolean pickup = "1".equals(call.param("deliver"));
+        JSONObject store = ShopServer.find(server.list("stores"), "said", call.param("storeID"));
+        if (pickup && store == null) {
+            throw ShopServer.refuse("请选择自提门店");
+        }
+        List<JSONObject> coupons = new ArrayList<>();
+        String[][] chosen = {{"user_coupons", call.param("couponID")}, {"cash_coupons", call.param("cashCouponID")}};
+        for (String[] pick : chosen) {
+            if (!pick[1].isEmpty()) {
+                JSONObject coupon = ShopServer.find(server.list(pick[0]), "id", pick[1]);
+                if (coupon == null || !user.getString("user_id").equals(coupon.getString("user_id")) || !"1".equals(coupon.getString("status"))) {
+                    throw ShopServer.refuse("优惠券不可用");
+                }
+                coupons.add(coupon);
+            }
+        }
+        BigDecimal due = money.add(freight);
+        for (JSONObject coupon : coupons) {
+            coupon.put("status", "2");
+            due = due.subtract(PayApi.amount(coupon.getString("price")));
+        }
         JSONObject order = new JSONObject();
         order.put("id", server.nextId());
         order.put("sn", PayApi.sn(order.getString("id")));
@@ -255,10 +281,12 @@ public class CartApi {
         order.put("addtime", PayApi.now());
         order.put("price", PayApi.money(money));
         order.put("express_money", PayApi.money(freight));
-        order.put("money", PayApi.money(money.add(freight)));
+        order.put("money", PayApi.money(due.max(BigDecimal.ZERO)));
+        order.put("deliver", pickup ? "1" : "0");
+        order.put("store", pickup ? store : null);
         order.put("address", address);
         order.put("goods", goods);
-        order.put("note", note);
+        order.put("note", call.param("note"));
         order.put("shop_name", "渔乐购自营");
         order.put("shop_image", goods.getJSONObject(0).getString("image"));
         server.list("orders").add(order);

@@ -76,8 +76,7 @@ public class OrderConfirmActivity extends BaseActivity {
     private TextView tv_goodsnum_sureorder;
     private TextView tv_goodsprice_sureorder;
     /**
-     * Total shown to the user, taken from the order detail. Coupon prices are kept apart and never
-     * subtracted from it here.
+     * Total taken from the order detail; showPrice shows it less the chosen coupons.
      */
     private float allPriice = 0;
     /**
@@ -337,6 +336,7 @@ public class OrderConfirmActivity extends BaseActivity {
             // A coupon price that is not numeric throws NumberFormatException after the label has
             // already been updated.
             couponPricez = Float.valueOf(couponPrice);
+            showPrice();
         }
     }
 
@@ -350,6 +350,7 @@ public class OrderConfirmActivity extends BaseActivity {
             // Same parsing as for coupons. The id is stored before the price is parsed, so a bad
             // price still leaves the new id in place.
             crashCouponPricez = Float.valueOf(crashCouponPrice);
+            showPrice();
         }
     }
 
@@ -364,6 +365,16 @@ public class OrderConfirmActivity extends BaseActivity {
             // three-line label.
             storeAddressId = bundle.getString("STORE_ADDRESS_INFO_ID");
             tv_mendian_sureorder.setText(address + "\n" + detialAddress + "\n" + phone);
+        }
+    }
+
+    //总价减去所选优惠券和代金券
+    private void showPrice() {
+        float price = allPriice - (couponPricez == null ? 0 : couponPricez) - (crashCouponPricez == null ? 0 : crashCouponPricez);
+        if ("1".equals(orderType)) {
+            tv_goodsprice_sureorder.setText("￥" + Math.max(price, 0) + "元");
+        } else {
+            tv_goodsprice_sureorder.setText(String.format(getResources().getString(R.string.str_price), Math.max(price, 0)));
         }
     }
 
@@ -427,6 +438,10 @@ public class OrderConfirmActivity extends BaseActivity {
                 .setParams("addressID", addressId)
                 .setParams("cids", csid)
                 .setParams("note", "")
+                .setParams("couponID", couponId)
+                .setParams("cashCouponID", crashCouponId)
+                .setParams("deliver", "" + deliever)
+                .setParams("storeID", storeAddressId)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
@@ -468,6 +483,10 @@ public class OrderConfirmActivity extends BaseActivity {
                 .setParams("num", num)
                 .setParams("attr", attr)
                 .setParams("note", "")
+                .setParams("couponID", couponId)
+                .setParams("cashCouponID", crashCouponId)
+                .setParams("deliver", "" + deliever)
+                .setParams("storeID", storeAddressId)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override

@@ -89,17 +89,24 @@ public class OrderConfirmTest extends ServerTestBase {
         click(confirm, R.id.rl_yoouhuiquan_sureorder);
         row(dialogList("优惠券", 1), 0).findViewById(R.id.ll_root).performClick();
         assertEquals("已选择5元优惠券", shownText(confirm, R.id.tv_youhuiquan_sureorder));
+        assertEquals("￥388.0元", shownText(confirm, R.id.tv_goodsprice_sureorder));
 
         click(confirm, R.id.btn_topay_sureorder);
         Intent pay = waitForStart(confirm);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         String orderId = JSONObject.parseObject(pay.getStringExtra("ORDER_ID")).getString("orderID");
         JSONObject order = ShopServer.find(server.list("orders"), "id", orderId);
-        assertEquals("403.00", order.getString("money"));
+        assertEquals("388.00", order.getString("money"));
+        assertEquals("2", ShopServer.find(server.list("user_coupons"), "id", "46").getString("status"));
+        assertEquals("2", ShopServer.find(server.list("cash_coupons"), "id", "31").getString("status"));
+        assertEquals("1", order.getString("deliver"));
+        assertEquals("渔乐钓具（滨江店）", order.getJSONObject("store").getString("name"));
         assertEquals("王小海", order.getJSONObject("address").getString("name"));
         assertEquals(3, order.getJSONArray("goods").size());
         assertTrue(ShopServer.filter(server.list("carts"), "user_id", "1").isEmpty());
         assertTrue(confirm.isFinishing());
+        PayActivity cashier = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        waitForText(cashier.getWindow().getDecorView(), R.id.tv_total_orderpay, "388.00");
     }
 
     @Test
@@ -136,11 +143,14 @@ public class OrderConfirmTest extends ServerTestBase {
         assertEquals("碳素台钓手竿 超轻超硬", text(good, R.id.tv_proname_confirmgoods));
         assertEquals("规格：长度=5.4米  颜色=黑色  ", text(good, R.id.tv_proparams_confirmgoods));
         assertEquals("¥278.00", shownText(confirm, R.id.tv_goodsprice_sureorder));
+        click(confirm, R.id.rl_daijinquan_sureorder);
+        row(dialogList("代金券", 2), 1).findViewById(R.id.ll_background_couponitem).performClick();
+        assertEquals("¥258.00", shownText(confirm, R.id.tv_goodsprice_sureorder));
 
         click(confirm, R.id.btn_topay_sureorder);
         Intent pay = waitForStart(confirm);
         JSONObject order = ShopServer.find(server.list("orders"), "id", JSONObject.parseObject(pay.getStringExtra("ORDER_ID")).getString("orderID"));
-        assertEquals("278.00", order.getString("money"));
+        assertEquals("258.00", order.getString("money"));
         assertEquals("10.00", order.getString("express_money"));
         assertEquals("颜色=黑色", order.getJSONArray("goods").getJSONObject(0).getJSONArray("pc_id").getJSONObject(1).getString("name"));
     }
