@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.belvodex.fishshopping.fish.fishorder.evaluate.EvaluateWriteActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -47,7 +49,7 @@ public class OrderDetailTest extends ServerTestBase {
 
     @Test
     public void detailShowsTheOrderAndItsEvaluateAndDeleteButtonsAct() throws Exception {
-        Activity activity = open("8003", "202612018003");
+        final Activity activity = open("8003", "202612018003");
         assertEquals("收货人：王大海", Screen.text(activity, R.id.tv_receiver_orderdetial));
         assertEquals("联系方式：13800000001", Screen.text(activity, R.id.tv_contactinfo_orderdetial));
         assertEquals("收货地址：天津市天津市和平区南京路100号", Screen.text(activity, R.id.tv_address_orderdetial));
@@ -75,7 +77,7 @@ public class OrderDetailTest extends ServerTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShopServer.find(server.list("orders"), "id", "8003") == null;
+                return ShopServer.find(server.list("orders"), "id", "8003") == null && activity.isFinishing();
             }
         });
     }
@@ -87,15 +89,21 @@ public class OrderDetailTest extends ServerTestBase {
         click(shipped, R.id.tv_confirm_orderitem);
         Screen.confirm();
         waitForStatus("8004", "4");
+        waitForText(shipped.getWindow().getDecorView(), R.id.tv_orderstatus_orderdetial, "待评价");
 
         Activity unpaid = open("8006", "202612108006");
         assertEquals("￥32.0", Screen.text(unpaid, R.id.tv_goodsprice_orderdetial));
         assertEquals("¥10.00", Screen.text(unpaid, R.id.tv_payprice_orderdetial));
         assertEquals("合计：￥42.00", Screen.text(unpaid, R.id.tv_acount_orderdetial));
         assertTrue(Screen.shown(unpaid.getWindow().getDecorView(), R.id.ll_paying_orderitem));
+        click(unpaid, R.id.tv_pay_orderitem);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        waitForText(pay.getWindow().getDecorView(), R.id.tv_money_paydialog, "￥42.00");
+        pay.findViewById(R.id.tv_cancel_paydialog).performClick();
         click(unpaid, R.id.tv_cancel_orderitem);
         Screen.confirm();
         waitForStatus("8006", "5");
+        waitForText(unpaid.getWindow().getDecorView(), R.id.tv_orderstatus_orderdetial, "已取消");
     }
 
     @Test

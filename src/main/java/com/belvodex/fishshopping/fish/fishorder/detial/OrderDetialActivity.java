@@ -21,6 +21,7 @@ import com.belvodex.fishshopping.fish.fishorder.list.OrderPresenter;
 import com.belvodex.fishshopping.fish.fishorder.list.OrderView;
 import com.belvodex.fishshopping.fish.fishshopping.search.OrderDetailProAdapter;
 import com.belvodex.fishshopping.order.bean.OrderDetial;
+import com.belvodex.fishshopping.zfbapi.PayDialogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * Order-detail screen. It loads one order by ORDER_ID, fills the fields, and shows only the bottom
  * button row that fits the order's status. Cancel, delete and confirm actions go through
- * OrderPresenter, and success is broadcast on EventBus.
+ * OrderPresenter, and success is broadcast on EventBus; 付款 opens the order list's pay dialog.
  */
 public class OrderDetialActivity extends BaseActivity implements OrderView {
 
@@ -173,7 +174,7 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
         tv_pay_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new PayDialogUtils(OrderDetialActivity.this).showDialog(orderId);
             }
         });
 
@@ -426,19 +427,22 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
 
     @Override
     public void onCancelOrderSuccess() {
-        // Tells listeners that the order list should refresh. This screen itself is not reloaded
-        // after a cancel, delete or confirm.
+        // Tells listeners that the order list should refresh, and reloads this screen; a delete
+        // closes it.
         EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER",""));
+        getOrderDetialInfo(orderId);
     }
 
     @Override
     public void onDeleteOrderSuccess() {
         EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER",""));
+        finish();
     }
 
     @Override
     public void onCommitOrderSuccess() {
         EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER",""));
+        getOrderDetialInfo(orderId);
     }
 
 
