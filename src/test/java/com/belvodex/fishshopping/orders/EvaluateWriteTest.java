@@ -1,6 +1,7 @@
 package com.belvodex.fishshopping.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +29,12 @@ public class EvaluateWriteTest extends ServerTestBase {
 
     private static final int LIST = R.id.recyclerview_evaluatewrite;
 
-    private Activity open() throws Exception {
+    /** Opens the screen for order 8003 and waits for the products still to evaluate. */
+    private Activity open(int rows) throws Exception {
         login("13800000001");
         Activity activity = Robolectric.buildActivity(EvaluateWriteActivity.class,
                 new Intent().putExtra("ORDER_ID", "8003")).setup().get();
-        Screen.waitForRows(activity.getWindow().getDecorView(), LIST, 2);
+        Screen.waitForRows(activity.getWindow().getDecorView(), LIST, rows);
         return activity;
     }
 
@@ -51,7 +53,7 @@ public class EvaluateWriteTest extends ServerTestBase {
 
     @Test
     public void eachProductGetsItsScoreAndTextAndThenShowsIt() throws Exception {
-        final Activity activity = open();
+        final Activity activity = open(2);
         write(activity, 0, 5, "竿子很轻，做工不错");
         write(activity, 1, 3, "线一般");
         ((CheckBox) activity.findViewById(R.id.cb_niming_evaluatewrite)).setChecked(true);
@@ -82,22 +84,25 @@ public class EvaluateWriteTest extends ServerTestBase {
 
     @Test
     public void anEmptyTextIsRefusedBeforeAnythingIsSent() throws Exception {
-        Activity activity = open();
-        write(activity, 0, 4, "");
-        write(activity, 1, 4, "很好");
+        Activity activity = open(2);
+        write(activity, 0, 4, "很好");
+        write(activity, 1, 4, "");
         click(activity, R.id.tv_fabiao_evaluatewrite);
         waitForToast("您有评价没有填写");
+        open(2);
+        assertFalse(activity.isFinishing());
         assertEquals(0, evaluations().size());
         assertEquals("4", ShopServer.find(server.list("orders"), "id", "8003").getString("status"));
     }
 
     @Test
-    public void aProductWithoutStarsIsRefusedByTheShop() throws Exception {
-        Activity activity = open();
-        write(activity, 0, 0, "还行");
+    public void aProductWithoutStarsIsRefusedByTheShopAndTheScreenStaysOpen() throws Exception {
+        Activity activity = open(2);
+        write(activity, 0, 4, "还行");
         write(activity, 1, 0, "还行");
         click(activity, R.id.tv_fabiao_evaluatewrite);
         waitForToast("请为商品评分");
-        assertEquals(0, evaluations().size());
+        open(1);
+        assertFalse(activity.isFinishing());
     }
 }

@@ -31,6 +31,8 @@ public class EvaluateWriteActivity extends BaseActivity {
     //匿名 1是 -1否
     private String isCheck = "-1";
     private String orderId;
+    //未提交完的评价数
+    private int leftCount;
 
     @Override
     public int setContentViewId() {
@@ -75,8 +77,15 @@ public class EvaluateWriteActivity extends BaseActivity {
                 }else {
                     isCheck = "-1";
                 }
-                // One request per item; on the first empty text the loop stops with a toast, but
-                // items before it are already sent.
+                // Every item is checked before any is sent; one empty text stops all with a toast.
+                for (EvaluateUpdateBean bean : dataMap.values()) {
+                    if (bean.getEvaluateString() == null || bean.getEvaluateString().equals("")) {
+                        ToastUtils.showMessage("您有评价没有填写");
+                        return;
+                    }
+                }
+                // One request per item.
+                leftCount = dataMap.size();
                 Iterator<Map.Entry<Integer, EvaluateUpdateBean>> iterator = dataMap.entrySet().iterator();
                 while (iterator.hasNext()){
                     Map.Entry<Integer, EvaluateUpdateBean> map = iterator.next();
@@ -86,14 +95,8 @@ public class EvaluateWriteActivity extends BaseActivity {
                     int score = bean.getScore();
                     String pro_id = bean.getPro_id();
                     Logger.i("评价信息：" + bean.toString());
-                    // A rating alone is not enough; each item needs text to be submitted.
-                    if (evaluateString == null||evaluateString.equals("")){
-                        ToastUtils.showMessage("您有评价没有填写");
-                        break;
-                    }else {
-                        // Score goes as a string; an item never rated sends 0.
-                        updateEvaluate(pro_id, order_detail_id, score + "", evaluateString);
-                    }
+                    // Score goes as a string; an item never rated sends 0.
+                    updateEvaluate(pro_id, order_detail_id, score + "", evaluateString);
                 }
 
             }
@@ -163,18 +166,20 @@ public class EvaluateWriteActivity extends BaseActivity {
             @Override
             public void onNoData() {
                 dismissProgressdialog();
+                // Only the last item's answer closes the screen.
+                leftCount--;
+                if (leftCount > 0) {
+                    return;
+                }
                 ToastUtils.showMessage("评论已提交");
                 // Tells other screens listening for "NOTIFY_ORDER" to refresh order state.
                 EventBus.getDefault().post(new EventBusBundle("NOTIFY_ORDER", ""));
                 try {
-                    // Blocks the calling thread 400 ms before closing, and this runs once for each
-                    // item submitted.
+                    // Blocks the calling thread 400 ms before closing.
                     Thread.sleep(400);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // The first finished request closes the screen even while other items are still in
-                // flight.
                 finish();
 
             }
