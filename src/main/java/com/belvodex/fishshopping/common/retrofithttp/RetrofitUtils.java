@@ -42,7 +42,7 @@ public class RetrofitUtils {
     }
     /**The server's address: the shop.server setting, else the shop's own.*/
     public static String getServer(){
-        return System.getProperty("shop.server","http://api.shop.example/client/");
+        return System.getProperty("shop.server","https://api.shop.example/client/");
     }
     public void AsynGet(@NonNull final OnResultListener onResultListener){
         if (!CommonUtils.isNetworkConnected()){
@@ -75,6 +75,9 @@ public class RetrofitUtils {
                                 onResultListener.onFailure(jsonResult.getMsg());
                             }else if (jsonResult.getCode().equals("0")){
                                 onResultListener.onNoData();
+                            }else{
+                                ToastUtils.showMessage(jsonResult.getMsg());
+                                onResultListener.onFailure(jsonResult.getMsg());
                             }
 
                         }else{
@@ -84,6 +87,7 @@ public class RetrofitUtils {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onResultListener.onFailure(e.toString());
                     }
                 }else{
                     DebugLog.i("log","--网络连接错误 response.code()--"+response.code());
@@ -147,6 +151,7 @@ public class RetrofitUtils {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onResultListener.onFailure(e.toString());
                     }
                 }else{
                     DebugLog.i("log","--网络连接错误 response.code()--"+response.code());
@@ -206,9 +211,12 @@ public class RetrofitUtils {
                             onResultListener.onFailure(jsonResult.getMsg());
                         }else if (jsonResult.getCode().equals("1")){
                             onResultListener.onSuccess(jsonResult.getData().toString());
+                        }else{
+                            onResultListener.onFailure(jsonResult.getMsg());
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onResultListener.onFailure(e.toString());
                     }
                 }else{
                     DebugLog.i("log","--网络连接错误 response.code()--"+response.code());

@@ -121,5 +121,13 @@ public class UserInfoTest extends ServerTestBase {
         JSONObject upload = server.list("uploads").getJSONObject(0);
         assertTrue(upload.getIntValue("size") > 0);
         assertEquals(upload.getString("path"), user().getString("headimg"));
+
+        server.tokens.clear();
+        click(profile, R.id.rl_image_userinfo);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_carme_popuwindow).performClick();
+        camera = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitForToast("图片上传失败，请重新尝试");
     }
 }
