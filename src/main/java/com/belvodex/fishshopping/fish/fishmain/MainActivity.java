@@ -139,10 +139,15 @@ public class MainActivity extends BaseActivity{
                 main_bottombar.showFourth();
                 currentBar = 4;
             }else if (mainIntent.equals("4")){
-                // This path shows the user tab without the IS_LOGIN check done in fifthClick.
-                fiveMainPresenter.iniFiveFragment();
-                main_bottombar.showFifth();
-                currentBar = 5;
+                // As in fifthClick, the user tab needs a logged-in user, otherwise open the login
+                // page and keep the first fragment.
+                if (PrefersUtils.getBoolean("IS_LOGIN")) {
+                    fiveMainPresenter.iniFiveFragment();
+                    main_bottombar.showFifth();
+                    currentBar = 5;
+                }else{
+                    LoginActivity.start(MainActivity.this);
+                }
             }
         }
     }

@@ -69,6 +69,13 @@ public class StartPageTest extends ServerTestBase {
     }
 
     @Test
+    public void startPageUserEntrySendsALoggedOutUserToLogin() throws Exception {
+        MainActivity activity = open(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.tv_user_mine, MainActivity.class);
+        assertEquals(LoginActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+        assertTrue(shown(activity) instanceof FirstFragment);
+    }
+
+    @Test
     public void userTabSendsALoggedOutUserToLogin() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(R.id.main_bottombar)).getChildAt(4).performClick();
