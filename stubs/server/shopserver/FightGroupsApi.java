@@ -33,7 +33,9 @@ public class FightGroupsApi {
                 JSONObject data = new JSONObject();
                 data.put("title", home.getString("title"));
                 for (String key : new String[]{"adimage1", "adimage2", "adimage3", "hotimage"}) {
-                    data.put(key, image(home.getString(key)));
+                    if (home.containsKey(key)) {
+                        data.put(key, image(home.getString(key)));
+                    }
                 }
                 JSONArray images = new JSONArray();
                 for (Object path : home.getJSONArray("images")) {

@@ -69,4 +69,11 @@ public class HomePageTest extends ServerTestBase {
         assertEquals(SearchActivityz.class.getName(), search.getComponent().getClassName());
         assertEquals("", search.getStringExtra("sellerId"));
     }
+
+    @Test
+    public void homeWithoutOneAdImageStillShowsItsTitle() throws Exception {
+        server.db.getJSONObject("home").remove("adimage2");
+        MainActivity host = open(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.tv_home_mine, MainActivity.class);
+        waitForText(host.findViewById(R.id.sv_home).getRootView(), R.id.tv_title_top, "渔乐精选");
+    }
 }

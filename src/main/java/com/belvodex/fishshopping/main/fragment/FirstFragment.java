@@ -201,13 +201,20 @@ public class FirstFragment extends BaseFragment {
                 }
 
                 MainImage mainImage=new MainImage();
-                // The four ad images are read without null checks, so a response lacking adimage1,
-                // adimage2, adimage3 or hotimage throws here and the banner and title below are
-                // never set.
-                mainImage.setImageFirst(mainInfo.getAdimage1().getImage());
-                mainImage.setImageSecond(mainInfo.getAdimage2().getImage());
-                mainImage.setImageThird(mainInfo.getAdimage3().getImage());
-                mainImage.setImageHot(mainInfo.getHotimage().getImage());
+                // An ad image the response lacks (adimage1, adimage2, adimage3 or hotimage) stays
+                // null, and the banner and title below are still set.
+                if (mainInfo.getAdimage1() != null) {
+                    mainImage.setImageFirst(mainInfo.getAdimage1().getImage());
+                }
+                if (mainInfo.getAdimage2() != null) {
+                    mainImage.setImageSecond(mainInfo.getAdimage2().getImage());
+                }
+                if (mainInfo.getAdimage3() != null) {
+                    mainImage.setImageThird(mainInfo.getAdimage3().getImage());
+                }
+                if (mainInfo.getHotimage() != null) {
+                    mainImage.setImageHot(mainInfo.getHotimage().getImage());
+                }
                 initAdvertisingMap(mainImage);
 
                 // The banner is set up only when the image list is present and non-empty.
