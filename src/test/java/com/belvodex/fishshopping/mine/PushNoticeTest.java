@@ -16,7 +16,9 @@ import com.belvodex.fishshopping.common.service.PushService;
 import com.belvodex.fishshopping.fish.fishmain.MainPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 public class PushNoticeTest extends ServerTestBase {
 
@@ -31,6 +33,31 @@ public class PushNoticeTest extends ServerTestBase {
         assertEquals("您有3个新消息", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainPageActivity.class.getName(),
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** The threads running the service's polling loop. */
+    private static int pollers() {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(PushService.class.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void repeatedStartsPollOnOneThreadThatEndsWithTheService() throws Exception {
+        ServiceController<PushService> service = Robolectric.buildService(PushService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        waitFor(() -> pollers() > 0);
+        Thread.sleep(200);
+        assertEquals(1, pollers());
+        service.destroy();
+        waitFor(() -> pollers() == 0);
     }
 
     @Test

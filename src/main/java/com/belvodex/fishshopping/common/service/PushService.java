@@ -27,6 +27,7 @@ public class PushService extends Service {
     private String time = "";
     private int oldOrderNum = 0;
     private Handler handler;
+    private volatile Thread showThread;
 
     @Override
     public void onCreate() {
@@ -54,19 +55,29 @@ public class PushService extends Service {
         startShowThread();
     }
 
-    /*轮询方法体*/
+    @Override
+    public void onDestroy() {
+        showThread = null;
+        super.onDestroy();
+    }
+
+    /*轮询方法体，一个服务只轮询一个线程，服务销毁时结束*/
     private void startShowThread() {
-        new Thread(new Runnable() {
+        if (showThread != null) {
+            return;
+        }
+        showThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "---获取服务器数据---");
-                while (true) {
+                while (showThread == Thread.currentThread()) {
                     if (isNetworkConnected(getApplicationContext())) {
 
                     }
                 }
             }
-        }).start();
+        });
+        showThread.start();
     }
 
     /*判断网络连接状态*/
