@@ -38,8 +38,8 @@ public class CommenPresenter {
 
     /**
      * Success passes the image URL first and the image name second; the image name is what
-     * deletePicCode later needs. Failure and empty responses never reach the callback, so a caller
-     * waiting on it gets no signal.
+     * deletePicCode later needs. A failed request calls onPicCodeGetFail; an empty response reaches
+     * no callback.
      */
     public void  getPicCode(String phone,GetPicCode getPicCode){
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder()
@@ -51,7 +51,7 @@ public class CommenPresenter {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                getPicCode.onPicCodeGetFail();
             }
 
             @Override
@@ -143,6 +143,11 @@ public class CommenPresenter {
         CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                // Once the screen is finishing the countdown stops and lets go of it.
+                if (rootActivity.isFinishing()) {
+                    cancel();
+                    return;
+                }
                 // Clickability is reset on every tick rather than once, so a 60-second cycle keeps
                 // the view locked until onFinish restores it.
                 tv_code.setClickable(false);

@@ -51,7 +51,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void unRegisterPresenter() {
-
+        countDownTimer.cancel();
     }
 
     @Override
