@@ -61,7 +61,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             if (resp.errCode == 0) {
                 tv_wait_wx= (TextView) findViewById(R.id.tv_wait_wx);
                 tv_wait_wx.setText("登录成功\n正在加载用户信息...");
-                tv_title_share = (TextView) findViewById(R.id.tv_wait_wx);
+                tv_title_share = (TextView) findViewById(R.id.tv_title_share);
                 tv_title_share.setText("登录结果");
                 iv_backpic_share = (ImageView) findViewById(R.id.iv_back_wx);
                 iv_backpic_share.setVisibility(View.GONE);
