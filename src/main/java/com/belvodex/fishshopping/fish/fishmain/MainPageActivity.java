@@ -140,7 +140,7 @@ public class MainPageActivity extends BaseActivity {
     }
     /**
      * Fetches the start-page background path from Auth/indeximg; a missing or empty "img" keeps
-     * the layout's own image.
+     * the layout's own image, and a page that an entry already finished loads nothing.
      */
     private void httpGetMainPic(){
         DebugLog.e("111---","222222");
@@ -154,7 +154,7 @@ public class MainPageActivity extends BaseActivity {
                 JSONObject jsonObject = JSON.parseObject(data);
                 // The cast fails if "img" holds a non-string JSON value.
                 String picUrl = (String) jsonObject.get("img");
-                if (picUrl!=null && !picUrl.isEmpty()){
+                if (picUrl!=null && !picUrl.isEmpty() && !isFinishing()){
                     Glide.with(MainPageActivity.this)
                             .load("http://app.example"+picUrl)
                             .placeholder(R.drawable.sybg)
