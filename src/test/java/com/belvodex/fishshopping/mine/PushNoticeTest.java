@@ -29,6 +29,7 @@ public class PushNoticeTest extends ServerTestBase {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notice = shadowOf(manager).getNotification(R.drawable.placehold);
+        assertNotNull(manager.getNotificationChannel(notice.getChannelId()));
         assertEquals("您有新消息", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("您有3个新消息", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainPageActivity.class.getName(),

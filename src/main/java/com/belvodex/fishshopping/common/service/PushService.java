@@ -1,6 +1,7 @@
 package com.belvodex.fishshopping.common.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v7.app.NotificationCompat;
@@ -97,6 +99,7 @@ public class PushService extends Service {
     public static void showNotification(Context context, int iconId, int newMsg) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(iconId);
+        mBuilder.setChannelId("push");
         mBuilder.setContentTitle("您有新消息");
         mBuilder.setContentText("您有" + newMsg + "个新消息");
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -107,6 +110,9 @@ public class PushService extends Service {
         mBuilder.setContentIntent(contentIntent);
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("push", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(iconId, notification);
