@@ -178,7 +178,10 @@ public class FirstFragment extends BaseFragment {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
-
+                // A tab tap that closed the page before the answer came leaves nothing to fill.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // The whole home page comes from one response; each list section is filled only
                 // when its field is present, so a missing section leaves that view untouched.
                 MainInfo mainInfo = JSON.parseObject(data, MainInfo.class);
