@@ -1,6 +1,7 @@
 package com.belvodex.fishshopping.common.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v7.app.NotificationCompat;
@@ -27,6 +29,7 @@ public class PushService extends Service {
     private String time = "";
     private int oldOrderNum = 0;
     private Handler handler;
+    private volatile Thread showThread;
 
     @Override
     public void onCreate() {
@@ -54,19 +57,29 @@ public class PushService extends Service {
         startShowThread();
     }
 
-    /*轮询方法体*/
+    @Override
+    public void onDestroy() {
+        showThread = null;
+        super.onDestroy();
+    }
+
+    /*轮询方法体，一个服务只轮询一个线程，服务销毁时结束*/
     private void startShowThread() {
-        new Thread(new Runnable() {
+        if (showThread != null) {
+            return;
+        }
+        showThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "---获取服务器数据---");
-                while (true) {
+                while (showThread == Thread.currentThread()) {
                     if (isNetworkConnected(getApplicationContext())) {
 
                     }
                 }
             }
-        }).start();
+        });
+        showThread.start();
     }
 
     /*判断网络连接状态*/
@@ -86,6 +99,7 @@ public class PushService extends Service {
     public static void showNotification(Context context, int iconId, int newMsg) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setSmallIcon(iconId);
+        mBuilder.setChannelId("push");
         mBuilder.setContentTitle("您有新消息");
         mBuilder.setContentText("您有" + newMsg + "个新消息");
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -96,6 +110,9 @@ public class PushService extends Service {
         mBuilder.setContentIntent(contentIntent);
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("push", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotificationManager.notify(iconId, notification);
