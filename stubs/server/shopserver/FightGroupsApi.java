@@ -101,6 +101,8 @@ public class FightGroupsApi {
                 data.put("freight", spell.getString("freight"));
                 data.put("content", spell.getString("content"));
                 data.put("imgList", spell.getJSONArray("imgList"));
+                settle(server);
+                data.put("sellNum", String.valueOf(sold(server, spell)));
                 JSONArray team = new JSONArray();
                 for (JSONObject each : ShopServer.filter(server.list("spell_teams"), "sid", spell.getString("sid"))) {
                     int left = placesLeft(each, spell);
@@ -307,6 +309,17 @@ public class FightGroupsApi {
 
     private static JSONObject spellOf(ShopServer server, JSONObject team) {
         return ShopServer.find(server.list("spells"), "sid", team.getString("sid"));
+    }
+
+    /** Pieces of this group-buy good in paid orders that have not failed. */
+    private static int sold(ShopServer server, JSONObject spell) {
+        int sold = 0;
+        for (JSONObject order : ShopServer.filter(server.list("spell_orders"), "sid", spell.getString("sid"))) {
+            if (order.getBooleanValue("paid") && order.getIntValue("status") <= DONE) {
+                sold += order.getIntValue("spellNum");
+            }
+        }
+        return sold;
     }
 
     private static int placesLeft(JSONObject team, JSONObject spell) {

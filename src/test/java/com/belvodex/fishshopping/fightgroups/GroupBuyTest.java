@@ -73,6 +73,7 @@ public class GroupBuyTest extends ServerTestBase {
         assertEquals("路亚竿套装 2.1米", text(root, R.id.tv_productname_fightgroup));
         assertEquals("￥99.00", text(root, R.id.tv_fightgroupprice_fightgroup));
         assertEquals("运费￥8.00", text(root, R.id.tv_yunfei_fightgroup));
+        assertEquals("已售1", text(root, R.id.tv_productnum_fightgroup));
         assertEquals("正在拼团", text(root, R.id.tv_tag_fightgroup));
         assertEquals("3人团 | 去开团", text(root, R.id.tv_toopen_groupdetail));
         GridView team = (GridView) root.findViewById(R.id.ngv_group_groupdetail);
@@ -188,6 +189,16 @@ public class GroupBuyTest extends ServerTestBase {
         assertEquals("1", opened.getString("sid"));
         assertEquals("1", opened.getJSONArray("members").getJSONObject(0).getString("user_id"));
         assertEquals(1, ShopServer.find(server.list("spell_teams"), "stid", "2001").getJSONArray("members").size());
+
+        // with the team not loaded (no connection) 开团's 立即购买 and 参团 do nothing
+        server.stop();
+        JoinGroupActivity notLoaded = Robolectric.buildActivity(JoinGroupActivity.class,
+                new Intent().putExtra("GROUP_ID", "2001")).setup().get();
+        shadowOf(notLoaded).clearNextStartedActivities();
+        click(notLoaded, R.id.btn_opengroup_joingroup);
+        popup().findViewById(R.id.tv_buynow_fightgroup).performClick();
+        click(notLoaded, R.id.tv_join_joingroup);
+        assertNull(shadowOf(notLoaded).getNextStartedActivity());
     }
 
     @Test

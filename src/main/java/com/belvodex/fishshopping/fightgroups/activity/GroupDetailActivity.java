@@ -230,9 +230,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
                     tv_markprice_fightgroup.setText(StringUtil.addGrayDelete("￥" + fightGroup.getMarketPrice()));
                     tv_fightgroupprice_fightgroup.setText("￥" + fightGroup.getPrice());
                     tv_yunfei_fightgroup.setText("运费￥" + fightGroup.getFreight());
-                    // The sold count reuses getNum, the same value shown as the group size on the
-                    // open button.
-                    tv_productnum_fightgroup.setText("已售" + fightGroup.getNum());
+                    tv_productnum_fightgroup.setText("已售" + fightGroup.getSellNum());
 
                     //加载拼团信息
                     ngv_group_groupdetail.setAdapter(new GroupPersonAdapter(GroupDetailActivity.this, fightGroup.getTeam()));

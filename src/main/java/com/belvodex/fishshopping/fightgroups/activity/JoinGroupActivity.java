@@ -103,6 +103,10 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		tv_join_joingroup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				  // Nothing to join until the group info has arrived.
+				  if (fightGroupDetial == null) {
+					  return;
+				  }
 				  // Type 1 is a join: it sends the group's max member count as the second
 				  // argument. The popup sends type 2 with a chosen quantity.
 				  fightGroupPresenter.joinOrOpenFightGroup(fightGroupDetial.getSid(), fightGroupDetial.getMaxNum(),1);
@@ -170,7 +174,8 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		TextView tv_buynow_fightgroup = (TextView) view.findViewById(R.id.tv_buynow_fightgroup);
 		
 		
-		  // With the detail not yet loaded, the popup opens with blank product fields.
+		  // With the detail not yet loaded, the popup opens with blank product fields and its buy
+		  // button does nothing.
 		  if (this.fightGroupDetial != null) {
 			Glide.with(this).load("http://fishing.shop.example" + this.fightGroupDetial.getImg()).into(iv_propic_fightgroup);
 			tv_proname_fightgroup.setText(fightGroupDetial.getTitle());
@@ -181,6 +186,9 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		tv_buynow_fightgroup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (fightGroupDetial == null) {
+					return;
+				}
 			    showprogressDialog("正在生成订单");
 				int num = numbuttom_fightgroup.getNum();
 				// The quantity goes as a string, e.g. 3 becomes "3". Type 2 marks opening a group.

@@ -77,11 +77,13 @@ public class GroupListAdapter extends BaseAdapter<FightGroup> {
         int end = mList.get(position).getEnd();
 
         if ((end-start) > 0) {
-            // The product is computed in int before widening to long, unlike PaySuccessActivity;
-            // spans above about 2,147,483 seconds overflow. When end is not after start, the
-            // countdown is not restarted, so a recycled row keeps whatever the view last held.
-            long time = (end-start)*1000;
+            // Widened to long before multiplying, as in PaySuccessActivity, so long spans do not
+            // overflow. When end is not after start, the countdown is started at zero, so a
+            // recycled row does not keep another item's countdown.
+            long time = (long) (end-start)*1000;
             holderz.countdown02_zxjxitem.start(time);
+        }else{
+            holderz.countdown02_zxjxitem.start(0);
         }
     }
 

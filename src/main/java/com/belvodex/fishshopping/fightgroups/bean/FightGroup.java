@@ -11,6 +11,7 @@ public class FightGroup {
     private String price;
     private String marketPrice;
     private int num;
+    private String sellNum;
     private int state;
     private int start;
     private int end;
@@ -65,6 +66,14 @@ public class FightGroup {
 
     public void setNum(int num) {
         this.num = num;
+    }
+
+    public String getSellNum() {
+        return sellNum;
+    }
+
+    public void setSellNum(String sellNum) {
+        this.sellNum = sellNum;
     }
 
     public int getState() {
