@@ -129,6 +129,20 @@ public class LiveTest extends ServerTestBase {
         assertEquals("开始时间", Screen.text(popup, R.id.tv_start));
         popup.findViewById(R.id.tv_sure).performClick();
         Screen.waitForRows(root, LIST, 6);
+
+        // page 2 of 全部 arrives after the user picked 已开播: the first answer shown is 已开播's
+        Screen.loadMore(root, LIST);
+        Thread.sleep(500);
+        ((TabLayout) root.findViewById(R.id.tablyout_livelist)).getTabAt(1).select();
+        for (int i = 0; i < 500 && Screen.rows(root, LIST) == 6; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(4, Screen.rows(root, LIST));
+        assertEquals("龙潭湖翘嘴路亚教学", title(root, 0));
     }
 
     @Test

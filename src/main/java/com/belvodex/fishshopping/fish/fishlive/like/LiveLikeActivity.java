@@ -37,6 +37,10 @@ public class LiveLikeActivity extends BaseActivity {
 
     private OrderPresenter orderPresenter;
     private int page = 1;
+    /**
+     * Counts the list requests; only the answer to the latest one is shown.
+     */
+    private int listRequest;
 
 
     private List<LiveList> allList = new ArrayList<>();
@@ -216,6 +220,7 @@ public class LiveLikeActivity extends BaseActivity {
     public void getListInfo(final XRecyclerView recyclerView, final LinearLayout ll_wrongdata, final LinearLayout ll_nodata) {
         // Every request sends the current page, start filter and time range fields; "my" is fixed
         // to "1" for this screen.
+        final int request = ++listRequest;
         final RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("live/")
                 .setUrlPath("index")
@@ -229,7 +234,9 @@ public class LiveLikeActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                if (request != listRequest) {
+                    return;
+                }
                 // refreshComplete is called on every path so the refresh and load-more indicator
                 // always stops.
                 recyclerView.refreshComplete();
@@ -241,6 +248,10 @@ public class LiveLikeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
+                // The answer to an earlier request (another page or filter) is dropped.
+                if (request != listRequest) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 ll_nodata.setVisibility(View.GONE);
                 ll_wrongdata.setVisibility(View.GONE);
@@ -261,6 +272,9 @@ public class LiveLikeActivity extends BaseActivity {
 
             @Override
             public void onNoData() {
+                if (request != listRequest) {
+                    return;
+                }
                 dismissProgressdialog();
                 // An empty first page shows the no-data view. An empty later page only ends
                 // loading and keeps the rows already loaded, but the page counter stays advanced.

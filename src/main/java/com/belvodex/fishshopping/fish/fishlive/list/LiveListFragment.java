@@ -54,6 +54,10 @@ public class LiveListFragment extends BaseFragment {
      * append to it.
      */
     private int page = 1;
+    /**
+     * Counts the list requests; only the answer to the latest one is shown.
+     */
+    private int listRequest;
     private OrderPresenter orderPresenter;
     /**
      * The adapter is built on this same list, so it is cleared and filled in place and never
@@ -163,8 +167,8 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Advanced before the request, and not rolled back on failure, so a failed
-                // load-more skips that page next time.
+                // Advanced before the request, and rolled back when it fails, so the next
+                // load-more asks for the same page again.
                 page++;
                 getLiveList();
             }
@@ -256,6 +260,7 @@ public class LiveListFragment extends BaseFragment {
      * Every request sends all filters together; empty strings mean that filter is not applied.
      */
     public void getLiveList() {
+        final int request = ++listRequest;
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("live/")
                 .setUrlPath("index")
@@ -270,6 +275,16 @@ public class LiveListFragment extends BaseFragment {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                if (request != listRequest) {
+                    return;
+                }
+                // A failed later page keeps the loaded list, and the next load-more asks for it
+                // again.
+                if (page > 1) {
+                    page--;
+                    xrv_livelist.refreshComplete();
+                    return;
+                }
                 mLoadingAndRetryManager.showRetry();
                 xrv_livelist.refreshComplete();
                 // The list is hidden so the retry view shows in its place.
@@ -278,6 +293,10 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String data) {
+                // The answer to an earlier request (another page or filter) is dropped.
+                if (request != listRequest) {
+                    return;
+                }
                 mLoadingAndRetryManager.showContent();
                 xrv_livelist.refreshComplete();
                 xrv_livelist.setVisibility(View.VISIBLE);
@@ -296,6 +315,9 @@ public class LiveListFragment extends BaseFragment {
 
             @Override
             public void onNoData() { //第一页无数据时显示空布局
+                if (request != listRequest) {
+                    return;
+                }
                 // An empty page after the first only means there is no more data; the items
                 // already loaded stay on screen.
                 if (page == 1) {
