@@ -74,10 +74,15 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        // A retry always goes back to page 1, which clears the list on success.
+                        // A retry always goes back to page 1, which clears the list on success;
+                        // while no category tab exists it asks for the categories again.
                         mLoadingAndRetryManager.showLoading();
                         page=1;
-                        getNewreport();
+                        if (tabNews.getTabCount() == 0) {
+                            httpGetNewsTitles();
+                        } else {
+                            getNewreport();
+                        }
                     }
                 });
             }
@@ -95,25 +100,22 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void click(final int position) {
 
-
-                new Thread(new Runnable() {
+                final String newsId = allList.get(position).getObj_id();
+                xrv_newreport.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // The detail screen starts 400 ms after the tap on a worker thread;
-                            // position is read only then, so a refresh inside that window can
-                            // change which item opens.
-                            Thread.sleep(400);
-
-                            Intent it = new Intent(getActivity(), NoticeAndReportDetialActivity.class);
-                            it.putExtra("NEWS_ID", allList.get(position).getObj_id());
-                            it.putExtra("NEWS_TYPE", NoticeAndReportDetialActivity.DETIAL_NEW_NOTICE);
-                            startActivity(it);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        // The detail screen starts 400 ms after the tap on the main thread,
+                        // for the item tapped; a fragment already closed opens nothing.
+                        if (!isAdded()) {
+                            return;
                         }
+
+                        Intent it = new Intent(getActivity(), NoticeAndReportDetialActivity.class);
+                        it.putExtra("NEWS_ID", newsId);
+                        it.putExtra("NEWS_TYPE", NoticeAndReportDetialActivity.DETIAL_NEW_NOTICE);
+                        startActivity(it);
                     }
-                }).start();
+                }, 400);
             }
         });
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.ShopServer;
 
 public class NewsTest extends ServerTestBase {
 
@@ -44,6 +48,9 @@ public class NewsTest extends ServerTestBase {
         waitForRows(list, 2);
         assertEquals("大鲤鱼上岸视频", text(row(list, 1), R.id.tv_title_newreport));
         row(list, 1).performClick();
+        tabs.getTabAt(0).select();
+        waitForRows(list, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
         Intent opened = waitForStart(news);
         assertEquals(NoticeAndReportDetialActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("912", opened.getStringExtra("NEWS_ID"));
@@ -75,7 +82,12 @@ public class NewsTest extends ServerTestBase {
         waitForShown(empty, "暂无数据");
 
         server.stop();
-        FishNewsActivity offline = Robolectric.buildActivity(FishNewsActivity.class, start).setup().get();
+        FishNewsActivity offline = Robolectric.buildActivity(FishNewsActivity.class, start.putExtra("seller_id", "11")).setup().get();
         waitForShown(offline, "加载失败，点击重试");
+        server = new ShopServer().start(0);
+        System.setProperty("shop.server", server.url());
+        click(offline, R.id.ll_retry);
+        waitForRows((RecyclerView) offline.findViewById(R.id.xrecycler_news), 5);
+        assertEquals(2, ((TabLayout) offline.findViewById(R.id.tab_news)).getTabCount());
     }
 }
