@@ -32,6 +32,10 @@ public class NewsFragment extends BaseFragment {
     private NoticeAdapter newreportAdapter;
     private int page = 1;
     /**
+     * Counts the news requests; only the answer to the latest one is shown.
+     */
+    private int newsRequest;
+    /**
      * The adapter holds this same list, so it is cleared and appended in place and never replaced.
      */
     private List<NewReportItem> allList = new ArrayList<NewReportItem>();
@@ -128,8 +132,8 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // page goes up before the request and is never rolled back, so a failed load-more
-                // skips that page on the next try.
+                // page goes up before the request and is rolled back when it fails, so the next
+                // load-more asks for that page again.
                 page++;
                 getNewreport();
 
@@ -231,6 +235,7 @@ public class NewsFragment extends BaseFragment {
 
 
     public void getNewreport() {
+        final int request = ++newsRequest;
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("article/")
                 .setUrlPath("index")
@@ -243,14 +248,27 @@ public class NewsFragment extends BaseFragment {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                if (request != newsRequest) {
+                    return;
+                }
+                // A failed later page keeps the loaded list.
+                if (page > 1) {
+                    page--;
+                    xrv_newreport.refreshComplete();
+                    return;
+                }
                 mLoadingAndRetryManager.showRetry();
                 xrv_newreport.refreshComplete();
-                // On failure the list is hidden and the retry view shown, whatever the page.
+                // On a failed first page the list is hidden and the retry view shown.
                 xrv_newreport.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(String data) {
+                // The answer to an earlier request (another page or category) is dropped.
+                if (request != newsRequest) {
+                    return;
+                }
                 mLoadingAndRetryManager.showContent();
                 xrv_newreport.refreshComplete();
                 xrv_newreport.setVisibility(View.VISIBLE);
@@ -269,7 +287,9 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-
+                if (request != newsRequest) {
+                    return;
+                }
                 // An empty first page shows the empty view; an empty later page just ends the
                 // load-more and keeps the existing items.
                 if (page == 1) {

@@ -122,8 +122,7 @@ public class LiveLikeActivity extends BaseActivity {
         ll_root_wrongdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A retry restarts from the first page because the failure may have come from any
-                // page.
+                // A retry restarts from the first page, the only one whose failure shows this view.
                 page = 1;
                 showprogressDialog("正在加载...");
                 getListInfo(xrecyclerview_livelist, ll_root_wrongdata, ll_root_nodata);
@@ -235,6 +234,14 @@ public class LiveLikeActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 if (request != listRequest) {
+                    return;
+                }
+                // A failed later page keeps the loaded rows, and the next load-more asks for it
+                // again.
+                if (page > 1) {
+                    page--;
+                    recyclerView.refreshComplete();
+                    dismissProgressdialog();
                     return;
                 }
                 // refreshComplete is called on every path so the refresh and load-more indicator
