@@ -32,6 +32,10 @@ public class NewsFragment extends BaseFragment {
     private NoticeAdapter newreportAdapter;
     private int page = 1;
     /**
+     * Counts the news requests; only the answer to the latest one is shown.
+     */
+    private int newsRequest;
+    /**
      * The adapter holds this same list, so it is cleared and appended in place and never replaced.
      */
     private List<NewReportItem> allList = new ArrayList<NewReportItem>();
@@ -74,10 +78,15 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        // A retry always goes back to page 1, which clears the list on success.
+                        // A retry always goes back to page 1, which clears the list on success;
+                        // while no category tab exists it asks for the categories again.
                         mLoadingAndRetryManager.showLoading();
                         page=1;
-                        getNewreport();
+                        if (tabNews.getTabCount() == 0) {
+                            httpGetNewsTitles();
+                        } else {
+                            getNewreport();
+                        }
                     }
                 });
             }
@@ -95,25 +104,22 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void click(final int position) {
 
-
-                new Thread(new Runnable() {
+                final String newsId = allList.get(position).getObj_id();
+                xrv_newreport.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // The detail screen starts 400 ms after the tap on a worker thread;
-                            // position is read only then, so a refresh inside that window can
-                            // change which item opens.
-                            Thread.sleep(400);
-
-                            Intent it = new Intent(getActivity(), NoticeAndReportDetialActivity.class);
-                            it.putExtra("NEWS_ID", allList.get(position).getObj_id());
-                            it.putExtra("NEWS_TYPE", NoticeAndReportDetialActivity.DETIAL_NEW_NOTICE);
-                            startActivity(it);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                        // The detail screen starts 400 ms after the tap on the main thread,
+                        // for the item tapped; a fragment already closed opens nothing.
+                        if (!isAdded()) {
+                            return;
                         }
+
+                        Intent it = new Intent(getActivity(), NoticeAndReportDetialActivity.class);
+                        it.putExtra("NEWS_ID", newsId);
+                        it.putExtra("NEWS_TYPE", NoticeAndReportDetialActivity.DETIAL_NEW_NOTICE);
+                        startActivity(it);
                     }
-                }).start();
+                }, 400);
             }
         });
 
@@ -126,8 +132,8 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // page goes up before the request and is never rolled back, so a failed load-more
-                // skips that page on the next try.
+                // page goes up before the request and is rolled back when it fails, so the next
+                // load-more asks for that page again.
                 page++;
                 getNewreport();
 
@@ -229,6 +235,7 @@ public class NewsFragment extends BaseFragment {
 
 
     public void getNewreport() {
+        final int request = ++newsRequest;
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("article/")
                 .setUrlPath("index")
@@ -241,14 +248,27 @@ public class NewsFragment extends BaseFragment {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                if (request != newsRequest) {
+                    return;
+                }
+                // A failed later page keeps the loaded list.
+                if (page > 1) {
+                    page--;
+                    xrv_newreport.refreshComplete();
+                    return;
+                }
                 mLoadingAndRetryManager.showRetry();
                 xrv_newreport.refreshComplete();
-                // On failure the list is hidden and the retry view shown, whatever the page.
+                // On a failed first page the list is hidden and the retry view shown.
                 xrv_newreport.setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(String data) {
+                // The answer to an earlier request (another page or category) is dropped.
+                if (request != newsRequest) {
+                    return;
+                }
                 mLoadingAndRetryManager.showContent();
                 xrv_newreport.refreshComplete();
                 xrv_newreport.setVisibility(View.VISIBLE);
@@ -267,7 +287,9 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onNoData() {
-
+                if (request != newsRequest) {
+                    return;
+                }
                 // An empty first page shows the empty view; an empty later page just ends the
                 // load-more and keeps the existing items.
                 if (page == 1) {

@@ -37,6 +37,10 @@ public class LiveLikeActivity extends BaseActivity {
 
     private OrderPresenter orderPresenter;
     private int page = 1;
+    /**
+     * Counts the list requests; only the answer to the latest one is shown.
+     */
+    private int listRequest;
 
 
     private List<LiveList> allList = new ArrayList<>();
@@ -118,8 +122,7 @@ public class LiveLikeActivity extends BaseActivity {
         ll_root_wrongdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A retry restarts from the first page because the failure may have come from any
-                // page.
+                // A retry restarts from the first page, the only one whose failure shows this view.
                 page = 1;
                 showprogressDialog("正在加载...");
                 getListInfo(xrecyclerview_livelist, ll_root_wrongdata, ll_root_nodata);
@@ -216,6 +219,7 @@ public class LiveLikeActivity extends BaseActivity {
     public void getListInfo(final XRecyclerView recyclerView, final LinearLayout ll_wrongdata, final LinearLayout ll_nodata) {
         // Every request sends the current page, start filter and time range fields; "my" is fixed
         // to "1" for this screen.
+        final int request = ++listRequest;
         final RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("live/")
                 .setUrlPath("index")
@@ -229,7 +233,17 @@ public class LiveLikeActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                if (request != listRequest) {
+                    return;
+                }
+                // A failed later page keeps the loaded rows, and the next load-more asks for it
+                // again.
+                if (page > 1) {
+                    page--;
+                    recyclerView.refreshComplete();
+                    dismissProgressdialog();
+                    return;
+                }
                 // refreshComplete is called on every path so the refresh and load-more indicator
                 // always stops.
                 recyclerView.refreshComplete();
@@ -241,6 +255,10 @@ public class LiveLikeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
+                // The answer to an earlier request (another page or filter) is dropped.
+                if (request != listRequest) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 ll_nodata.setVisibility(View.GONE);
                 ll_wrongdata.setVisibility(View.GONE);
@@ -261,6 +279,9 @@ public class LiveLikeActivity extends BaseActivity {
 
             @Override
             public void onNoData() {
+                if (request != listRequest) {
+                    return;
+                }
                 dismissProgressdialog();
                 // An empty first page shows the no-data view. An empty later page only ends
                 // loading and keeps the rows already loaded, but the page counter stays advanced.
