@@ -83,4 +83,18 @@ public class InfoListTest extends ServerTestBase {
         assertEquals("退款完成", title(activity, 0));
         assertNull(ShopServer.find(server.list("messages"), "title", "拼团成功"));
     }
+
+    @Test
+    public void aReloadClearsTheCheckedRows() throws Exception {
+        InfoListActivity activity = open();
+        click(activity, R.id.tv_right_top);
+        clickInRow(activity, LIST, 2, R.id.iv_choose_infoexpenditem);
+        clickInRow(activity, LIST, 0, R.id.tv_delete_infoexpenditem);
+        confirm();
+        waitForRows(activity, LIST, 6);
+        click(activity, R.id.tv_cancel_infolist);
+        confirm();
+        waitForToast("请选择要删除的消息");
+        assertEquals(7, left());
+    }
 }

@@ -297,9 +297,11 @@ public class CollectActivity extends BaseActivity {
                 dismissProgressdialog();
 
                 List<ColloectPro> colloectPros = JSON.parseArray(data, ColloectPro.class);
-                // Page 1 replaces the whole list, and later pages append to it. Both paths notify
-                // the current adapter, which holds the same allList.
+                // Page 1 replaces the whole list and clears the selection, whose positions would
+                // point at other rows; later pages append to it. Both paths notify the current
+                // adapter, which holds the same allList.
                 if (page == 1) {
+                    chooseNone();
                     allList.clear();
                     allList.addAll(colloectPros);
                     collectAdapter.notifyDataSetChanged();

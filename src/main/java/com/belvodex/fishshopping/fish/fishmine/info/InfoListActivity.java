@@ -296,10 +296,12 @@ public class InfoListActivity extends BaseActivity{
                 tv_wrongdata_balance.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 dismissProgressdialog();
-                // Page 1 replaces the whole list, as on a refresh. Later pages are added to the
-                // end. The adapter shares allList, so notifying it is enough.
+                // Page 1 replaces the whole list, as on a refresh, and clears the selection, whose
+                // positions would point at other rows. Later pages are added to the end. The
+                // adapter shares allList, so notifying it is enough.
                 List<Info> infos = JSON.parseArray(data, Info.class);
                 if(page==1){
+                    chooseNone();
                     allList.clear();
                     allList.addAll(infos);
                     infoExpendAdapter.notifyDataSetChanged();
