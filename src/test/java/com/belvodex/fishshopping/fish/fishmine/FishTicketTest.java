@@ -5,8 +5,10 @@ import static com.belvodex.fishshopping.fish.fishmine.UserScreen.row;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.shown;
 import static com.belvodex.fishshopping.fish.fishmine.UserScreen.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -69,6 +71,27 @@ public class FishTicketTest extends ServerTestBase {
         it = new Intent(RuntimeEnvironment.getApplication(), FishTicketDetialActivity.class).putExtra("FISHI_ID", "69");
         Robolectric.buildActivity(FishTicketDetialActivity.class, it).setup();
         waitForToast("鱼票不存在");
+    }
+
+    @Test
+    public void leavingBeforeTheQrArrives() throws Exception {
+        login("13800000001");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), FishTicketDetialActivity.class).putExtra("FISHI_ID", "68");
+        // the server's lock holds its answer until the screen is closed
+        synchronized (server) {
+            Robolectric.buildActivity(FishTicketDetialActivity.class, it).setup().pause().stop().destroy();
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.calls.contains("member/img");
+            }
+        });
+        // lets the answer reach the closed screen
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belvodex.fishshopping.fish.fishmine.fishticket;
 
 import android.content.Intent;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +10,7 @@ import com.belvodex.fishshopping.R;
 import com.belvodex.fishshopping.common.base.BaseActivity;
 import com.belvodex.fishshopping.common.constants.ConstantData;
 import com.belvodex.fishshopping.common.retrofithttp.RetrofitUtils;
+import com.belvodex.fishshopping.common.utils.ToastUtils;
 
 /**
  * Shows the QR code image for one fish ticket, whose id arrives in the intent.
@@ -73,10 +75,16 @@ public class FishTicketDetialActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                ToastUtils.showMessage("二维码获取失败");
             }
 
             @Override
             public void onSuccess(String data) {
+                // The user may have left the screen before the answer came; Glide refuses a
+                // destroyed activity.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
+                    return;
+                }
                 FishTicketDetial fishTicketDetial = JSON.parseObject(data, FishTicketDetial.class);
                 // The response carries only a path; it is joined to a fixed host, and the
                 // placeholder appears while loading and on load errors.
@@ -89,6 +97,7 @@ public class FishTicketDetialActivity extends BaseActivity {
 
             @Override
             public void onNoData() {
+                ToastUtils.showMessage("暂无二维码");
             }
         });
     }
