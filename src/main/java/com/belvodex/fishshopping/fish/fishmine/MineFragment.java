@@ -224,8 +224,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String data) {
                 Phone phoneBean = JSON.parseObject(data, Phone.class);
-                // Parsing a null body gives a null bean and the next call throws.
-                phone = phoneBean.getPhone();
+                // Parsing an empty body gives a null bean; the phone then stays as it was.
+                if (phoneBean != null) {
+                    phone = phoneBean.getPhone();
+                }
             }
 
             @Override
