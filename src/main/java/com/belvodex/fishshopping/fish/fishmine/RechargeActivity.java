@@ -34,7 +34,8 @@ import org.json.JSONException;
 public class RechargeActivity extends BaseActivity {
 
     /**
-     * Set to the live screen in iniView so that other classes can reach and close this activity.
+     * Set to the live screen in iniView so that other classes can reach and close this activity;
+     * cleared again when the screen is destroyed.
      */
     public static Activity rechargeInstance;
     private TextView tv_title_top;
@@ -69,6 +70,12 @@ public class RechargeActivity extends BaseActivity {
     @Override
     public void unRegisterPresenter() {
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rechargeInstance = null;
     }
 
     @Override
@@ -155,8 +162,8 @@ public class RechargeActivity extends BaseActivity {
 
     /**
      * Posts the amount exactly as typed to member/recharge. On success the response body is used
-     * as the Alipay order string for type "1", or as WeChat pay JSON for type "2". Failures and
-     * empty replies show nothing to the user.
+     * as the Alipay order string for type "1", or as WeChat pay JSON for type "2". A failure shows
+     * 充值失败; empty replies show nothing to the user.
      */
     private void httpRecharge(String type, String pricenum) {
         RetrofitUtils utils = new RetrofitUtils.Builder()
@@ -169,7 +176,7 @@ public class RechargeActivity extends BaseActivity {
         utils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.showMessage("充值失败");
             }
 
             @Override
