@@ -19,6 +19,7 @@ import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,6 +81,17 @@ public class EvaluateWriteTest extends ServerTestBase {
                 ShopServer.filter(server.list("evaluations"), "product_id", "2002").size());
         assertEquals("竿子很轻，做工不错", Screen.text(Screen.row(product.getWindow().getDecorView(), R.id.xrecycler_evaluate, 0),
                 R.id.tv_content_evaluateitem));
+    }
+
+    @Test
+    public void aTapBeforeTheProductsHaveLoadedSendsNothing() throws Exception {
+        login("13800000001");
+        ActivityController<EvaluateWriteActivity> screen = Robolectric.buildActivity(EvaluateWriteActivity.class,
+                new Intent().putExtra("ORDER_ID", "8003")).create();
+        click(screen.get(), R.id.tv_fabiao_evaluatewrite);
+        screen.start().resume().visible();
+        Screen.waitForRows(screen.get().getWindow().getDecorView(), LIST, 2);
+        assertEquals(0, evaluations().size());
     }
 
     @Test

@@ -71,6 +71,9 @@ public class EvaluateWriteActivity extends BaseActivity {
             public void onClick(View v) {
                 // The adapter only exists once the product list has loaded; a tap before that has
                 // nothing to read.
+                if (evaluatewriteAdapter == null) {
+                    return;
+                }
                 Map<Integer, EvaluateUpdateBean> dataMap = evaluatewriteAdapter.getDataMap();
                 if (cb_niming_evaluatewrite.isChecked()){
                     isCheck ="1";
