@@ -303,9 +303,13 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // The entered text is not range-checked here, so 0 or a negative number goes to
-                // the server; an empty field makes parseInt throw.
-                int numz = stringToInt(et_num_numchange.getText().toString());
+                // An empty field or a number below 1 is refused as the minus button does.
+                String text = et_num_numchange.getText().toString();
+                if (text.equals("") || stringToInt(text) < 1) {
+                    ToastUtils.showMessage("数量最小为1");
+                    return;
+                }
+                int numz = stringToInt(text);
                 changeNum(numz,cid,position,tv_changenum);
             }
         });

@@ -57,8 +57,9 @@ public class CartActivity extends BaseActivity {
     @Override
     public void iniData() {
         CartFragment cartFragment = new CartFragment();
-        // Added on every iniData call, so a repeated call would stack a second fragment in the
-        // container.
-        getSupportFragmentManager().beginTransaction().add(R.id.fg_cart_cart,cartFragment).commit();
+        // Added only when the container is empty; a recreated screen keeps its restored fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fg_cart_cart) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fg_cart_cart,cartFragment).commit();
+        }
     }
 }

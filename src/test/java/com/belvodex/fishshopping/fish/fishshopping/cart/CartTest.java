@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import com.belvodex.fishshopping.fish.fishshopping.comfirmorder.OrderConfirmActi
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +100,11 @@ public class CartTest extends ServerTestBase {
         typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForTotal("483.00");
         assertEquals("5", quantity("702"));
+        good(0, 1).findViewById(R.id.tv_num_cargoods).performClick();
+        typed = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) typed.findViewById(R.id.et_num_numchange)).setText("");
+        typed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("483.00", total());
 
         click(cart, R.id.btn_toconfirm_car);
         Intent confirm = waitForStart(cart);
@@ -105,6 +112,14 @@ public class CartTest extends ServerTestBase {
         assertEquals("1", confirm.getStringExtra("ORDER_TYPE"));
         assertEquals(483.0, JSONObject.parseObject(confirm.getStringExtra("ORDER_DETIAL")).getDoubleValue("total_money"), 0.001);
         assertEquals(3, confirm.getStringExtra("ORDER_CSID").split(",").length);
+    }
+
+    @Test
+    public void aRecreatedCartShowsOneCart() throws Exception {
+        login("13800000001");
+        ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fg_cart_cart)).getChildCount());
     }
 
     @Test
