@@ -13,6 +13,8 @@ import com.belvodex.fishshopping.fish.fishshopping.evaluate.EvaluteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import shopserver.ShopServer;
+
 public class EvaluateTest extends ServerTestBase {
 
     private EvaluteActivity open(String productId) {
@@ -39,6 +41,15 @@ public class EvaluateTest extends ServerTestBase {
         assertEquals("收到有裂纹，差评", text(Goods.item(list, 0), R.id.tv_content_evaluateitem));
         click(activity, R.id.tv_good_evalute);
         Goods.waitForCount(list, 8);
+    }
+
+    @Test
+    public void anEvaluationWithoutTheAnonymousFieldIsListed() throws Exception {
+        ShopServer.find(server.list("evaluations"), "id", "3012").remove("anonymous");
+        EvaluteActivity activity = open("2005");
+        RecyclerView list = activity.findViewById(R.id.xrecycler_evaluate);
+        Goods.waitForCount(list, 1);
+        assertEquals("线很顺滑", text(Goods.item(list, 0), R.id.tv_content_evaluateitem));
     }
 
     @Test

@@ -35,16 +35,16 @@ public class EvaluteAdapter extends BaseAdapter<Evaluate.EvaluateList> {
         holderz.tv_time_evaluateitem.setText(mList.get(position).getAddtime());
         holderz.tv_content_evaluateitem.setText(mList.get(position).getDesc());
 
-        // A null score skips the update, so a recycled row can keep the stars of the item it
+        // A null score shows no stars, so a recycled row does not keep the stars of the item it
         // showed before.
         if (mList.get(position).getScore() != null) {
             holderz.zeroratingbar_evaluateitem.setShowIconNum(Integer.parseInt(mList.get(position).getScore()));
+        } else {
+            holderz.zeroratingbar_evaluateitem.setShowIconNum(0);
         }
 
         String anonymous = mList.get(position).getAnonymous();
-        // Integer.parseInt throws when anonymous is null or not numeric, which stops this row from
-        // binding.
-        if (Integer.parseInt(anonymous) == -1) {
+        if ("-1".equals(anonymous)) {
 
         }
 
