@@ -13,6 +13,7 @@ import com.belvodex.fishshopping.common.base.BaseRecyclerViewHolder;
 import com.belvodex.fishshopping.fish.fishshopping.shop.bean.ConfirmTicketBean;
 
 import java.text.ParseException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,9 +38,8 @@ public class ConfirmTicketAdapter extends BaseAdapter<ConfirmTicketBean> {
         // nested list.
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         holderz.rv_buy_products.setLayoutManager(manager);
-        // The nested list receives the whole outer list, not just this row's item, so each row
-        // lists every ticket.
-        InnerTicketAdapter innerTicketAdapter = new InnerTicketAdapter(mContext,mList);
+        // The nested list receives only this row's item.
+        InnerTicketAdapter innerTicketAdapter = new InnerTicketAdapter(mContext,Collections.singletonList(mList.get(position)));
         holderz.rv_buy_products.setAdapter(innerTicketAdapter);
     }
 
