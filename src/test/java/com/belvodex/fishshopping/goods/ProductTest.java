@@ -30,6 +30,7 @@ import com.belvodex.fishshopping.product.ui.ExtensionRuleActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import shopserver.ShopServer;
@@ -115,6 +116,21 @@ public class ProductTest extends ServerTestBase {
         assertEquals("546.00", order.getString("totalMoney"));
         JSONArray attr = order.getJSONArray("product").getJSONObject(0).getJSONArray("attr");
         assertEquals("长度=4.5米", attr.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void backOnAGoodAfterAnotherTheCartGetsThisGoodsSpecs() throws Exception {
+        login("13800000001");
+        ActivityController<ProductActivity> rod = Robolectric.buildActivity(ProductActivity.class,
+                new Intent().putExtra("PRO_PID", "2001")).setup();
+        waitForText(rod.get().getWindow().getDecorView(), R.id.tv_proname_prodetial, "碳素台钓手竿 超轻超硬");
+        rod.pause();
+        open("2005", "尼龙主线 100米");
+        rod.resume();
+        click(rod.get(), R.id.tv_addtocart_productdetial);
+        popup().findViewById(R.id.tv_addtocart_cartpro).performClick();
+        waitForToast("加入购物车成功");
+        assertEquals("2001", ShopServer.find(server.list("carts"), "c_id", "601,611").getString("pro_id"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.belvodex.fishshopping.product.ui.ExtensionRuleActivity;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -189,14 +190,12 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
         tv_collect_prodetial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icon is switched only in the request callbacks, but isCollect flips at once.
-                // If the request fails, the flag and the icon no longer match.
+                // The icon and isCollect are switched only in the request callbacks, so a failed
+                // request leaves both as they were.
                 if (isCollect==true){
                     cancelCollect(collect_id);
-                    isCollect=false;
                 }else{
                     addCollect(pid);
-                    isCollect=true;
                 }
 
 
@@ -245,6 +244,8 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     private String seller_id="";
     private String phone="";
     private String collect_id="";
+    //本商品的规格选择，显示时ConstantData.proMap指向它
+    private Map<String,String> specMap=new HashMap<>();
 
     @Override
     public void iniIntent(Intent it) {
@@ -260,6 +261,12 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     public void iniData() {
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ConstantData.proMap = specMap;
     }
 
     /**
@@ -287,10 +294,9 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
             SpannableString spannableString=StringUtil.addGrayDelete("￥"+product.getPd_mk());
             tv_markprice_cartpro.setText(spannableString);
             recyclerview_params_cartpro.setLayoutManager(new LinearLayoutManager(this));
-            Logger.e("log---"+product.getCategory().size());
-            // If getCategory returns null, this line and the log line above throw. The null check
-            // exists only in getGoodsDetial.
-            if (product.getCategory().size()>0){
+            Logger.e("log---"+(product.getCategory()==null ? 0 : product.getCategory().size()));
+            // A product without a category list shows no spec list, as in getGoodsDetial.
+            if (product.getCategory()!=null&&product.getCategory().size()>0){
                 recyclerview_params_cartpro.setVisibility(View.VISIBLE);
                 recyclerview_params_cartpro.setAdapter(new ProParamsAdapter(this,product.getCategory()));
             }else{
@@ -305,9 +311,9 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
             public void onClick(View v) {
                 int num = numbuttom_cartpro.getNum();
                 StringBuffer bf=new StringBuffer();
-                // The popup sends whatever proMap holds when the button is tapped. The map is
-                // filled in getGoodsDetial, so before the detail request succeeds it holds nothing
-                // for this product.
+                // The popup sends whatever proMap holds when the button is tapped: this product's
+                // specMap, filled in getGoodsDetial, so before the detail request succeeds it holds
+                // nothing.
                 Map<String,String> proMap= ConstantData.proMap;
                 if (proMap!=null&&proMap.size()>0){
                     for (Map.Entry<String,String> entry:proMap.entrySet()){
@@ -507,7 +513,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
                     }
                     iniCirclePic(bga_prodetial,list);
                     //初始化规格
-                    ConstantData.proMap.clear();
+                    specMap.clear();
                     List<Product.Category> categories = product.getCategory();
                     if (categories!=null&&categories.size()>0){
                         for (int i=0;i<categories.size();i++){
@@ -520,7 +526,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
                                 String id = pcs.get(0).getId();
                                 // Because this is a map, two categories whose first options share
                                 // a p_id keep only the later id.
-                                ConstantData.proMap.put(p_id,id);
+                                specMap.put(p_id,id);
                             }
                         }
                     }
@@ -539,8 +545,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     }
 
     /**
-     * The icon changes only after the server confirms. The isCollect flag was already set by the
-     * caller.
+     * The icon and the isCollect flag change only after the server confirms.
      */
     private void addCollect(String pid) {
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder()
@@ -559,6 +564,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
             @Override
             public void onSuccess(String data) {
                 collect_id = JSON.parseObject(data).getString("id");
+                isCollect=true;
                 tv_collect_prodetial.setImageResource(R.drawable.sc);
                 ToastUtils.showMessage("收藏成功");
             }
@@ -591,6 +597,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
 
             @Override
             public void onSuccess(String data) {
+                isCollect=false;
                 tv_collect_prodetial.setImageResource(R.drawable.wsc);
                 ToastUtils.showMessage("取消收藏");
             }
