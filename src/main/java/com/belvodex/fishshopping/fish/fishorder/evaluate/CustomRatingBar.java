@@ -57,6 +57,7 @@ public class CustomRatingBar extends ZeroRatingBar {
         mIconSize = typedArray.getDimension(4, 0);
         mIconMargin = typedArray.getDimension(5, 0);
         isClick = typedArray.getBoolean(6, false);
+        typedArray.recycle();
         iniImageView(context);
     }
 

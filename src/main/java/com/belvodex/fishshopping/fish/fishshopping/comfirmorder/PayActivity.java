@@ -427,7 +427,7 @@ public class PayActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.showMessage("支付失败");
             }
         });
     }

@@ -194,6 +194,7 @@ public class AllGoodsFragment extends BaseFragment implements BGABanner.Adapter 
                 //设置箭头
                 if (price.equals("")) {
                     price = "1";
+                    tv_price_allgoods.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sousuo_up, 0);
                 } else if (price.equals("1")) {
                     price = "-1";
                     tv_price_allgoods.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.sousuo_down, 0);
