@@ -129,9 +129,9 @@ public class RefundActivtiy extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String msg) {
-                // Failure and no-data only close the dialog, so the user stays on the screen with
-                // no message.
+                // A failure tells the user; no-data only closes the dialog.
                 dismissProgressdialog();
+                ToastUtils.showMessage("提交失败");
             }
 
             @Override
