@@ -108,4 +108,15 @@ public class ScreensTest extends ServerTestBase {
         assertTrue(shown(gender, R.id.iv_nv_changegender));
         assertFalse(shown(gender, R.id.iv_nan_changegender));
     }
+
+    @Test
+    public void genderSaveSendsTheChosenGender() throws Exception {
+        login("13800000001");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ChangeGenderActivity.class).putExtra("MINE_GENDER", "男");
+        ChangeGenderActivity gender = Robolectric.buildActivity(ChangeGenderActivity.class, it).setup().get();
+        click(gender, R.id.rl_nv_changegender);
+        click(gender, R.id.tv_right_top);
+        waitForToast("性别修改成功");
+        assertEquals("2", server.list("users").getJSONObject(0).getString("sex"));
+    }
 }

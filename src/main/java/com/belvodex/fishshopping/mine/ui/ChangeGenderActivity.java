@@ -68,7 +68,7 @@ public class ChangeGenderActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // A tap on the current choice only shows a message. Otherwise the two check images
-                // swap, and nothing is sent to the server at this point.
+                // swap; the choice is sent when 保存 is tapped.
                 if (iv_nan_changegender.getVisibility()==View.VISIBLE){
                    ToastUtils.showMessage("您已经选择该性别");
                 }else {
@@ -85,6 +85,17 @@ public class ChangeGenderActivity extends BaseActivity {
                 }else {
                     iv_nv_changegender.setVisibility(View.VISIBLE);
                     iv_nan_changegender.setVisibility(View.GONE);
+                }
+            }
+        });
+        tv_right_top.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Sends the shown choice with the server's codes, "1" for male and "2" for female.
+                if (iv_nan_changegender.getVisibility()==View.VISIBLE){
+                    changeGender("1",iv_nan_changegender,iv_nv_changegender);
+                }else if (iv_nv_changegender.getVisibility()==View.VISIBLE){
+                    changeGender("2",iv_nv_changegender,iv_nan_changegender);
                 }
             }
         });
@@ -123,6 +134,7 @@ public class ChangeGenderActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                ToastUtils.showMessage(error);
                 dismissProgressdialog();
             }
 
