@@ -1,9 +1,12 @@
 package com.belvodex.fishshopping.mine;
 
+import static com.belvodex.fishshopping.mine.MineScreen.loadMore;
 import static com.belvodex.fishshopping.mine.MineScreen.row;
 import static com.belvodex.fishshopping.mine.MineScreen.rows;
+import static com.belvodex.fishshopping.mine.MineScreen.shown;
 import static com.belvodex.fishshopping.mine.MineScreen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,6 +21,7 @@ import com.belvodex.fishshopping.mine.ui.GetCouponActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,5 +91,28 @@ public class CouponTest extends ServerTestBase {
         waitForToast("领取成功");
         waitFor(rowsAre(activity, R.id.xrecyclerview_getcoupon, open - 1));
         assertEquals(claimed + 1, ShopServer.filter(server.list("user_coupons"), "user_id", "1").size());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheCouponsShown() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JSONObject coupon = (JSONObject) server.list("shop_coupons").getJSONObject(0).clone();
+            coupon.put("id", "9" + i);
+            server.list("shop_coupons").add(coupon);
+        }
+        login("13800000001");
+        final GetCouponActivity activity = open(openUserTab(), R.id.at_getcoupon_mine, GetCouponActivity.class);
+        waitFor(rowsAre(activity, R.id.xrecyclerview_getcoupon, 10));
+        server.stop();
+        loadMore(activity, R.id.xrecyclerview_getcoupon);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(shown(activity, R.id.xrecyclerview_getcoupon));
+        assertFalse(shown(activity, R.id.ll_root_wrongdata));
+        assertEquals(10, rows(activity, R.id.xrecyclerview_getcoupon));
     }
 }

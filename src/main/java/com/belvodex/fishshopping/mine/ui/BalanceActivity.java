@@ -120,8 +120,8 @@ public class BalanceActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is raised before the request is sent, and it is not lowered again on
-                // failure or no data, so the next load-more asks for the page after it.
+                // The page is raised before the request is sent and lowered again only on
+                // failure, so after no data the next load-more asks for the page after it.
                 page++;
                 getList();
             }
@@ -247,9 +247,15 @@ public class BalanceActivity extends BaseActivity {
                 // refreshComplete is called on every outcome so the pull-to-refresh or load-more
                 // indicator stops spinning.
                 recyclerView.refreshComplete();
-                recyclerView.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                tv_nodata_balance.setVisibility(View.GONE);
+                // A failed later page keeps the rows shown and steps page back, so the next
+                // load-more asks for the same page again.
+                if (page == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    tv_wrongdata_balance.setVisibility(View.VISIBLE);
+                    tv_nodata_balance.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 dismissProgressdialog();
             }
 
@@ -307,9 +313,15 @@ public class BalanceActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 recyclerView.refreshComplete();
-                recyclerView.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                tv_nodata_balance.setVisibility(View.GONE);
+                // A failed later page keeps the rows shown and steps page back, so the next
+                // load-more asks for the same page again.
+                if (page == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    tv_wrongdata_balance.setVisibility(View.VISIBLE);
+                    tv_nodata_balance.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 dismissProgressdialog();
             }
 

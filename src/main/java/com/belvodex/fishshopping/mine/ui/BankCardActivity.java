@@ -123,7 +123,7 @@ public class BankCardActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Incremented before the request, so the first load-more asks for page 2; the
-                // number is not rolled back when the request fails or returns no data.
+                // number is rolled back when the request fails, not when it returns no data.
                 page++;
                 getBankcardList(rv_order_bankcard, tv_wrong_bankcard, tv_null_bankcard);
             }
@@ -287,7 +287,7 @@ public class BankCardActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.showMessage(error);
             }
 
             @Override
@@ -333,9 +333,15 @@ public class BankCardActivity extends BaseActivity {
                     @Override
                     public void onFailure(String error) {
                         recyclerView.refreshComplete();
-                        recyclerView.setVisibility(View.GONE);
-                        tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                        tv_nodata_balance.setVisibility(View.GONE);
+                        // A failed later page keeps the rows shown and steps page back, so the next
+                        // load-more asks for the same page again.
+                        if (page == 1) {
+                            recyclerView.setVisibility(View.GONE);
+                            tv_wrongdata_balance.setVisibility(View.VISIBLE);
+                            tv_nodata_balance.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                         dismissProgressdialog();
                     }
 

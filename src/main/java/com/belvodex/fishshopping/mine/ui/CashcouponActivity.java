@@ -107,8 +107,8 @@ public class CashcouponActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and never rolled back on failure or
-                // empty data, so a later load-more skips ahead from the advanced value.
+                // The page is advanced before the request and rolled back only on failure, so
+                // after empty data a later load-more skips ahead from the advanced value.
                 page++;
                 getList();
             }
@@ -229,6 +229,7 @@ public class CashcouponActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
+                ToastUtils.showMessage(error);
                 dismissProgressdialog();
             }
 
@@ -253,8 +254,8 @@ public class CashcouponActivity extends BaseActivity {
 
 
     /**
-     * Loads one page of unused coupons into allList. Failure shows the error layout, and empty
-     * data on page 1 shows the no-data layout. Every path ends the XRecyclerView refresh or
+     * Loads one page of unused coupons into allList. On page 1 a failure shows the error layout,
+     * and empty data shows the no-data layout. Every path ends the XRecyclerView refresh or
      * load-more state so its loading indicator stops.
      */
     public void getUnusedCouponList(final XRecyclerView recyclerView,final LinearLayout ll_root_wrongdata,final LinearLayout ll_root_nodata){
@@ -266,9 +267,15 @@ public class CashcouponActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 recyclerView.refreshComplete();
-                recyclerView.setVisibility(View.GONE);
-                ll_root_wrongdata.setVisibility(View.VISIBLE);
-                ll_root_nodata.setVisibility(View.GONE);
+                // A failed later page keeps the rows shown and steps page back, so the next
+                // load-more asks for the same page again.
+                if (page==1){
+                    recyclerView.setVisibility(View.GONE);
+                    ll_root_wrongdata.setVisibility(View.VISIBLE);
+                    ll_root_nodata.setVisibility(View.GONE);
+                }else {
+                    page--;
+                }
                 dismissProgressdialog();
             }
 
@@ -327,9 +334,15 @@ public class CashcouponActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 recyclerView.refreshComplete();
-                recyclerView.setVisibility(View.GONE);
-                ll_root_wrongdata.setVisibility(View.VISIBLE);
-                ll_root_nodata.setVisibility(View.GONE);
+                // A failed later page keeps the rows shown and steps page back, so the next
+                // load-more asks for the same page again.
+                if (page==1){
+                    recyclerView.setVisibility(View.GONE);
+                    ll_root_wrongdata.setVisibility(View.VISIBLE);
+                    ll_root_nodata.setVisibility(View.GONE);
+                }else {
+                    page--;
+                }
                 dismissProgressdialog();
             }
 

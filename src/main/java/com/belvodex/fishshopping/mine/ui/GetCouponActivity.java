@@ -95,8 +95,8 @@ public class GetCouponActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request, so a failed or empty page still leaves page
-                // advanced; the next load-more asks for the following page.
+                // Incremented before the request; a failed page steps it back, an empty page
+                // leaves it advanced, so the next load-more asks for the following page.
                 page++;
                 getCouponList(xrecyclerview_getcoupon, ll_root_wrongdata, ll_root_nodata);
             }
@@ -132,9 +132,15 @@ public class GetCouponActivity extends BaseActivity {
                 // refreshComplete is called on every outcome so the pull-to-refresh or load-more
                 // indicator never stays spinning.
                 recyclerView.refreshComplete();
-                recyclerView.setVisibility(View.GONE);
-                ll_root_wrongdata.setVisibility(View.VISIBLE);
-                ll_root_nodata.setVisibility(View.GONE);
+                // A failed later page keeps the rows shown and steps page back, so the next
+                // load-more asks for the same page again.
+                if (page == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    ll_root_wrongdata.setVisibility(View.VISIBLE);
+                    ll_root_nodata.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 dismissProgressdialog();
             }
 
