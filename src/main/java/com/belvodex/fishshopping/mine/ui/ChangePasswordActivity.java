@@ -77,8 +77,8 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (!StringUtil.phoneNumVerification(phone)) {
                     ToastUtils.showMessage("手机号不是标准手机号");
                 } else {
-                    // The 60-second countdown starts before the SMS request and does not depend on
-                    // its result. A failed send still locks the button until the countdown ends.
+                    // The 60-second countdown starts before the SMS request; a failed send stops
+                    // it and frees the button again.
                     countDownTimer.start();
                     httpGetSMSCode(phone);
                 }
@@ -114,8 +114,8 @@ public class ChangePasswordActivity extends BaseActivity {
     }
     /**
      * Both success and no-data count as a completed change. Either one clears the stored
-     * preferences, which would include the login state, and closes the screen. A failure is
-     * silent.
+     * preferences, which would include the login state, and closes the screen. A failure shows
+     * its message.
      */
     public void changePassword(String phone,String code,String newpwd){
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder().setUrl("member/").setUrlPath("modify_password")
@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.showMessage(error);
             }
 
             @Override
@@ -194,7 +194,9 @@ public class ChangePasswordActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-
+                ToastUtils.showMessage(error);
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
             }
 
             @Override
