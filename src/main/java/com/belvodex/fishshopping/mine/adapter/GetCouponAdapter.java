@@ -84,7 +84,7 @@ public class GetCouponAdapter extends BaseAdapter<Coupon> {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("领取失败");
             }
 
             @Override

@@ -287,7 +287,7 @@ public class BankCardActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("删除失败");
             }
 
             @Override

@@ -136,7 +136,7 @@ public class BankCardAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("添加失败");
             }
 
             @Override

@@ -229,7 +229,7 @@ public class CashcouponActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("兑换失败");
                 dismissProgressdialog();
             }
 

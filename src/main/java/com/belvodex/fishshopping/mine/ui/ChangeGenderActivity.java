@@ -134,7 +134,7 @@ public class ChangeGenderActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("保存失败");
                 dismissProgressdialog();
             }
 

@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends BaseActivity {
     /**
      * Both success and no-data count as a completed change. Either one clears the stored
      * preferences, which would include the login state, and closes the screen. A failure shows
-     * its message.
+     * 修改失败.
      */
     public void changePassword(String phone,String code,String newpwd){
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder().setUrl("member/").setUrlPath("modify_password")
@@ -124,7 +124,7 @@ public class ChangePasswordActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("修改失败");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class ChangePasswordActivity extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String error) {
-                ToastUtils.showMessage(error);
+                ToastUtils.showMessage("验证码获取失败");
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
             }
