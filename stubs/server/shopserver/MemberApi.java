@@ -75,18 +75,9 @@ public class MemberApi {
                 return data;
             }
         });
-        server.on("member/sex", new ShopServer.Action() {
-            @Override
-            public Object handle(ShopServer.Call call) {
-                JSONObject user = call.user();
-                String sex = call.param("sex");
-                if (!"1".equals(sex) && !"2".equals(sex)) {
-                    throw ShopServer.refuse("请选择性别");
-                }
-                user.put("sex", sex);
-                return profile(user);
-            }
-        });
+        server.on("member/sex", sex("sex"));
+        // the account screens' gender page sends the same codes under another name
+        server.on("user/modifyUserInfo", sex("gender"));
         server.on("member/name", new ShopServer.Action() {
             @Override
             public Object handle(ShopServer.Call call) {
@@ -312,6 +303,22 @@ public class MemberApi {
                 return removeOwn(server, call, "messages", call.param("id"), "请选择要删除的消息");
             }
         });
+    }
+
+    /** Stores the gender code ("1" male, "2" female) sent under this parameter. */
+    private static ShopServer.Action sex(final String param) {
+        return new ShopServer.Action() {
+            @Override
+            public Object handle(ShopServer.Call call) {
+                JSONObject user = call.user();
+                String sex = call.param(param);
+                if (!"1".equals(sex) && !"2".equals(sex)) {
+                    throw ShopServer.refuse("请选择性别");
+                }
+                user.put("sex", sex);
+                return profile(user);
+            }
+        };
     }
 
     private static JSONObject profile(JSONObject user) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in server, account screens of the user centre (mine/ui): balance records, bank cards, cash
- * coupons, coupons to claim, points, pickup stores, the gender and the pay password, on the user of
- * the token.
+ * coupons, coupons to claim, points, pickup stores and the pay password, on the user of the token.
  */
 package shopserver;
 
@@ -169,20 +168,6 @@ public class MineApi {
             public Object handle(ShopServer.Call call) {
                 call.user();
                 return ShopServer.page(server.list("stores"), call.intParam("page", 1), PAGE_SIZE);
-            }
-        });
-        server.on("user/modifyUserInfo", new ShopServer.Action() {
-            @Override
-            public Object handle(ShopServer.Call call) {
-                JSONObject user = call.user();
-                String gender = call.param("gender");
-                if (!"1".equals(gender) && !"2".equals(gender)) {
-                    throw ShopServer.refuse("请选择性别");
-                }
-                user.put("sex", gender);
-                JSONObject data = new JSONObject();
-                data.put("sex", gender);
-                return data;
             }
         });
         server.on("user/setPayPwd", new ShopServer.Action() {
