@@ -103,11 +103,12 @@ public class RetrofitUtils {
         });
     }
 
-    public void AsynPost(@NonNull final OnResultListener onResultListener){
+    /**Sends the POST; returns its call, which a screen may cancel, or null when there is no network.*/
+    public Call<ResponseBody> AsynPost(@NonNull final OnResultListener onResultListener){
         if (!CommonUtils.isNetworkConnected()){
             ToastUtils.showMessage("无法连接到网络");
             onResultListener.onFailure("无法连接到网络");
-            return;
+            return null;
         }
         /**创建Retrofit对象*/
         final Retrofit retrofit=new Retrofit.Builder()
@@ -165,6 +166,7 @@ public class RetrofitUtils {
                 onResultListener.onFailure(t.toString());
             }
         });
+        return call;
     }
 
     /**

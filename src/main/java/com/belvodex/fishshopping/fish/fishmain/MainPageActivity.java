@@ -18,6 +18,8 @@ import com.belvodex.fishshopping.common.utils.DebugLog;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Start page with five entries, each reopening MainActivity on a tab (the home tab when no MAIN_INTENT
@@ -32,6 +34,7 @@ public class MainPageActivity extends BaseActivity {
     private TextView tv_user_mine;
     private TextView tv_home_mine;
     private ImageView mainBg;
+    private Call<ResponseBody> mainPicCall;
 
 
     @Override
@@ -53,7 +56,9 @@ public class MainPageActivity extends BaseActivity {
     @Override
     public void unRegisterPresenter() {
         EventBus.getDefault().unregister(this);
-
+        if (mainPicCall != null) {
+            mainPicCall.cancel();
+        }
     }
 
     @Override
@@ -140,7 +145,8 @@ public class MainPageActivity extends BaseActivity {
     }
     /**
      * Fetches the start-page background path from Auth/indeximg; a missing or empty "img" keeps
-     * the layout's own image, and a page that an entry already finished loads nothing.
+     * the layout's own image, and a page that an entry already finished loads nothing; the request
+     * is cancelled when the page is destroyed, so its answer no longer holds the page.
      */
     private void httpGetMainPic(){
         DebugLog.e("111---","222222");
@@ -148,7 +154,7 @@ public class MainPageActivity extends BaseActivity {
                 .setUrl("Auth/")
                 .setUrlPath("indeximg")
                 .build();
-        retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
+        mainPicCall = retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
                 JSONObject jsonObject = JSON.parseObject(data);

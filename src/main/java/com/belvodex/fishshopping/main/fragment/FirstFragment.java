@@ -30,6 +30,9 @@ import com.belvodex.fishshopping.main.bean.MainInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 /**
  * Description 精选
  */
@@ -54,7 +57,7 @@ public class FirstFragment extends BaseFragment {
 
     private LinearLayout ll_back_top;
     private TextView tv_title_top;
-
+    private Call<ResponseBody> mainInfoCall;
 
     @Override
     public int setContentViewId() {
@@ -175,7 +178,7 @@ public class FirstFragment extends BaseFragment {
 
     private void getMainInfo() {
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder().setUrl("home/").setUrlPath("index").build();
-        retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
+        mainInfoCall = retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onSuccess(String data) {
                 // A tab tap that closed the page before the answer came leaves nothing to fill.
@@ -240,6 +243,15 @@ public class FirstFragment extends BaseFragment {
 
             }
         });
+    }
+
+    /** An unanswered home request is cancelled, so its answer no longer holds the closed page. */
+    @Override
+    public void onDestroy() {
+        if (mainInfoCall != null) {
+            mainInfoCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

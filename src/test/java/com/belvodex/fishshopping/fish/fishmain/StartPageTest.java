@@ -1,9 +1,13 @@
 package com.belvodex.fishshopping.fish.fishmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +21,15 @@ import com.belvodex.fishshopping.main.fragment.FirstFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import shopserver.ShopServer;
 
 public class StartPageTest extends ServerTestBase {
 
@@ -40,6 +51,47 @@ public class StartPageTest extends ServerTestBase {
                 return server.calls.contains("auth/indeximg");
             }
         });
+    }
+
+    @Test
+    public void aPageClosedBeforeItsAnswerArrivesIsReleased() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        ShopServer.Action held = new ShopServer.Action() {
+            @Override
+            public Object handle(ShopServer.Call call) {
+                try {
+                    answer.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        };
+        server.on("auth/indeximg", held);
+        server.on("home/index", held);
+        try {
+            assertReleasedOnceClosed(MainPageActivity.class, page -> click(page, R.id.tv_news_mine));
+            assertReleasedOnceClosed(MainActivity.class,
+                    page -> ((ViewGroup) page.findViewById(R.id.main_bottombar)).getChildAt(0).performClick());
+        } finally {
+            answer.countDown();
+        }
+    }
+
+    /** Opens the screen, closes it by the tap, and checks that its unanswered request no longer holds it. */
+    private static <T extends Activity> void assertReleasedOnceClosed(Class<T> screen, Consumer<T> tap) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        WeakReference<T> page = new WeakReference<>(controller.get());
+        tap.accept(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        // Sooner than OkHttp's ten-second read timeout, which would end the request anyway.
+        for (int i = 0; i < 50 && page.get() != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(page.get());
     }
 
     private static Fragment shown(MainActivity activity) {

@@ -129,7 +129,7 @@ public class RefundActivtiy extends BaseActivity {
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
             public void onFailure(String msg) {
-                // A failure tells the user; no-data only closes the dialog.
+                // A failure or a no-data answer tells the user the refund was not submitted.
                 dismissProgressdialog();
                 ToastUtils.showMessage("提交失败");
             }
@@ -151,6 +151,7 @@ public class RefundActivtiy extends BaseActivity {
             @Override
             public void onNoData() {
                 dismissProgressdialog();
+                ToastUtils.showMessage("提交失败");
             }
         });
     }
