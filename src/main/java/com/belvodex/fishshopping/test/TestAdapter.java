@@ -157,13 +157,13 @@ public class TestAdapter extends BaseAdapter<String> {
 
         public BaseViewHolder(View itemView, MyCustomEditTextListener myCustomEditTextListener) {
             super(itemView);
-            rb_01_test = (RadioButton) itemView.findViewById(R.id.rb_01_test);
-            rb_02_test = (RadioButton) itemView.findViewById(R.id.rb_02_test);
-            rb_03_test = (RadioButton) itemView.findViewById(R.id.rb_03_test);
-            et_test = (EditText) itemView.findViewById(R.id.et_test);
+            rb_01_test = itemView.findViewById(R.id.rb_01_test);
+            rb_02_test = itemView.findViewById(R.id.rb_02_test);
+            rb_03_test = itemView.findViewById(R.id.rb_03_test);
+            et_test = itemView.findViewById(R.id.et_test);
             this.myCustomEditTextListener = myCustomEditTextListener;
             et_test.addTextChangedListener(myCustomEditTextListener);
-            rgp_test = (RadioGroup) itemView.findViewById(R.id.rgp_test);
+            rgp_test = itemView.findViewById(R.id.rgp_test);
         }
     }
 

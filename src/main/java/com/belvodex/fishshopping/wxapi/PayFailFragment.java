@@ -29,12 +29,12 @@ public class PayFailFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("支付失败");
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
-        iv_paystatus_result = (ImageView) view.findViewById(R.id.iv_paystatus_result);
-        tv_pay_result = (TextView) view.findViewById(R.id.tv_pay_result);
-        tv_look_order = (TextView) view.findViewById(R.id.tv_look_order);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
+        iv_paystatus_result = view.findViewById(R.id.iv_paystatus_result);
+        tv_pay_result = view.findViewById(R.id.tv_pay_result);
+        tv_look_order = view.findViewById(R.id.tv_look_order);
 
         Bundle arguments = getArguments();
         orderId = arguments.getString("orderId");

@@ -25,13 +25,13 @@ public class PaySuccessFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("支付成功");
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
-        tv_pay_result = (TextView) view.findViewById(R.id.tv_pay_result);
-        tv_look_order = (TextView) view.findViewById(R.id.tv_look_order);
-        tv_continue = (TextView) view.findViewById(R.id.tv_continue);
+        tv_pay_result = view.findViewById(R.id.tv_pay_result);
+        tv_look_order = view.findViewById(R.id.tv_look_order);
+        tv_continue = view.findViewById(R.id.tv_continue);
 
         Bundle arguments = getArguments();
         orderId = arguments.getString("orderId");

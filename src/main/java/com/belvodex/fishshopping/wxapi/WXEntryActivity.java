@@ -36,7 +36,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
         // the status text is needed by every result branch, not only the login success one
-        tv_wait_wx = (TextView) findViewById(R.id.tv_wait_wx);
+        tv_wait_wx = findViewById(R.id.tv_wait_wx);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         api.handleIntent(getIntent(), this);
     }
@@ -59,13 +59,13 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             if (resp.errCode == 0) {
-                tv_wait_wx= (TextView) findViewById(R.id.tv_wait_wx);
+                tv_wait_wx= findViewById(R.id.tv_wait_wx);
                 tv_wait_wx.setText("登录成功\n正在加载用户信息...");
-                tv_title_share = (TextView) findViewById(R.id.tv_title_share);
+                tv_title_share = findViewById(R.id.tv_title_share);
                 tv_title_share.setText("登录结果");
-                iv_backpic_share = (ImageView) findViewById(R.id.iv_back_wx);
+                iv_backpic_share = findViewById(R.id.iv_back_wx);
                 iv_backpic_share.setVisibility(View.GONE);
-                iv_back_wx = (ImageView) findViewById(R.id.iv_back_wx);
+                iv_back_wx = findViewById(R.id.iv_back_wx);
                 iv_back_wx.setClickable(false);
                 // 成功
                 SendAuth.Resp sendResp = (SendAuth.Resp) resp;

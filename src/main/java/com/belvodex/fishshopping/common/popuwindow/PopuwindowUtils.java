@@ -37,8 +37,8 @@ public class PopuwindowUtils {
     private void showShare(final String title, final String desc, final String url, View anchor) {
         View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.common_popupwindow_share, null);
-        LinearLayout ll_wxfriend_share = (LinearLayout) view.findViewById(R.id.ll_wxfriend_share);
-        TextView tv_cancel_share = (TextView) view.findViewById(R.id.tv_cancel_share);
+        LinearLayout ll_wxfriend_share = view.findViewById(R.id.ll_wxfriend_share);
+        TextView tv_cancel_share = view.findViewById(R.id.tv_cancel_share);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);

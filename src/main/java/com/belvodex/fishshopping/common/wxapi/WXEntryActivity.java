@@ -32,9 +32,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         // onResp synchronously, and onResp looks up its own text view for that reason.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.handleIntent(getIntent(), this);
-        tv_wait_wx = (TextView) findViewById(R.id.tv_wait_wx);
+        tv_wait_wx = findViewById(R.id.tv_wait_wx);
 
-        iv_back_wx = (ImageView)findViewById(R.id.iv_back_wx);
+        iv_back_wx = findViewById(R.id.iv_back_wx);
         iv_back_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp resp) {
-        tv_wait_wx = (TextView) findViewById(R.id.tv_wait_wx);
+        tv_wait_wx = findViewById(R.id.tv_wait_wx);
         DebugLog.i("log","errCode"+resp.errCode);
         // Result codes: 0 shows success, -2 and 2 both show cancelled, and any other value shows
         // failure.

@@ -57,12 +57,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     public void iniView() {
         commenPresenter=new CommenPresenter(this);
-        et_phone_forget = (EditText) findViewById(R.id.et_phone_forget);
-        btn_sendcode_forget = (Button) findViewById(R.id.btn_sendcode_forget);
-        et_pwd_forget = (EditText) findViewById(R.id.et_pwd_forget);
-        et_code_forget = (EditText) findViewById(R.id.et_code_forget);
-        et_repwd_forget = (EditText) findViewById(R.id.et_repwd_forget);
-        btn_commit_forget = (Button) findViewById(R.id.btn_commit_forget);
+        et_phone_forget = findViewById(R.id.et_phone_forget);
+        btn_sendcode_forget = findViewById(R.id.btn_sendcode_forget);
+        et_pwd_forget = findViewById(R.id.et_pwd_forget);
+        et_code_forget = findViewById(R.id.et_code_forget);
+        et_repwd_forget = findViewById(R.id.et_repwd_forget);
+        btn_commit_forget = findViewById(R.id.btn_commit_forget);
     }
 
     @Override
@@ -179,11 +179,11 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void showPiccodeDialog(final String phone, String pciUrl, final String imageName){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_piccode,null);
-        final EditText et_piccode_piccodedialog= (EditText) view.findViewById(R.id.et_piccode_piccodedialog);
-        ImageView iv_pic_piccodedialog= (ImageView) view.findViewById(R.id.iv_pic_piccodedialog);
+        final EditText et_piccode_piccodedialog= view.findViewById(R.id.et_piccode_piccodedialog);
+        ImageView iv_pic_piccodedialog= view.findViewById(R.id.iv_pic_piccodedialog);
         // pciUrl is appended directly to the host, so it has to start with a path separator.
         Glide.with(this).load("http://fishing.example"+pciUrl).into(iv_pic_piccodedialog);//加载网络图片
-        TextView tv_ok_piccodedialog= (TextView) view.findViewById(R.id.tv_ok_piccodedialog);
+        TextView tv_ok_piccodedialog= view.findViewById(R.id.tv_ok_piccodedialog);
         tv_ok_piccodedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

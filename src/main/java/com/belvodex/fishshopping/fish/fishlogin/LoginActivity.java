@@ -86,18 +86,18 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        et_phone_login = (EditText) findViewById(R.id.et_phone_login);
-        et_pwd_login = (EditText) findViewById(R.id.et_pwd_login);
-        tv_toreg_login = (TextView) findViewById(R.id.tv_toreg_login);
-        tv_forgetpwd_login = (TextView) findViewById(R.id.tv_forgetpwd_login);
-        tv_normal_login = (TextView) findViewById(R.id.tv_normal_login);
-        tv_employee_login = (TextView) findViewById(R.id.tv_employee_login);
-        tv_login_txt= (TextView) findViewById(R.id.tv_login_txt);
-        btn_commit_login = (Button) findViewById(R.id.btn_commit_login);
-        iv_qq_login = (ImageView) findViewById(R.id.iv_qq_login);
-        ll_login_bot= (LinearLayout) findViewById(R.id.ll_login_bot);
-        iv_sina_login = (ImageView) findViewById(R.id.iv_sina_login);
-        iv_wechat_login = (ImageView) findViewById(R.id.iv_wechat_login);
+        et_phone_login = findViewById(R.id.et_phone_login);
+        et_pwd_login = findViewById(R.id.et_pwd_login);
+        tv_toreg_login = findViewById(R.id.tv_toreg_login);
+        tv_forgetpwd_login = findViewById(R.id.tv_forgetpwd_login);
+        tv_normal_login = findViewById(R.id.tv_normal_login);
+        tv_employee_login = findViewById(R.id.tv_employee_login);
+        tv_login_txt= findViewById(R.id.tv_login_txt);
+        btn_commit_login = findViewById(R.id.btn_commit_login);
+        iv_qq_login = findViewById(R.id.iv_qq_login);
+        ll_login_bot= findViewById(R.id.ll_login_bot);
+        iv_sina_login = findViewById(R.id.iv_sina_login);
+        iv_wechat_login = findViewById(R.id.iv_wechat_login);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class RegActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        et_phone_reg = (EditText) findViewById(R.id.et_phone_reg);
-        et_code_reg = (EditText) findViewById(R.id.et_code_reg);
-        et_pwd_reg = (EditText) findViewById(R.id.et_pwd_reg);
-        et_repwd_reg = (EditText) findViewById(R.id.et_repwd_reg);
-        btn_sendcode_reg = (Button) findViewById(R.id.btn_sendcode_reg);
-        btn_commit_reg = (Button) findViewById(R.id.btn_commit_reg);
+        et_phone_reg = findViewById(R.id.et_phone_reg);
+        et_code_reg = findViewById(R.id.et_code_reg);
+        et_pwd_reg = findViewById(R.id.et_pwd_reg);
+        et_repwd_reg = findViewById(R.id.et_repwd_reg);
+        btn_sendcode_reg = findViewById(R.id.btn_sendcode_reg);
+        btn_commit_reg = findViewById(R.id.btn_commit_reg);
     }
 
     @Override

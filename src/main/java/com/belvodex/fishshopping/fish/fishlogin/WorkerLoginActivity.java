@@ -31,7 +31,7 @@ public class WorkerLoginActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        TextView tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        TextView tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("商家中心");
     }
 

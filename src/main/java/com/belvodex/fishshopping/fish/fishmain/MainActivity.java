@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        main_bottombar = (BottomBar)findViewById(R.id.main_bottombar);
+        main_bottombar = findViewById(R.id.main_bottombar);
     }
 
     @Override

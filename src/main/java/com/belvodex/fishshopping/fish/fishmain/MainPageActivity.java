@@ -66,13 +66,13 @@ public class MainPageActivity extends BaseActivity {
         // The translucent status flag lets the background image reach under the status bar.
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        fishmain = (RelativeLayout) findViewById(R.id.fishmain);
-        tv_news_mine = (TextView) findViewById(R.id.tv_news_mine);
-        tv_liveroom_mine = (TextView) findViewById(R.id.tv_liveroom_mine);
-        tv_shopping_mine = (TextView) findViewById(R.id.tv_shopping_mine);
-        tv_user_mine = (TextView) findViewById(R.id.tv_user_mine);
-        tv_home_mine = (TextView) findViewById(R.id.tv_home_mine);
-        mainBg = (ImageView) findViewById(R.id.main_bg);
+        fishmain = findViewById(R.id.fishmain);
+        tv_news_mine = findViewById(R.id.tv_news_mine);
+        tv_liveroom_mine = findViewById(R.id.tv_liveroom_mine);
+        tv_shopping_mine = findViewById(R.id.tv_shopping_mine);
+        tv_user_mine = findViewById(R.id.tv_user_mine);
+        tv_home_mine = findViewById(R.id.tv_home_mine);
+        mainBg = findViewById(R.id.main_bg);
         // The background request starts once the views are bound, because its callback writes into
         // mainBg.
         httpGetMainPic();

@@ -59,15 +59,15 @@ public class FightGroupAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so nothing is recycled;
         // each row gets its own CountdownView and click listener.
         View v = LayoutInflater.from(context).inflate(R.layout.item_fightgroup,null);
-        LinearLayout ll_root=(LinearLayout)v.findViewById(R.id.ll_root);
-        ImageView iv_pic_fightgroup=(ImageView)v.findViewById(R.id.iv_pic_fightgroup);
-        TextView iv_tag_fightgroup=(TextView)v.findViewById(R.id.iv_tag_fightgroup);
-        TextView iv_tag2_fightgroup=(TextView)v.findViewById(R.id.iv_tag2_fightgroup);
-        CountdownView countdownView=(CountdownView)v.findViewById(R.id.countdown02_zxjxitem);
-        TextView iv_proname_fightgroup=(TextView)v.findViewById(R.id.iv_proname_fightgroup);
-        TextView tv_fightgroupprice_fightgroup=(TextView)v.findViewById(R.id.tv_fightgroupprice_fightgroup);
-        TextView iv_markergroupprice_fightgroup=(TextView)v.findViewById(R.id.iv_markergroupprice_fightgroup);
-        TextView iv_tentuan_fightgroup=(TextView)v.findViewById(R.id.iv_tentuan_fightgroup);
+        LinearLayout ll_root=v.findViewById(R.id.ll_root);
+        ImageView iv_pic_fightgroup=v.findViewById(R.id.iv_pic_fightgroup);
+        TextView iv_tag_fightgroup=v.findViewById(R.id.iv_tag_fightgroup);
+        TextView iv_tag2_fightgroup=v.findViewById(R.id.iv_tag2_fightgroup);
+        CountdownView countdownView=v.findViewById(R.id.countdown02_zxjxitem);
+        TextView iv_proname_fightgroup=v.findViewById(R.id.iv_proname_fightgroup);
+        TextView tv_fightgroupprice_fightgroup=v.findViewById(R.id.tv_fightgroupprice_fightgroup);
+        TextView iv_markergroupprice_fightgroup=v.findViewById(R.id.iv_markergroupprice_fightgroup);
+        TextView iv_tentuan_fightgroup=v.findViewById(R.id.iv_tentuan_fightgroup);
 
         // The listener captures the final position and reads the list when clicked, so it opens
         // whatever item sits at that index at click time.

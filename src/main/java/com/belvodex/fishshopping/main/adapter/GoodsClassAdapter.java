@@ -47,8 +47,8 @@ public class GoodsClassAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_goodsclass, parent, false);
             holder = new ViewHolder();
-            holder.tv_name_goodsclass = (TextView) convertView.findViewById(R.id.tv_name_goodsclass);
-            holder.nlv_goods_goodsclass = (NoScrollListView) convertView.findViewById(R.id.nlv_goods_goodsclass);
+            holder.tv_name_goodsclass = convertView.findViewById(R.id.tv_name_goodsclass);
+            holder.nlv_goods_goodsclass = convertView.findViewById(R.id.nlv_goods_goodsclass);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -59,12 +59,12 @@ public class GoodsListAdapter extends BaseAdapter {
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.item_goodslist,null);
             holder=new ViewHolder();
-            holder.ll_root=(LinearLayout)convertView.findViewById(R.id.ll_root);
-            holder.iv_pic_goodslist=(ImageView) convertView.findViewById(R.id.iv_pic_goodslist);
-            holder.tv_proname_goodslist=(TextView)convertView.findViewById(R.id.tv_proname_goodslist);
-            holder.tv_price_goodslist=(TextView)convertView.findViewById(R.id.tv_price_goodslist);
-            holder.tv_pricegray_goodslist=(TextView)convertView.findViewById(R.id.tv_pricegray_goodslist);
-            holder.tv_personnum_goodslist=(TextView)convertView.findViewById(R.id.tv_personnum_goodslist);
+            holder.ll_root=convertView.findViewById(R.id.ll_root);
+            holder.iv_pic_goodslist=convertView.findViewById(R.id.iv_pic_goodslist);
+            holder.tv_proname_goodslist=convertView.findViewById(R.id.tv_proname_goodslist);
+            holder.tv_price_goodslist=convertView.findViewById(R.id.tv_price_goodslist);
+            holder.tv_pricegray_goodslist=convertView.findViewById(R.id.tv_pricegray_goodslist);
+            holder.tv_personnum_goodslist=convertView.findViewById(R.id.tv_personnum_goodslist);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class HotGoodsAdapter extends BaseAdapter {
         if (convertView==null){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hotgoods,null);
             holder=new ViewHolder();
-            holder.tv_productname_hotgoods=(TextView)convertView.findViewById(R.id.tv_productname_hotgoods);
-            holder.tv_fightgroupprice_fightgroup=(TextView)convertView.findViewById(R.id.tv_fightgroupprice_fightgroup);
-            holder.tv_marketprice_hotgoods=(TextView)convertView.findViewById(R.id.tv_marketprice_hotgoods);
+            holder.tv_productname_hotgoods=convertView.findViewById(R.id.tv_productname_hotgoods);
+            holder.tv_fightgroupprice_fightgroup=convertView.findViewById(R.id.tv_fightgroupprice_fightgroup);
+            holder.tv_marketprice_hotgoods=convertView.findViewById(R.id.tv_marketprice_hotgoods);
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();

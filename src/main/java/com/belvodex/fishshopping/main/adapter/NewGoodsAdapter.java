@@ -60,10 +60,10 @@ public class NewGoodsAdapter extends BaseAdapter<MainInfo.NewsBean> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            iv_productimage_newgoods=(ImageView)itemView.findViewById(R.id.iv_productimage_newgoods);
-            tv_productname_newgoods=(TextView)itemView.findViewById(R.id.tv_productname_newgoods);
-            tv_price_newgoods=(TextView)itemView.findViewById(R.id.tv_price_newgoods);
-            tv_marketprice_newgoods=(TextView)itemView.findViewById(R.id.tv_marketprice_newgoods);
+            iv_productimage_newgoods=itemView.findViewById(R.id.iv_productimage_newgoods);
+            tv_productname_newgoods=itemView.findViewById(R.id.tv_productname_newgoods);
+            tv_price_newgoods=itemView.findViewById(R.id.tv_price_newgoods);
+            tv_marketprice_newgoods=itemView.findViewById(R.id.tv_marketprice_newgoods);
         }
     }
 }

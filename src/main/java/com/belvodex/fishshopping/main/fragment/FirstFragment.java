@@ -67,22 +67,22 @@ public class FirstFragment extends BaseFragment {
     @Override
     public void iniView(View view) {
 
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
         // The back button is hidden because this fragment is a top-level tab.
         ll_back_top.setVisibility(View.GONE);
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
-        tab_home = (TabLayout) view.findViewById(R.id.tab_home);
-        iv_imagefirst_main = (ImageView) view.findViewById(R.id.iv_imagefirst_main);
-        iv_search_home = (ImageView) view.findViewById(R.id.iv_search_home);
-        iv_imagethird_main = (ImageView) view.findViewById(R.id.iv_imagethird_main);
-        iv_imagesecond_main = (ImageView) view.findViewById(R.id.iv_imagesecond_main);
-        iv_imagehot_home = (ImageView) view.findViewById(R.id.iv_imagehot_home);
-        bga_home = (BGABanner) view.findViewById(R.id.bga_home);
-        rv_newgoods_home = (RecyclerView) view.findViewById(R.id.rv_newgoods_home);
-        nlv_hotgoods_home = (NoScrollListView) view.findViewById(R.id.nlv_hotgoods_home);
-        nlv_fightgroups_home = (NoScrollListView) view.findViewById(R.id.nlv_fightgroups_home);
-        nsl_goods_home = (NoScrollListView) view.findViewById(R.id.nsl_goods_home);
-        sv_home = (MyScrollView) view.findViewById(R.id.sv_home);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        tab_home = view.findViewById(R.id.tab_home);
+        iv_imagefirst_main = view.findViewById(R.id.iv_imagefirst_main);
+        iv_search_home = view.findViewById(R.id.iv_search_home);
+        iv_imagethird_main = view.findViewById(R.id.iv_imagethird_main);
+        iv_imagesecond_main = view.findViewById(R.id.iv_imagesecond_main);
+        iv_imagehot_home = view.findViewById(R.id.iv_imagehot_home);
+        bga_home = view.findViewById(R.id.bga_home);
+        rv_newgoods_home = view.findViewById(R.id.rv_newgoods_home);
+        nlv_hotgoods_home = view.findViewById(R.id.nlv_hotgoods_home);
+        nlv_fightgroups_home = view.findViewById(R.id.nlv_fightgroups_home);
+        nsl_goods_home = view.findViewById(R.id.nsl_goods_home);
+        sv_home = view.findViewById(R.id.sv_home);
 
         // Tabs are built here, after tab_home has been found.
         initTabLayout();
