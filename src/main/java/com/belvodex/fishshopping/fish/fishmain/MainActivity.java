@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity{
      * this one does nothing for MAIN_INTENT.
      */
     @Subscribe
-    public void showDrugStore(EventBusBundle eventBusBundle) {
+    public void onMainIntent(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("MAIN_INTENT")) {
         }
     }
