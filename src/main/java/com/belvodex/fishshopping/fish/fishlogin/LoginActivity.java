@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
       * Starts as a normal user; only chooseNormal and chooseEmployee change it, and it stays set
       * across login attempts.
       */
-     private  String isNormal=LOGIN_NORMAL;
+     private  String loginType=LOGIN_NORMAL;
 
     @Override
     public int setContentViewId() {
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
         tv_login_txt.setText("手机号");
         et_phone_login.setHint("请输入手机号");
         ll_login_bot.setVisibility(View.VISIBLE);
-        isNormal=LOGIN_NORMAL;
+        loginType=LOGIN_NORMAL;
     }
     private void chooseEmployee(){
         tv_employee_login.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
         // Employee mode hides the bottom area with GONE, which collapses its space, not just its
         // visibility.
         ll_login_bot.setVisibility(View.GONE);
-        isNormal=LOGIN_EMPLOOY;
+        loginType=LOGIN_EMPLOOY;
     }
 
     private void httpPhoneLogin(String phone,String pwd){
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder()
                 .setUrl("Auth/")
                 .setUrlPath("login")
-                .setParams("type",isNormal)
+                .setParams("type",loginType)
                 .setParams("phone",phone)
                 .setParams("password",pwd)
                 .build();
@@ -213,10 +213,10 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
-                // isNormal is read when the response arrives, not when the request was sent;
+                // loginType is read when the response arrives, not when the request was sent;
                 // toggling the user type while the request is pending makes it parse the response
                 // as the other type.
-                if (isNormal.equals(LOGIN_NORMAL)){
+                if (loginType.equals(LOGIN_NORMAL)){
                     ToastUtils.showMessage("登录成功");
                     // If parsing yields null, nothing is stored but the success message, the
                     // refresh event and the navigation still happen.
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
 
                         PrefersUtils.putString("TOKEN",user.getToken());
                         PrefersUtils.putString("USER_ID",user.getUser_id());
-                        PrefersUtils.putString("USER_TYPE",isNormal);
+                        PrefersUtils.putString("USER_TYPE",loginType);
                         // Sets the in-memory copies as well as the stored values, since other code
                         // may read ConstantData without reloading preferences.
                         ConstantData.token=user.getToken();
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
                     if (shoperBean!=null){
                         PrefersUtils.putString("SHOP_USER_INFO",data);
                         PrefersUtils.putBoolean("IS_LOGIN",true);
-                        PrefersUtils.putString("USER_TYPE",isNormal);
+                        PrefersUtils.putString("USER_TYPE",loginType);
                         ConstantData.token=shoperBean.getToken();
                     }
                     dismissProgressdialog();
