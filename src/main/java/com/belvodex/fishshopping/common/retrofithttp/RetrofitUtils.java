@@ -130,21 +130,21 @@ public class RetrofitUtils {
                         String json = response.body().string();
                         DebugLog.i("log","retrofit response.body():"+json);
                         if (json!=null){
-                            JsonResult jsonResul=JSON.parseObject(json, JsonResult.class);
-                            if (jsonResul.getCode().equals("1")){
-                                onResultListener.onSuccess(jsonResul.getData().toString());
-                            }else if (jsonResul.getCode().equals("20003")){//非法登录
+                            JsonResult jsonResult=JSON.parseObject(json, JsonResult.class);
+                            if (jsonResult.getCode().equals("1")){
+                                onResultListener.onSuccess(jsonResult.getData().toString());
+                            }else if (jsonResult.getCode().equals("20003")){//非法登录
                                 Context context = ApplicationUtil.getAppContext();
                                 Intent intent = new Intent(ApplicationUtil.getAppContext(), LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
-                            }else if(jsonResul.getCode().equals("0")){
+                            }else if(jsonResult.getCode().equals("0")){
                                 onResultListener.onNoData();
-                            }else if (jsonResul.getCode().equals("2")){
-                                onResultListener.onSuccess(jsonResul.getData().toString());
+                            }else if (jsonResult.getCode().equals("2")){
+                                onResultListener.onSuccess(jsonResult.getData().toString());
                             }else{
-                                ToastUtils.showMessage(jsonResul.getMsg());
-                                onResultListener.onFailure(jsonResul.getMsg());
+                                ToastUtils.showMessage(jsonResult.getMsg());
+                                onResultListener.onFailure(jsonResult.getMsg());
                             }
                         }else{
                             onResultListener.onNoData();

@@ -57,8 +57,8 @@ public class CommonUtils {
     public static String getVersion(Context context) {
         try {
             // Uses the application context's package manager but the given context's package name.
-            PackageInfo manager = ApplicationUtil.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return manager.versionName;
+            PackageInfo packageInfo = ApplicationUtil.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
