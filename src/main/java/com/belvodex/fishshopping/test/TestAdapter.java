@@ -76,45 +76,45 @@ public class TestAdapter extends BaseAdapter<String> {
         viewHolder.rb_01_test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radiobuttonCilck(position,CHOOSE_GOOD);
+                radiobuttonClick(position,CHOOSE_GOOD);
             }
         });
         viewHolder.rb_02_test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radiobuttonCilck(position,CHOOSE_MIDDLE);
+                radiobuttonClick(position,CHOOSE_MIDDLE);
             }
         });
         viewHolder.rb_03_test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                radiobuttonCilck(position,CHOOSE_BAD);
+                radiobuttonClick(position,CHOOSE_BAD);
             }
         });
 
     }
 
     //输入框回调
-    private void edittextPut(int poisition,String string){
-        if(dataMap.containsKey(poisition)){
-            test = dataMap.get(poisition);
+    private void edittextPut(int position,String string){
+        if(dataMap.containsKey(position)){
+            test = dataMap.get(position);
             test.setEvaluate(string);
         }else{
             Test test1=new Test();
             test1.setEvaluate(string);
-            dataMap.put(poisition,test1);
+            dataMap.put(position,test1);
         }
     }
 
     //单选
-    private void radiobuttonCilck(int poisition,int chooseId){
-        if(dataMap.containsKey(poisition)){
-            test = dataMap.get(poisition);
+    private void radiobuttonClick(int position,int chooseId){
+        if(dataMap.containsKey(position)){
+            test = dataMap.get(position);
             test.setChoose(chooseId);
         }else{
             Test test1=new Test();
             test1.setChoose(chooseId);
-            dataMap.put(poisition,test1);
+            dataMap.put(position,test1);
         }
     }
 
