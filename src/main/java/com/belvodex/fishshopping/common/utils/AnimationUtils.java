@@ -23,9 +23,9 @@ public class AnimationUtils {
         // The cast requires the view's parent to be a LinearLayout; any other parent throws
         // ClassCastException.
         final LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        // -2 is WRAP_CONTENT, so this measures the natural height even when the view is currently
+        // WRAP_CONTENT measures the natural height even when the view is currently
         // collapsed to zero.
-        view.measure(-2, -2);
+        view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         final int height = view.getMeasuredHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(500);
@@ -47,7 +47,7 @@ public class AnimationUtils {
         final LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         // Measures the wrap-content height so the collapse starts from the full natural size, not
         // the current layout height.
-        view.measure(-2, -2);
+        view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         final int height = view.getMeasuredHeight();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         valueAnimator.setDuration(500);

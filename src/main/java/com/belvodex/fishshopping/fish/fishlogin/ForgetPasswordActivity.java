@@ -212,7 +212,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .setUrl("auth/")
                 .setUrlPath("sendsms")
                 .setParams("phone",phone)
-                .setParams("type","2")
+                .setParams("type",CommenPresenter.CODECODE_FIND_PASSWORD)
                 .build();
 
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
