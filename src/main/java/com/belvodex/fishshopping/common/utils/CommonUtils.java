@@ -18,7 +18,7 @@ public class CommonUtils {
     public  static CountDownTimer showCountDownTimer(final TextView tv_time) {
         // Sixty seconds counted in one-second ticks; the caller must call start() on the returned
         // timer.
-        CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
+        return new CountDownTimer(1 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Kept unclickable on every tick so a resend cannot be triggered while counting
@@ -34,7 +34,6 @@ public class CommonUtils {
                 tv_time.setText("获取验证码");
             }
         };
-        return countDownTimer;
     }
 
     /**

@@ -22,8 +22,7 @@ public class TimeUtils {
         // A new formatter each call, in the device's default time zone and locale.
         SimpleDateFormat formatter = new SimpleDateFormat(formatString);
         long times = timeStamp;//毫秒
-        String date = formatter.format(times);
-        return date;
+        return formatter.format(times);
     }
 
     //将任意时间字符串转换成毫秒
