@@ -176,13 +176,13 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * 这是图片获取验证码的dialog
      */
-    private void showPiccodeDialog(final String phone, String pciUrl, final String imageName){
+    private void showPiccodeDialog(final String phone, String picUrl, final String imageName){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_piccode,null);
         final EditText et_piccode_piccodedialog= view.findViewById(R.id.et_piccode_piccodedialog);
         ImageView iv_pic_piccodedialog= view.findViewById(R.id.iv_pic_piccodedialog);
-        // pciUrl is appended directly to the host, so it has to start with a path separator.
-        Glide.with(this).load("http://fishing.example"+pciUrl).into(iv_pic_piccodedialog);//加载网络图片
+        // picUrl is appended directly to the host, so it has to start with a path separator.
+        Glide.with(this).load("http://fishing.example"+picUrl).into(iv_pic_piccodedialog);//加载网络图片
         TextView tv_ok_piccodedialog= view.findViewById(R.id.tv_ok_piccodedialog);
         tv_ok_piccodedialog.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity {
      * pick how the response is parsed.
      */
     public static final  String LOGIN_NORMAL="1";//登陆普通的
-    public static final  String LOGIN_EMPLOOY="2";//登陆员工的
+    public static final  String LOGIN_EMPLOYEE="2";//登陆员工的
      /**
       * Starts as a normal user; only chooseNormal and chooseEmployee change it, and it stays set
       * across login attempts.
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity {
         // Employee mode hides the bottom area with GONE, which collapses its space, not just its
         // visibility.
         ll_login_bot.setVisibility(View.GONE);
-        loginType=LOGIN_EMPLOOY;
+        loginType=LOGIN_EMPLOYEE;
     }
 
     private void httpPhoneLogin(String phone,String pwd){
