@@ -18,7 +18,7 @@ public class CommonUtils {
     public  static CountDownTimer showCountDownTimer(final TextView tv_time) {
         // Sixty seconds counted in one-second ticks; the caller must call start() on the returned
         // timer.
-        CountDownTimer countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
+        return new CountDownTimer(1 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Kept unclickable on every tick so a resend cannot be triggered while counting
@@ -34,7 +34,6 @@ public class CommonUtils {
                 tv_time.setText("获取验证码");
             }
         };
-        return countDownTimer;
     }
 
     /**
@@ -57,8 +56,8 @@ public class CommonUtils {
     public static String getVersion(Context context) {
         try {
             // Uses the application context's package manager but the given context's package name.
-            PackageInfo manager = ApplicationUtil.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return manager.versionName;
+            PackageInfo packageInfo = ApplicationUtil.getAppContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

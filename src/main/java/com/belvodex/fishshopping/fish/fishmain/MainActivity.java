@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        main_bottombar = (BottomBar)findViewById(R.id.main_bottombar);
+        main_bottombar = findViewById(R.id.main_bottombar);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity{
      * this one does nothing for MAIN_INTENT.
      */
     @Subscribe
-    public void showDrugStore(EventBusBundle eventBusBundle) {
+    public void onMainIntent(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("MAIN_INTENT")) {
         }
     }
