@@ -98,25 +98,25 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
 
     @Override
     public void iniView() {
-        rl_top_groupdetail = (RelativeLayout) findViewById(R.id.rl_top_groupdetail);
-        ll_back_top = (LinearLayout) findViewById(R.id.ll_back_top);
-        iv_back_top = (ImageView) findViewById(R.id.iv_back_top);
-        tv_share_groupdetail = (ImageView) findViewById(R.id.tv_share_groupdetail);
-        tv_collect_groupdetail = (ImageView) findViewById(R.id.tv_collect_groupdetail);
-        tv_cart_groupdetail = (ImageView) findViewById(R.id.tv_cart_groupdetail);
-        bga_groupdetail = (BGABanner) findViewById(R.id.bga_groupdetail);
-        tv_tag_fightgroup = (TextView) findViewById(R.id.tv_tag_fightgroup);
-        countdown_fightgroup = (CountdownView) findViewById(R.id.countdown_fightgroup);
-        tv_productname_fightgroup = (TextView) findViewById(R.id.tv_productname_fightgroup);
-        tv_fightgroupprice_fightgroup = (TextView) findViewById(R.id.tv_fightgroupprice_fightgroup);
-        tv_markprice_fightgroup = (TextView) findViewById(R.id.tv_markprice_fightgroup);
-        tv_yunfei_fightgroup = (TextView) findViewById(R.id.tv_yunfei_fightgroup);
-        tv_productnum_fightgroup = (TextView) findViewById(R.id.tv_productnum_fightgroup);
-        ngv_group_groupdetail = (NoScrollGridView) findViewById(R.id.ngv_group_groupdetail);
-        ll_bottom_groupdetial = (LinearLayout) findViewById(R.id.ll_bottom_groupdetial);
-        ll_user_fightgroup = (LinearLayout) findViewById(R.id.ll_user_fightgroup);
-        tv_toopen_groupdetail = (TextView) findViewById(R.id.tv_toopen_groupdetail);
-        webview_detial = (WebView) findViewById(R.id.webview_detial);
+        rl_top_groupdetail = findViewById(R.id.rl_top_groupdetail);
+        ll_back_top = findViewById(R.id.ll_back_top);
+        iv_back_top = findViewById(R.id.iv_back_top);
+        tv_share_groupdetail = findViewById(R.id.tv_share_groupdetail);
+        tv_collect_groupdetail = findViewById(R.id.tv_collect_groupdetail);
+        tv_cart_groupdetail = findViewById(R.id.tv_cart_groupdetail);
+        bga_groupdetail = findViewById(R.id.bga_groupdetail);
+        tv_tag_fightgroup = findViewById(R.id.tv_tag_fightgroup);
+        countdown_fightgroup = findViewById(R.id.countdown_fightgroup);
+        tv_productname_fightgroup = findViewById(R.id.tv_productname_fightgroup);
+        tv_fightgroupprice_fightgroup = findViewById(R.id.tv_fightgroupprice_fightgroup);
+        tv_markprice_fightgroup = findViewById(R.id.tv_markprice_fightgroup);
+        tv_yunfei_fightgroup = findViewById(R.id.tv_yunfei_fightgroup);
+        tv_productnum_fightgroup = findViewById(R.id.tv_productnum_fightgroup);
+        ngv_group_groupdetail = findViewById(R.id.ngv_group_groupdetail);
+        ll_bottom_groupdetial = findViewById(R.id.ll_bottom_groupdetial);
+        ll_user_fightgroup = findViewById(R.id.ll_user_fightgroup);
+        tv_toopen_groupdetail = findViewById(R.id.tv_toopen_groupdetail);
+        webview_detial = findViewById(R.id.webview_detial);
     }
 
     @Override
@@ -287,12 +287,12 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
         // PopupWindow size set below.
         View popupWindowView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_fightgroup, null);
 
-        ImageView iv_propic_fightgroup = (ImageView) popupWindowView.findViewById(R.id.iv_propic_fightgroup);
-        TextView tv_proname_fightgroup = (TextView) popupWindowView.findViewById(R.id.tv_proname_fightgroup);
-        TextView tv_price_fightgroup = (TextView) popupWindowView.findViewById(R.id.tv_price_fightgroup);
-        TextView tv_markprice_fightgroup = (TextView) popupWindowView.findViewById(R.id.tv_markprice_fightgroup);
-        final NumButtom numbuttom_fightgroup = (NumButtom) popupWindowView.findViewById(R.id.numbuttom_fightgroup);
-        TextView tv_buynow_fightgroup = (TextView) popupWindowView.findViewById(R.id.tv_buynow_fightgroup);
+        ImageView iv_propic_fightgroup = popupWindowView.findViewById(R.id.iv_propic_fightgroup);
+        TextView tv_proname_fightgroup = popupWindowView.findViewById(R.id.tv_proname_fightgroup);
+        TextView tv_price_fightgroup = popupWindowView.findViewById(R.id.tv_price_fightgroup);
+        TextView tv_markprice_fightgroup = popupWindowView.findViewById(R.id.tv_markprice_fightgroup);
+        final NumButtom numbuttom_fightgroup = popupWindowView.findViewById(R.id.numbuttom_fightgroup);
+        TextView tv_buynow_fightgroup = popupWindowView.findViewById(R.id.tv_buynow_fightgroup);
         // If the group data has not arrived yet, the popup still opens with empty product fields
         // and the buy button still works.
         if (fightGroup != null) {

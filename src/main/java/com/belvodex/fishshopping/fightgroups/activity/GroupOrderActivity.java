@@ -78,16 +78,16 @@ public class GroupOrderActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的拼单");
-        tab_grouporder = (TabLayout) findViewById(R.id.tab_grouporder);
-        xrv_grouporder = (XRecyclerView) findViewById(R.id.xrv_grouporder);
+        tab_grouporder = findViewById(R.id.tab_grouporder);
+        xrv_grouporder = findViewById(R.id.xrv_grouporder);
         xrv_grouporder.setLayoutManager(new LinearLayoutManager(this));
         groupOrderAdapter = new GroupOrderAdapter(this, allList);
         xrv_grouporder.setAdapter(groupOrderAdapter);
         xrv_grouporder.setLoadingMoreEnabled(true);
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
         initTablayout(tab_grouporder);
 
 

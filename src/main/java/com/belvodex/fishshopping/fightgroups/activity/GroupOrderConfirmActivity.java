@@ -108,28 +108,28 @@ public class GroupOrderConfirmActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("确认订单");
-        ll_address_sureorder = (LinearLayout) findViewById(R.id.ll_address_sureorder);
-        tv_addressperson_grouppay = (TextView) findViewById(R.id.tv_addressperson_grouppay);
-        tv_addressphone_grouppay = (TextView) findViewById(R.id.tv_addressphone_grouppay);
-        tv_address_grouppay = (TextView) findViewById(R.id.tv_address_grouppay);
-        iv_line = (ImageView) findViewById(R.id.iv_line);
-        rv_goodsconfirm = (RecyclerView) findViewById(R.id.rv_goodsconfirm);
-        rb_ps_grouppay = (RadioButton) findViewById(R.id.rb_ps_grouppay);
+        ll_address_sureorder = findViewById(R.id.ll_address_sureorder);
+        tv_addressperson_grouppay = findViewById(R.id.tv_addressperson_grouppay);
+        tv_addressphone_grouppay = findViewById(R.id.tv_addressphone_grouppay);
+        tv_address_grouppay = findViewById(R.id.tv_address_grouppay);
+        iv_line = findViewById(R.id.iv_line);
+        rv_goodsconfirm = findViewById(R.id.rv_goodsconfirm);
+        rb_ps_grouppay = findViewById(R.id.rb_ps_grouppay);
         //订单总价
-        tv_distfee_orderpay = (TextView) findViewById(R.id.tv_distfee_orderpay);
+        tv_distfee_orderpay = findViewById(R.id.tv_distfee_orderpay);
         //商品价格
-        tv_proprcie_orderpay = (TextView) findViewById(R.id.tv_proprcie_orderpay);
+        tv_proprcie_orderpay = findViewById(R.id.tv_proprcie_orderpay);
         //配送费
-        tv_deleverprice_orderpay = (TextView) findViewById(R.id.tv_deleverprice_orderpay);
-        ll_balance_grouppay = (LinearLayout) findViewById(R.id.ll_balance_grouppay);
-        iv_balance_grouppay = (ImageView) findViewById(R.id.iv_balance_grouppay);
-        ll_alipay_grouppay = (LinearLayout) findViewById(R.id.ll_alipay_grouppay);
-        iv_alipay_grouppay = (ImageView) findViewById(R.id.iv_alipay_grouppay);
-        ll_wechat_grouppay = (LinearLayout) findViewById(R.id.ll_wechat_grouppay);
-        iv_wechat_grouppay = (ImageView) findViewById(R.id.iv_wechat_grouppay);
-        btn_topay_grouppay = (Button) findViewById(R.id.btn_topay_grouppay);
+        tv_deleverprice_orderpay = findViewById(R.id.tv_deleverprice_orderpay);
+        ll_balance_grouppay = findViewById(R.id.ll_balance_grouppay);
+        iv_balance_grouppay = findViewById(R.id.iv_balance_grouppay);
+        ll_alipay_grouppay = findViewById(R.id.ll_alipay_grouppay);
+        iv_alipay_grouppay = findViewById(R.id.iv_alipay_grouppay);
+        ll_wechat_grouppay = findViewById(R.id.ll_wechat_grouppay);
+        iv_wechat_grouppay = findViewById(R.id.iv_wechat_grouppay);
+        btn_topay_grouppay = findViewById(R.id.btn_topay_grouppay);
     }
 
     @Override

@@ -102,28 +102,28 @@ public class GroupOrderDetailActivity extends BaseActivity implements GroupOrder
 
 	@Override
 	public void iniView() {
-		tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+		tv_title_top = findViewById(R.id.tv_title_top);
 		tv_title_top.setText("拼单详情");
-		scrollview_orderdetial = (ScrollView) findViewById(R.id.scrollview_orderdetial);
-		tv_ordernum_grouporderdetial = (TextView) findViewById(R.id.tv_ordernum_grouporderdetial);
-		tv_ordertime_grouporderdetial = (TextView) findViewById(R.id.tv_ordertime_grouporderdetial);
-		tv_receiver_grouporderdetial = (TextView) findViewById(R.id.tv_receiver_grouporderdetial);
-		tv_contactinfo_grouporderdetial = (TextView) findViewById(R.id.tv_contactinfo_grouporderdetial);
-		tv_address_grouporderdetial = (TextView) findViewById(R.id.tv_address_grouporderdetial);
-		tv_paymethod_grouporderdetial = (TextView) findViewById(R.id.tv_paymethod_grouporderdetial);
-		tv_devlivermethod_grouporderdetial = (TextView) findViewById(R.id.tv_devlivermethod_grouporderdetial);
-		tv_orderstatus_grouporderdetial = (TextView) findViewById(R.id.tv_orderstatus_grouporderdetial);
-		iv_propic_grouporderdetial = (ImageView) findViewById(R.id.iv_propic_grouporderdetial);
-		tv_proname_grouporderdetial = (TextView) findViewById(R.id.tv_proname_grouporderdetial);
-		tv_price_grouporderdetial = (TextView) findViewById(R.id.tv_price_grouporderdetial);
-		tv_oldprice_grouporderdetial = (TextView) findViewById(R.id.tv_oldprice_grouporderdetial);
-		tv_goodsprice_grouporderdetial = (TextView) findViewById(R.id.tv_goodsprice_grouporderdetial);
-		tv_payprice_grouporderdetial = (TextView) findViewById(R.id.tv_payprice_grouporderdetial);
-		btn_pay_grouporderdetial = (Button) findViewById(R.id.btn_pay_grouporderdetial);
-		btn_delete_grouporderdetial = (Button) findViewById(R.id.btn_delete_grouporderdetial);
-		btn_evaluate_grouporderdetial = (Button) findViewById(R.id.btn_evaluate_grouporderdetial);
-		btn_confirm_grouporderdetial = (Button) findViewById(R.id.btn_confirm_grouporderdetial);
-		tv_acount_grouporderdetial = (TextView) findViewById(R.id.tv_acount_grouporderdetial);
+		scrollview_orderdetial = findViewById(R.id.scrollview_orderdetial);
+		tv_ordernum_grouporderdetial = findViewById(R.id.tv_ordernum_grouporderdetial);
+		tv_ordertime_grouporderdetial = findViewById(R.id.tv_ordertime_grouporderdetial);
+		tv_receiver_grouporderdetial = findViewById(R.id.tv_receiver_grouporderdetial);
+		tv_contactinfo_grouporderdetial = findViewById(R.id.tv_contactinfo_grouporderdetial);
+		tv_address_grouporderdetial = findViewById(R.id.tv_address_grouporderdetial);
+		tv_paymethod_grouporderdetial = findViewById(R.id.tv_paymethod_grouporderdetial);
+		tv_devlivermethod_grouporderdetial = findViewById(R.id.tv_devlivermethod_grouporderdetial);
+		tv_orderstatus_grouporderdetial = findViewById(R.id.tv_orderstatus_grouporderdetial);
+		iv_propic_grouporderdetial = findViewById(R.id.iv_propic_grouporderdetial);
+		tv_proname_grouporderdetial = findViewById(R.id.tv_proname_grouporderdetial);
+		tv_price_grouporderdetial = findViewById(R.id.tv_price_grouporderdetial);
+		tv_oldprice_grouporderdetial = findViewById(R.id.tv_oldprice_grouporderdetial);
+		tv_goodsprice_grouporderdetial = findViewById(R.id.tv_goodsprice_grouporderdetial);
+		tv_payprice_grouporderdetial = findViewById(R.id.tv_payprice_grouporderdetial);
+		btn_pay_grouporderdetial = findViewById(R.id.btn_pay_grouporderdetial);
+		btn_delete_grouporderdetial = findViewById(R.id.btn_delete_grouporderdetial);
+		btn_evaluate_grouporderdetial = findViewById(R.id.btn_evaluate_grouporderdetial);
+		btn_confirm_grouporderdetial = findViewById(R.id.btn_confirm_grouporderdetial);
+		tv_acount_grouporderdetial = findViewById(R.id.tv_acount_grouporderdetial);
 	}
 
 	@Override

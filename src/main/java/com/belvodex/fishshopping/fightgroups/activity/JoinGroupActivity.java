@@ -75,18 +75,18 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 
 	@Override
 	public void iniView() {
-		tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+		tv_title_top = findViewById(R.id.tv_title_top);
 		tv_title_top.setText("拼团详情");
-		btn_opengroup_joingroup = (Button) findViewById(R.id.btn_opengroup_joingroup);
-		iv_pic_joingroup = (ImageView) findViewById(R.id.iv_pic_joingroup);
-		iv_tuannum_joingroup = (TextView) findViewById(R.id.tv_tuannum_joingroup);
-		tv_price_confgoods = (TextView) findViewById(R.id.tv_price_confgoods);
-		nsg_pic_joingroup = (NoScrollGridView) findViewById(R.id.nsg_pic_joingroup);
-		tv_personnum_joingroup = (TextView) findViewById(R.id.tv_personnum_joingroup);
-		countdown02_joingroup = (CountdownView) findViewById(R.id.countdown02_joingroup);
-		tv_join_joingroup = (Button) findViewById(R.id.tv_join_joingroup);
-		tv_productname_fightgroup = (TextView) findViewById(R.id.tv_productname_fightgroup);
-		nsl_joingroup = (NoScrollListView) findViewById(R.id.nsl_joingroup);
+		btn_opengroup_joingroup = findViewById(R.id.btn_opengroup_joingroup);
+		iv_pic_joingroup = findViewById(R.id.iv_pic_joingroup);
+		iv_tuannum_joingroup = findViewById(R.id.tv_tuannum_joingroup);
+		tv_price_confgoods = findViewById(R.id.tv_price_confgoods);
+		nsg_pic_joingroup = findViewById(R.id.nsg_pic_joingroup);
+		tv_personnum_joingroup = findViewById(R.id.tv_personnum_joingroup);
+		countdown02_joingroup = findViewById(R.id.countdown02_joingroup);
+		tv_join_joingroup = findViewById(R.id.tv_join_joingroup);
+		tv_productname_fightgroup = findViewById(R.id.tv_productname_fightgroup);
+		nsl_joingroup = findViewById(R.id.nsl_joingroup);
 		// Moves the embedded list to the top so the page starts there.
 		nsl_joingroup.scrollTo(0, 0);
 	}
@@ -166,12 +166,12 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		// 一个自定义的布局，作为显示的内容
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.popupwindow_fightgroup, null);
-		ImageView iv_propic_fightgroup = (ImageView) view.findViewById(R.id.iv_propic_fightgroup);
-		TextView tv_proname_fightgroup = (TextView) view.findViewById(R.id.tv_proname_fightgroup);
-		TextView tv_price_fightgroup = (TextView) view.findViewById(R.id.tv_price_fightgroup);
-		TextView tv_markprice_fightgroup = (TextView) view.findViewById(R.id.tv_markprice_fightgroup);
-		final NumButtom numbuttom_fightgroup = (NumButtom) view.findViewById(R.id.numbuttom_fightgroup);
-		TextView tv_buynow_fightgroup = (TextView) view.findViewById(R.id.tv_buynow_fightgroup);
+		ImageView iv_propic_fightgroup = view.findViewById(R.id.iv_propic_fightgroup);
+		TextView tv_proname_fightgroup = view.findViewById(R.id.tv_proname_fightgroup);
+		TextView tv_price_fightgroup = view.findViewById(R.id.tv_price_fightgroup);
+		TextView tv_markprice_fightgroup = view.findViewById(R.id.tv_markprice_fightgroup);
+		final NumButtom numbuttom_fightgroup = view.findViewById(R.id.numbuttom_fightgroup);
+		TextView tv_buynow_fightgroup = view.findViewById(R.id.tv_buynow_fightgroup);
 		
 		
 		  // With the detail not yet loaded, the popup opens with blank product fields and its buy

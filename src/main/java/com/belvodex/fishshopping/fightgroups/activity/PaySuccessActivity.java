@@ -65,17 +65,17 @@ public class PaySuccessActivity extends BaseActivity implements GroupDataView {
     @Override
     public void iniView() {
 
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("购买成功");
-        countdown_paysuccess = (CountdownView) findViewById(R.id.countdown_paysuccess);
-        tv_personnum_paysuccess = (TextView) findViewById(R.id.tv_personnum_paysuccess);
-        iv_qqshare_paysuccess = (ImageView) findViewById(R.id.iv_qqshare_paysuccess);
-        iv_wxshare_paysuccess = (ImageView) findViewById(R.id.iv_wxshare_paysuccess);
-        ngv_paysuccess = (NoScrollGridView) findViewById(R.id.ngv_paysuccess);
-        tv_proname_paysuccess = (TextView) findViewById(R.id.tv_proname_paysuccess);
-        tv_time_paysuccess = (TextView) findViewById(R.id.tv_time_paysuccess);
-        scrollview_paysuccess = (ScrollView) findViewById(R.id.scrollview_paysuccess);
-        nlv_grouplist_paysuccess = (NoScrollListView) findViewById(R.id.nlv_grouplist_paysuccess);
+        countdown_paysuccess = findViewById(R.id.countdown_paysuccess);
+        tv_personnum_paysuccess = findViewById(R.id.tv_personnum_paysuccess);
+        iv_qqshare_paysuccess = findViewById(R.id.iv_qqshare_paysuccess);
+        iv_wxshare_paysuccess = findViewById(R.id.iv_wxshare_paysuccess);
+        ngv_paysuccess = findViewById(R.id.ngv_paysuccess);
+        tv_proname_paysuccess = findViewById(R.id.tv_proname_paysuccess);
+        tv_time_paysuccess = findViewById(R.id.tv_time_paysuccess);
+        scrollview_paysuccess = findViewById(R.id.scrollview_paysuccess);
+        nlv_grouplist_paysuccess = findViewById(R.id.nlv_grouplist_paysuccess);
         // Reset to the top, since the layout holds nested non-scrolling grid and list views inside
         // this scroll view.
         scrollview_paysuccess.scrollTo(0, 0);

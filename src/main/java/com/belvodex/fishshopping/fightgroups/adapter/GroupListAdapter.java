@@ -108,15 +108,15 @@ public class GroupListAdapter extends BaseAdapter<FightGroup> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-            iv_pic_fightgroup = (ImageView) itemView.findViewById(R.id.iv_pic_fightgroup);
-            iv_tag_fightgroup = (TextView) itemView.findViewById(R.id.iv_tag_fightgroup);
-            iv_tag2_fightgroup = (TextView) itemView.findViewById(R.id.iv_tag2_fightgroup);
-            countdown02_zxjxitem = (CountdownView) itemView.findViewById(R.id.countdown02_zxjxitem);
-            iv_proname_fightgroup = (TextView) itemView.findViewById(R.id.iv_proname_fightgroup);
-            tv_fightgroupprice_fightgroup = (TextView) itemView.findViewById(R.id.tv_fightgroupprice_fightgroup);
-            iv_markergroupprice_fightgroup = (TextView) itemView.findViewById(R.id.iv_markergroupprice_fightgroup);
-            iv_tentuan_fightgroup = (TextView) itemView.findViewById(R.id.iv_tentuan_fightgroup);
+            ll_root = itemView.findViewById(R.id.ll_root);
+            iv_pic_fightgroup = itemView.findViewById(R.id.iv_pic_fightgroup);
+            iv_tag_fightgroup = itemView.findViewById(R.id.iv_tag_fightgroup);
+            iv_tag2_fightgroup = itemView.findViewById(R.id.iv_tag2_fightgroup);
+            countdown02_zxjxitem = itemView.findViewById(R.id.countdown02_zxjxitem);
+            iv_proname_fightgroup = itemView.findViewById(R.id.iv_proname_fightgroup);
+            tv_fightgroupprice_fightgroup = itemView.findViewById(R.id.tv_fightgroupprice_fightgroup);
+            iv_markergroupprice_fightgroup = itemView.findViewById(R.id.iv_markergroupprice_fightgroup);
+            iv_tentuan_fightgroup = itemView.findViewById(R.id.iv_tentuan_fightgroup);
 
         }
     }

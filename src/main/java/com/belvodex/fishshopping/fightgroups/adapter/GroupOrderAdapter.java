@@ -217,23 +217,23 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-            tv_ordernum_grouporder = (TextView) itemView.findViewById(R.id.tv_ordernum_grouporder);
-            tv_status_grouporder = (TextView) itemView.findViewById(R.id.tv_status_grouporder);
-            iv_pic_grouporder = (ImageView) itemView.findViewById(R.id.iv_pic_grouporder);
-            tv_proname_grouporder = (TextView) itemView.findViewById(R.id.tv_proname_grouporder);
-            tv_price_confgoods = (TextView) itemView.findViewById(R.id.tv_price_confgoods);
-            tv_oldprice_confgoods = (TextView) itemView.findViewById(R.id.tv_oldprice_confgoods);
-            tv_num_confgoods = (TextView) itemView.findViewById(R.id.tv_num_confgoods);
-            tv_pronum_grouporder = (TextView) itemView.findViewById(R.id.tv_pronum_grouporder);
-            tv_payback_grouporder = (TextView) itemView.findViewById(R.id.tv_payback_grouporder);
-            rl_sure_grouporder = (RelativeLayout) itemView.findViewById(R.id.rl_sure_grouporder);
-            btn_sure_grouporder = (Button) itemView.findViewById(R.id.btn_sure_grouporder);
-            rl_delete_grouporder = (RelativeLayout) itemView.findViewById(R.id.rl_delete_grouporder);
-            btn_delete_grouporder = (Button) itemView.findViewById(R.id.btn_delete_grouporder);
-            rl_evaluate_grouporder = (RelativeLayout) itemView.findViewById(R.id.rl_evaluate_grouporder);
-            btn_delete2_grouporder = (Button) itemView.findViewById(R.id.btn_delete2_grouporder);
-            btn_evalute_grouporder = (Button) itemView.findViewById(R.id.btn_evalute_grouporder);
+            ll_root = itemView.findViewById(R.id.ll_root);
+            tv_ordernum_grouporder = itemView.findViewById(R.id.tv_ordernum_grouporder);
+            tv_status_grouporder = itemView.findViewById(R.id.tv_status_grouporder);
+            iv_pic_grouporder = itemView.findViewById(R.id.iv_pic_grouporder);
+            tv_proname_grouporder = itemView.findViewById(R.id.tv_proname_grouporder);
+            tv_price_confgoods = itemView.findViewById(R.id.tv_price_confgoods);
+            tv_oldprice_confgoods = itemView.findViewById(R.id.tv_oldprice_confgoods);
+            tv_num_confgoods = itemView.findViewById(R.id.tv_num_confgoods);
+            tv_pronum_grouporder = itemView.findViewById(R.id.tv_pronum_grouporder);
+            tv_payback_grouporder = itemView.findViewById(R.id.tv_payback_grouporder);
+            rl_sure_grouporder = itemView.findViewById(R.id.rl_sure_grouporder);
+            btn_sure_grouporder = itemView.findViewById(R.id.btn_sure_grouporder);
+            rl_delete_grouporder = itemView.findViewById(R.id.rl_delete_grouporder);
+            btn_delete_grouporder = itemView.findViewById(R.id.btn_delete_grouporder);
+            rl_evaluate_grouporder = itemView.findViewById(R.id.rl_evaluate_grouporder);
+            btn_delete2_grouporder = itemView.findViewById(R.id.btn_delete2_grouporder);
+            btn_evalute_grouporder = itemView.findViewById(R.id.btn_evalute_grouporder);
 
         }
     }

@@ -48,9 +48,9 @@ public class GroupPersonAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_groupperson, parent, false);
             holder = new ViewHolder();
-            holder.iv_pic_groupperson = (ImageView) convertView.findViewById(R.id.iv_pic_groupperson);
-            holder.tv_name_groupperson = (TextView) convertView.findViewById(R.id.tv_name_groupperson);
-            holder.tv_num_groupperson = (TextView) convertView.findViewById(R.id.tv_num_groupperson);
+            holder.iv_pic_groupperson = convertView.findViewById(R.id.iv_pic_groupperson);
+            holder.tv_name_groupperson = convertView.findViewById(R.id.tv_name_groupperson);
+            holder.tv_num_groupperson = convertView.findViewById(R.id.tv_num_groupperson);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_groupimage, parent, false);
         }
-        ImageView iv_pic_groupimage = (ImageView) convertView.findViewById(R.id.iv_pic_groupimage);
+        ImageView iv_pic_groupimage = convertView.findViewById(R.id.iv_pic_groupimage);
         Glide.with(context).load("http://fishing.shop.example" + memberImg.get(position)).placeholder(R.drawable.placehold).into(iv_pic_groupimage);
         return convertView;
     }

@@ -57,23 +57,23 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        xrv_newreport = (XRecyclerView) view.findViewById(R.id.xrecycler_news);
+        xrv_newreport = view.findViewById(R.id.xrecycler_news);
         xrv_newreport.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Built here because iniClick sets its click listener and so must run after iniView.
         newreportAdapter = new NoticeAdapter(getActivity(), allList);
         xrv_newreport.setAdapter(newreportAdapter);
-        tabNews = (TabLayout) view.findViewById(R.id.tab_news);
-        tv_center_titlebar = (TextView) view.findViewById(R.id.tv_title_top);
+        tabNews = view.findViewById(R.id.tab_news);
+        tv_center_titlebar = view.findViewById(R.id.tv_title_top);
         tv_center_titlebar.setText("新闻资讯");
-        iv_up = (ImageView) view.findViewById(R.id.iv_up);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        iv_up = view.findViewById(R.id.iv_up);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
 
         mLoadingAndRetryManager = LoadingAndRetryManager.generate(xrv_newreport, new OnLoadingAndRetryListener() {
 
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -95,12 +95,12 @@ public class NoticeAdapter extends BaseAdapter<NewReportItem> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            iv_pic_newreport = (ImageView) itemView.findViewById(R.id.iv_pic_newreport);
-            tv_title_newreport = (TextView) itemView.findViewById(R.id.tv_title_newreport);
-            tv_time_newreport = (TextView) itemView.findViewById(R.id.tv_time_newreport);
-            tv_tag_video = (TextView) itemView.findViewById(R.id.tv_tag_video);
-            tv_tag_pic = (TextView) itemView.findViewById(R.id.tv_tag_pic);
-            tv_tag_article = (TextView) itemView.findViewById(R.id.tv_tag_article);
+            iv_pic_newreport = itemView.findViewById(R.id.iv_pic_newreport);
+            tv_title_newreport = itemView.findViewById(R.id.tv_title_newreport);
+            tv_time_newreport = itemView.findViewById(R.id.tv_time_newreport);
+            tv_tag_video = itemView.findViewById(R.id.tv_tag_video);
+            tv_tag_pic = itemView.findViewById(R.id.tv_tag_pic);
+            tv_tag_article = itemView.findViewById(R.id.tv_tag_article);
 
         }
     }

@@ -51,13 +51,13 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_center_titlebar = (TextView) findViewById(R.id.tv_title_top);
+        tv_center_titlebar = findViewById(R.id.tv_title_top);
 
         tv_center_titlebar.setText("新闻详情");
 
-        tv_title_newreportdetial = (TextView) findViewById(R.id.tv_title_newreportdetial);
-        tv_time_newreportdetial = (TextView) findViewById(R.id.tv_time_newreportdetial);
-        webview_newreportdetial = (WebView) findViewById(R.id.webview_newreportdetial);
+        tv_title_newreportdetial = findViewById(R.id.tv_title_newreportdetial);
+        tv_time_newreportdetial = findViewById(R.id.tv_time_newreportdetial);
+        webview_newreportdetial = findViewById(R.id.webview_newreportdetial);
 
 
     }

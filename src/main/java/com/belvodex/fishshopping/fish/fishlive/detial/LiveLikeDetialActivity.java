@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,14 +55,14 @@ public class LiveLikeDetialActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        btn_send_livedetial = (Button) findViewById(R.id.btn_send_livedetial);
-        et_question_livedetial = (EditText) findViewById(R.id.et_question_livedetial);
-        tv_question_livedetial = (TextView) findViewById(R.id.tv_question_livedetial);
-        tv_jianjie_livedetial = (TextView) findViewById(R.id.tv_jianjie_livedetial);
-        rv_question_livedetial = (RecyclerView) findViewById(R.id.rv_question_livedetial);
+        btn_send_livedetial = findViewById(R.id.btn_send_livedetial);
+        et_question_livedetial = findViewById(R.id.et_question_livedetial);
+        tv_question_livedetial = findViewById(R.id.tv_question_livedetial);
+        tv_jianjie_livedetial = findViewById(R.id.tv_jianjie_livedetial);
+        rv_question_livedetial = findViewById(R.id.rv_question_livedetial);
         rv_question_livedetial.setLayoutManager(new LinearLayoutManager(this));
-        webview_content = (WebView) findViewById(R.id.tv_content_livelikedetial);
-        rl_send_livedetial = (RelativeLayout) findViewById(R.id.rl_send_livedetial);
+        webview_content = findViewById(R.id.tv_content_livelikedetial);
+        rl_send_livedetial = findViewById(R.id.rl_send_livedetial);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class LiveQuestionAdapter extends BaseAdapter<LiveDetial.QuestionsBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_name_liveitem = (TextView) itemView.findViewById(R.id.tv_name_liveitem);
-            tv_content_liveitem = (TextView) itemView.findViewById(R.id.tv_content_liveitem);
+            tv_name_liveitem = itemView.findViewById(R.id.tv_name_liveitem);
+            tv_content_liveitem = itemView.findViewById(R.id.tv_content_liveitem);
         }
     }
 }

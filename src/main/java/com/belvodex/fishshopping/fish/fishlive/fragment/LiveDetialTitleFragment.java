@@ -55,19 +55,19 @@ public class LiveDetialTitleFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
         tv_title_top.setText("直播详情");
 
-        tv_title_livedetialtitle = (TextView) view.findViewById(R.id.tv_title_livedetialtitle);
-        tv_time_livedetialtitle = (TextView) view.findViewById(R.id.tv_time_livedetialtitle);
-        tv_like_livedetialtitle = (TextView) view.findViewById(R.id.tv_like_livedetialtitle);
-        tv_livestatus_livelike = (TextView) view.findViewById(R.id.tv_livestatus_livelike);
-        tv_personnum_livelike = (TextView) view.findViewById(R.id.tv_personnum_livelike);
-        tv_host_livelike = (TextView) view.findViewById(R.id.tv_host_livelike);
-        rl_waitlive_livedetial = (RelativeLayout) view.findViewById(R.id.rl_waitlive_livedetial);
-        ll_living_livedetial = (LinearLayout) view.findViewById(R.id.ll_living_livedetial);
-        gsyvideoplayer = (GSYBaseVideoPlayer)view.findViewById(R.id.gsyvideoplayer);
+        tv_title_livedetialtitle = view.findViewById(R.id.tv_title_livedetialtitle);
+        tv_time_livedetialtitle = view.findViewById(R.id.tv_time_livedetialtitle);
+        tv_like_livedetialtitle = view.findViewById(R.id.tv_like_livedetialtitle);
+        tv_livestatus_livelike = view.findViewById(R.id.tv_livestatus_livelike);
+        tv_personnum_livelike = view.findViewById(R.id.tv_personnum_livelike);
+        tv_host_livelike = view.findViewById(R.id.tv_host_livelike);
+        rl_waitlive_livedetial = view.findViewById(R.id.rl_waitlive_livedetial);
+        ll_living_livedetial = view.findViewById(R.id.ll_living_livedetial);
+        gsyvideoplayer = view.findViewById(R.id.gsyvideoplayer);
    }
 
     @Override

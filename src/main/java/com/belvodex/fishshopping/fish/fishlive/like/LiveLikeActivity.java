@@ -80,13 +80,13 @@ public class LiveLikeActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的关注");
-        tablyout_livelist = (TabLayout) findViewById(R.id.tablyout_livelist);
-        tv_filter_livelist = (TextView) findViewById(R.id.tv_filter_livelist);
+        tablyout_livelist = findViewById(R.id.tablyout_livelist);
+        tv_filter_livelist = findViewById(R.id.tv_filter_livelist);
 
 
-        xrecyclerview_livelist = (XRecyclerView) findViewById(R.id.xrecyclerview_livelist);
+        xrecyclerview_livelist = findViewById(R.id.xrecyclerview_livelist);
         // Two items per row.
         xrecyclerview_livelist.setLayoutManager(new GridLayoutManager(this,2));
         // The adapter holds this same list instance, so later clear/addAll on allList plus
@@ -94,8 +94,8 @@ public class LiveLikeActivity extends BaseActivity {
         liveListAdapter = new LiveListAdapter(this, allList);
         xrecyclerview_livelist.setAdapter(liveListAdapter);
 
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
 
     }
 

@@ -107,15 +107,15 @@ public class LiveListAdapter extends BaseAdapter<LiveList> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            iv_pic_livelike = (ImageView) itemView.findViewById(R.id.iv_pic_livelike);
-            iv_like_livelike_2 = (ImageView) itemView.findViewById(R.id.iv_like_livelike_2);
-            tv_title_livelike = (TextView) itemView.findViewById(R.id.tv_title_livelike);
-            rl_liveing_livelike = (RelativeLayout) itemView.findViewById(R.id.rl_liveing_livelike);
-            tv_livestatus_livelike = (TextView) itemView.findViewById(R.id.tv_livestatus_livelike);
-            tv_personnum_livelike = (TextView) itemView.findViewById(R.id.tv_personnum_livelike);
-            rl_time_livelike = (RelativeLayout) itemView.findViewById(R.id.rl_time_livelike);
-            tv_time_livelike = (TextView) itemView.findViewById(R.id.tv_time_livelike);
-            tv_like_livelike = (ImageView) itemView.findViewById(R.id.tv_like_livelike);
+            iv_pic_livelike = itemView.findViewById(R.id.iv_pic_livelike);
+            iv_like_livelike_2 = itemView.findViewById(R.id.iv_like_livelike_2);
+            tv_title_livelike = itemView.findViewById(R.id.tv_title_livelike);
+            rl_liveing_livelike = itemView.findViewById(R.id.rl_liveing_livelike);
+            tv_livestatus_livelike = itemView.findViewById(R.id.tv_livestatus_livelike);
+            tv_personnum_livelike = itemView.findViewById(R.id.tv_personnum_livelike);
+            rl_time_livelike = itemView.findViewById(R.id.rl_time_livelike);
+            tv_time_livelike = itemView.findViewById(R.id.tv_time_livelike);
+            tv_like_livelike = itemView.findViewById(R.id.tv_like_livelike);
 
 
         }

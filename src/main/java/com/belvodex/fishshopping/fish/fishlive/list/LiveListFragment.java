@@ -115,17 +115,17 @@ public class LiveListFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        tablyout_livelist = (TabLayout) view.findViewById(R.id.tablyout_livelist);
-        tv_filter_livelist = (TextView) view.findViewById(R.id.tv_filter_livelist);
+        tablyout_livelist = view.findViewById(R.id.tablyout_livelist);
+        tv_filter_livelist = view.findViewById(R.id.tv_filter_livelist);
         viewLine = view.findViewById(R.id.view);
-        xrv_livelist = (XRecyclerView) view.findViewById(R.id.xrecyclerview_livelist);
+        xrv_livelist = view.findViewById(R.id.xrecyclerview_livelist);
         xrv_livelist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         liveListAdapter = new LiveListAdapter(getActivity(), allList);
         xrv_livelist.setAdapter(liveListAdapter);
 
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
         ll_back_top.setVisibility(View.GONE);
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("直播");
 
         // Tapping retry shows loading again and reloads from the first page.
@@ -137,7 +137,7 @@ public class LiveListFragment extends BaseFragment {
              */
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -341,11 +341,11 @@ public class LiveListFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popupwindow_time_choose, null);
 
-        final TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
-        final TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
-        final TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
-        LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+        final TextView tv_start = view.findViewById(R.id.tv_start);
+        final TextView tv_end = view.findViewById(R.id.tv_end);
+        final TextView tv_sure = view.findViewById(R.id.tv_sure);
+        TextView tv_clear = view.findViewById(R.id.tv_clear);
+        LinearLayout ll_root = view.findViewById(R.id.ll_root);
 
         // Fills the screen so that taps on the blank area reach ll_root and close the window.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
