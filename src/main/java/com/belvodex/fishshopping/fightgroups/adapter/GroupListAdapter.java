@@ -38,9 +38,9 @@ public class GroupListAdapter extends BaseAdapter<FightGroup> {
 
         // The cast relies on createRecyclerViewHolder always returning this adapter's
         // BaseViewHolder.
-        final BaseViewHolder holderz = (BaseViewHolder)holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder)holder;
 
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -52,24 +52,24 @@ public class GroupListAdapter extends BaseAdapter<FightGroup> {
 
         // The item's image field is appended to a fixed host, so it must be a path starting with
         // "/".
-        Glide.with(mContext).load("http://fishing-shop.example"+mList.get(position).getImage()).into(holderz.iv_pic_fightgroup);
-        holderz.iv_proname_fightgroup.setText(mList.get(position).getTitle());
-        holderz.tv_fightgroupprice_fightgroup.setText("￥"+mList.get(position).getPrice());
+        Glide.with(mContext).load("http://fishing-shop.example"+mList.get(position).getImage()).into(viewHolder.iv_pic_fightgroup);
+        viewHolder.iv_proname_fightgroup.setText(mList.get(position).getTitle());
+        viewHolder.tv_fightgroupprice_fightgroup.setText("￥"+mList.get(position).getPrice());
         SpannableString spannableString = StringUtil.addGrayDelete("￥"+mList.get(position).getMarketPrice());
-        holderz.iv_markergroupprice_fightgroup.setText(spannableString);
-        holderz.iv_tentuan_fightgroup.setText(mList.get(position).getNum()+"人团 去开团");
+        viewHolder.iv_markergroupprice_fightgroup.setText(spannableString);
+        viewHolder.iv_tentuan_fightgroup.setText(mList.get(position).getNum()+"人团 去开团");
         // State 1 shows the first tag and a red button; every other state shows the second tag and
         // a gray button.
         if(mList.get(position).getState()==1){
 
-            holderz.iv_tag_fightgroup.setVisibility(View.VISIBLE);
-            holderz.iv_tag2_fightgroup.setVisibility(View.GONE);
-            holderz.iv_tentuan_fightgroup.setBackgroundResource(R.drawable.shape_redbutton);
+            viewHolder.iv_tag_fightgroup.setVisibility(View.VISIBLE);
+            viewHolder.iv_tag2_fightgroup.setVisibility(View.GONE);
+            viewHolder.iv_tentuan_fightgroup.setBackgroundResource(R.drawable.shape_redbutton);
         }else{
 
-            holderz.iv_tag2_fightgroup.setVisibility(View.VISIBLE);
-            holderz.iv_tag_fightgroup.setVisibility(View.GONE);
-            holderz.iv_tentuan_fightgroup.setBackgroundResource(R.drawable.shape_graybutton_circle);
+            viewHolder.iv_tag2_fightgroup.setVisibility(View.VISIBLE);
+            viewHolder.iv_tag_fightgroup.setVisibility(View.GONE);
+            viewHolder.iv_tentuan_fightgroup.setBackgroundResource(R.drawable.shape_graybutton_circle);
         }
 
         //设置倒计时
@@ -81,9 +81,9 @@ public class GroupListAdapter extends BaseAdapter<FightGroup> {
             // overflow. When end is not after start, the countdown is started at zero, so a
             // recycled row does not keep another item's countdown.
             long time = (long) (end-start)*1000;
-            holderz.countdown02_zxjxitem.start(time);
+            viewHolder.countdown02_zxjxitem.start(time);
         }else{
-            holderz.countdown02_zxjxitem.start(0);
+            viewHolder.countdown02_zxjxitem.start(0);
         }
     }
 

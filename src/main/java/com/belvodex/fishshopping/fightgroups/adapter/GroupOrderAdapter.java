@@ -63,9 +63,9 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
 
-        final BaseViewHolder holderz = (BaseViewHolder)holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder)holder;
 
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -75,65 +75,65 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
             }
         });
 
-        holderz.tv_ordernum_grouporder.setText("订单编号："+ mList.get(position).getSn());
+        viewHolder.tv_ordernum_grouporder.setText("订单编号："+ mList.get(position).getSn());
         String orderStatus = "";
         // Rows are recycled, so the refund text is cleared (statuses 5 and 6 set it) and each case
         // sets all three action rows' visibility. A status outside 1 to 6 leaves the rows as a
         // previous item set them and shows an empty status text.
-        holderz.tv_payback_grouporder.setText("");
+        viewHolder.tv_payback_grouporder.setText("");
         switch (mList.get(position).getStatus()){
 
             case 1:
                 orderStatus = "等待成团";
-                holderz.rl_sure_grouporder.setVisibility(View.GONE);
-                holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                holderz.rl_delete_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_delete_grouporder.setVisibility(View.GONE);
                 break;
             case 2:
                 orderStatus = "已拼团待发货";
-                holderz.rl_sure_grouporder.setVisibility(View.GONE);
-                holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                holderz.rl_delete_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_delete_grouporder.setVisibility(View.GONE);
                 break;
             case 3:
                 orderStatus = "已拼团卖家已发货";
-                holderz.rl_sure_grouporder.setVisibility(View.VISIBLE);
-                holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                holderz.rl_delete_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.VISIBLE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_delete_grouporder.setVisibility(View.GONE);
                 break;
             case 4:
                 orderStatus = "交易完成";
-                holderz.rl_evaluate_grouporder.setVisibility(View.VISIBLE);
-                holderz.rl_sure_grouporder.setVisibility(View.GONE);
-                holderz.rl_delete_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.VISIBLE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_delete_grouporder.setVisibility(View.GONE);
                 break;
             case 5:
                 orderStatus = "拼团失败";
-                holderz.rl_delete_grouporder.setVisibility(View.VISIBLE);
-                holderz.rl_sure_grouporder.setVisibility(View.GONE);
-                holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                holderz.tv_payback_grouporder.setText("已退款");
+                viewHolder.rl_delete_grouporder.setVisibility(View.VISIBLE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.GONE);
+                viewHolder.tv_payback_grouporder.setText("已退款");
                 break;
             case 6:
                 orderStatus = "拼团失败";
-                holderz.rl_delete_grouporder.setVisibility(View.VISIBLE);
-                holderz.rl_sure_grouporder.setVisibility(View.GONE);
-                holderz.rl_evaluate_grouporder.setVisibility(View.GONE);
-                holderz.tv_payback_grouporder.setText("未退款");
+                viewHolder.rl_delete_grouporder.setVisibility(View.VISIBLE);
+                viewHolder.rl_sure_grouporder.setVisibility(View.GONE);
+                viewHolder.rl_evaluate_grouporder.setVisibility(View.GONE);
+                viewHolder.tv_payback_grouporder.setText("未退款");
                 break;
         }
-        holderz.tv_status_grouporder.setText(orderStatus);
-        Glide.with(mContext).load("http://fishing-shop.example"+mList.get(position).getImage()).into(holderz.iv_pic_grouporder);
-        holderz.tv_proname_grouporder.setText(mList.get(position).getTitle());
-        holderz.tv_price_confgoods.setText(mList.get(position).getPrice());
+        viewHolder.tv_status_grouporder.setText(orderStatus);
+        Glide.with(mContext).load("http://fishing-shop.example"+mList.get(position).getImage()).into(viewHolder.iv_pic_grouporder);
+        viewHolder.tv_proname_grouporder.setText(mList.get(position).getTitle());
+        viewHolder.tv_price_confgoods.setText(mList.get(position).getPrice());
         // Unlike the group list, prices here are shown without a "￥" prefix.
         SpannableString spannableString = StringUtil.addGrayDelete(mList.get(position).getMarketPrice());
-        holderz.tv_oldprice_confgoods.setText(spannableString);
-        holderz.tv_num_confgoods.setText("x"+mList.get(position).getSpellNum());
+        viewHolder.tv_oldprice_confgoods.setText(spannableString);
+        viewHolder.tv_num_confgoods.setText("x"+mList.get(position).getSpellNum());
         // Example: spell num 2, money 59.8, express 5 gives "共2件商品 合计￥59.8(含运费5元)".
-        holderz.tv_pronum_grouporder.setText("共"+mList.get(position).getSpellNum()+"件商品 合计￥"+mList.get(position).getMoney()+"(含运费"+mList.get(position).getExpress()+"元)");
+        viewHolder.tv_pronum_grouporder.setText("共"+mList.get(position).getSpellNum()+"件商品 合计￥"+mList.get(position).getMoney()+"(含运费"+mList.get(position).getExpress()+"元)");
         
-        holderz.btn_sure_grouporder.setOnClickListener(new View.OnClickListener() {  //确认收货
+        viewHolder.btn_sure_grouporder.setOnClickListener(new View.OnClickListener() {  //确认收货
             @Override
             public void onClick(View view) {
 
@@ -141,7 +141,7 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
             }
         });
 
-        holderz.btn_delete_grouporder.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_delete_grouporder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -151,7 +151,7 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
         });
         
         // Both delete buttons lead to the same confirm dialog.
-        holderz.btn_delete2_grouporder.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_delete2_grouporder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -159,7 +159,7 @@ public class GroupOrderAdapter extends BaseAdapter<GroupListOrder> implements Gr
             }
         });
 
-        holderz.btn_evalute_grouporder.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_evalute_grouporder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -26,8 +26,6 @@ public class GroupOrderProAdapter extends BaseAdapter<String> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
 
-        final BaseViewHolder holder1 = (BaseViewHolder)holder;
-
     }
 
     @Override
