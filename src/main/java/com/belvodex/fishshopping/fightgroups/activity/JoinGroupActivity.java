@@ -37,7 +37,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 	private TextView tv_title_top;
 	private Button btn_opengroup_joingroup;
 	private ImageView iv_pic_joingroup;
-	private TextView iv_tuannum_joingroup;
+	private TextView tv_tuannum_joingroup;
 	private NoScrollGridView nsg_pic_joingroup;
 	private TextView tv_price_confgoods;
 	private TextView tv_personnum_joingroup;
@@ -79,7 +79,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		tv_title_top.setText("拼团详情");
 		btn_opengroup_joingroup = findViewById(R.id.btn_opengroup_joingroup);
 		iv_pic_joingroup = findViewById(R.id.iv_pic_joingroup);
-		iv_tuannum_joingroup = findViewById(R.id.tv_tuannum_joingroup);
+		tv_tuannum_joingroup = findViewById(R.id.tv_tuannum_joingroup);
 		tv_price_confgoods = findViewById(R.id.tv_price_confgoods);
 		nsg_pic_joingroup = findViewById(R.id.nsg_pic_joingroup);
 		tv_personnum_joingroup = findViewById(R.id.tv_personnum_joingroup);
@@ -134,7 +134,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		this.fightGroupDetial = fightGroupDetial;
 		Glide.with(this).load("http://fishing.shop.example" + fightGroupDetial.getImg()).asBitmap().into(iv_pic_joingroup);
 		tv_productname_fightgroup.setText(fightGroupDetial.getTitle());
-		iv_tuannum_joingroup.setText(fightGroupDetial.getMaxNum() + "人团");
+		tv_tuannum_joingroup.setText(fightGroupDetial.getMaxNum() + "人团");
 		tv_price_confgoods.setText(fightGroupDetial.getPrice());
 		tv_personnum_joingroup.setText("仅剩" + fightGroupDetial.getNum() + "个名额");
 		if(fightGroupDetial.getMemberImg()!=null&& fightGroupDetial.getMemberImg().size()>0){
@@ -162,7 +162,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 	 * Builds a new popup on every click. The window dims to alpha 0.3 while it shows, and the
 	 * dismiss listener puts alpha back to 1.
 	 */
-	private void showOpenGroupPopuWindow(View viewz) {
+	private void showOpenGroupPopuWindow(View anchor) {
 		// 一个自定义的布局，作为显示的内容
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.popupwindow_fightgroup, null);
@@ -219,7 +219,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		});
 		popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 		// 设置好参数之后再show
-		popupWindow.showAtLocation(viewz, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 
 	}
 
