@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,7 +192,7 @@ public class LiveListFragment extends BaseFragment {
                 // dropped even if the picker is dismissed without confirming.
                 startTime = "";
                 endTime = "";
-                showTimeChooseChooose(viewLine);
+                showTimeChoose(viewLine);
             }
         });
     }
@@ -335,9 +336,9 @@ public class LiveListFragment extends BaseFragment {
     /**
      * 显示选择时间的PopuWindow
      *
-     * @param viewz
+     * @param anchor
      */
-    private void showTimeChooseChooose(View viewz) {
+    private void showTimeChoose(View anchor) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popupwindow_time_choose, null);
 
@@ -414,13 +415,13 @@ public class LiveListFragment extends BaseFragment {
 
         // From API 24, showAsDropDown with a full-screen popup can be placed wrongly, so the popup
         // is put at the anchor's bottom edge in screen coordinates instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
-            viewz.getLocationOnScreen(location);
+            anchor.getLocationOnScreen(location);
             popupWindow.showAtLocation(getActivity().getWindow().getDecorView(),
-                    0, 0, location[1] + viewz.getHeight());
+                    Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
         } else {
-            popupWindow.showAsDropDown(viewz);
+            popupWindow.showAsDropDown(anchor);
         }
 
         popupWindow.update();
@@ -448,25 +449,25 @@ public class LiveListFragment extends BaseFragment {
                     tv_start.setText(times);
                     // Sent as unix seconds at local midnight of the chosen day; the start date is
                     // not checked against the end date.
-                    startTime = TimeToMillin(times);
+                    startTime = timeToSeconds(times);
                 } else {
                     tv_end.setText(times);
-                    endTime = TimeToMillin(times); //转为秒
+                    endTime = timeToSeconds(times); //转为秒
                 }
             }
         }, year, month, day);
         dialog.show();
     }
 
-    private String TimeToMillin(String times) {
+    private String timeToSeconds(String times) {
         // The pattern takes one-digit months and days such as "2020-1-5", because SimpleDateFormat
         // parsing is lenient about digit count.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
         try {
             date = format.parse(times);
-            long millinTime = date.getTime() / 1000;
-            return millinTime + "";
+            long seconds = date.getTime() / 1000;
+            return seconds + "";
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse error "0" is sent, which is different from "" (no filter).
