@@ -273,14 +273,14 @@ public class NewsFragment extends BaseFragment {
                 xrv_newreport.refreshComplete();
                 xrv_newreport.setVisibility(View.VISIBLE);
 
-                List<NewReportItem> balanceDetailses = JSON.parseArray(data, NewReportItem.class);
+                List<NewReportItem> newsItems = JSON.parseArray(data, NewReportItem.class);
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) {
                     allList.clear();
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(newsItems);
                     newreportAdapter.notifyDataSetChanged();
                 } else {
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(newsItems);
                     newreportAdapter.notifyDataSetChanged();
                 }
             }

@@ -72,8 +72,8 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
 
         // Without "NEWS_ID" nothing is requested and the title and time stay blank.
         if (it.getStringExtra("NEWS_ID")!=null) {
-            String Id = it.getStringExtra("NEWS_ID");
-            getNoticeDetial(Id);
+            String newsId = it.getStringExtra("NEWS_ID");
+            getNoticeDetial(newsId);
         }
 
 
