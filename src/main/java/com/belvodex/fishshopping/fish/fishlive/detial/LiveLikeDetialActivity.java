@@ -196,13 +196,13 @@ public class LiveLikeDetialActivity extends BaseActivity {
         String content = liveDetial.getContent();
         // CSS put in front of the server HTML, so images fit the screen width and the page has no
         // default margins.
-        String  html1 = "<style> p{padding:0px; margin:0px;} img{ width:100% !important; height:auto; padding:0px; margin:0px; } body{padding:0px; margin:0px; !important}</style>";
+        String  head = "<style> p{padding:0px; margin:0px;} img{ width:100% !important; height:auto; padding:0px; margin:0px; } body{padding:0px; margin:0px; !important}</style>";
         WebSettings s = webview_content.getSettings();
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webview_content.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         s.setSupportZoom(false);
         // The base URL lets relative links and images in the content resolve against that host.
-        webview_content.loadDataWithBaseURL("http://app.example/client", html1+content, "text/html", "utf-8", null);
+        webview_content.loadDataWithBaseURL("http://app.example/client", head+content, "text/html", "utf-8", null);
 
         rv_question_livedetial.setAdapter(new LiveQuestionAdapter(this, questions));
     }
