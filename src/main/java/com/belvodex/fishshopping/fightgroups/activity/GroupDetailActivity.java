@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fightgroups.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.view.Gravity;
@@ -317,7 +318,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupDataView {
 //设置pop透明效果
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 //背景变暗
         WindowManager.LayoutParams lp = getWindow()
                 .getAttributes();

@@ -197,16 +197,16 @@ public class GroupOrderActivity extends BaseActivity {
     private String  changeTabtypeToNetworktype(int tabtype){
          String  networkType="";
         switch (tabtype){
-            case 0:
+            case TABLAYOUT_ALL:
                 networkType="";
                 break;
-            case 1:
+            case TABLAYOUT_FIGHT_ING:
                 networkType="0";
                 break;
-            case 2:
+            case TABLAYOUT_FIGHTED:
                 networkType="1";
                 break;
-            case 3:
+            case TABLAYOUT_FIGHT_FAIL:
                 networkType="2";
                 break;
         }

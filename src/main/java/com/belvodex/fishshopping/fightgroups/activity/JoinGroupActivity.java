@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fightgroups.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 
 		// A background drawable is set so that outside touches and back presses can dismiss the
 		// popup on older platform versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.3f;
 		getWindow().setAttributes(lp);
