@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment {
      * before the first getNewreport.
      */
     private String term_id = "";
-    private TextView tv_center_titlebar;
+    private TextView tv_title_top;
     private ImageView iv_up;
     private LinearLayout ll_back_top;
 
@@ -63,8 +63,8 @@ public class NewsFragment extends BaseFragment {
         newreportAdapter = new NoticeAdapter(getActivity(), allList);
         xrv_newreport.setAdapter(newreportAdapter);
         tabNews = view.findViewById(R.id.tab_news);
-        tv_center_titlebar = view.findViewById(R.id.tv_title_top);
-        tv_center_titlebar.setText("新闻资讯");
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        tv_title_top.setText("新闻资讯");
         iv_up = view.findViewById(R.id.iv_up);
         ll_back_top = view.findViewById(R.id.ll_back_top);
 

@@ -18,7 +18,7 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
     private WebView webview_newreportdetial;
     private TextView tv_title_newreportdetial;
     private TextView tv_time_newreportdetial;
-    private TextView tv_center_titlebar;
+    private TextView tv_title_top;
     /**
      * Values for the "NEWS_TYPE" extra; this screen only reads "NEWS_ID".
      */
@@ -51,9 +51,9 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_center_titlebar = findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
 
-        tv_center_titlebar.setText("新闻详情");
+        tv_title_top.setText("新闻详情");
 
         tv_title_newreportdetial = findViewById(R.id.tv_title_newreportdetial);
         tv_time_newreportdetial = findViewById(R.id.tv_time_newreportdetial);
