@@ -179,7 +179,7 @@ public class NewsFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Switching category resets to page 1 so the new list replaces the old one.
-                term_id = (titleList.get(position).getTerm_id());
+                term_id = titleList.get(position).getTerm_id();
                 page = 1;
                 mLoadingAndRetryManager.showLoading();
                 xrv_newreport.smoothScrollToPosition(0);

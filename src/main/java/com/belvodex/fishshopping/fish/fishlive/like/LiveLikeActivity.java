@@ -169,7 +169,7 @@ public class LiveLikeActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             // The tab order must match the index checks in onTabSelected: 0 all, 1 started, 2 not
             // started.
-            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(list.get(i).toString()));
+            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(list.get(i)));
 
         }
         tablyout_livelist.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

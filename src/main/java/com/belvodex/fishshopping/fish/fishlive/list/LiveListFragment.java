@@ -213,7 +213,7 @@ public class LiveListFragment extends BaseFragment {
     public void iniTablayout(final List<String> tabNames) {
         tablyout_livelist.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabNames.size(); i++) {
-            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(tabNames.get(i).toString()));
+            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(tabNames.get(i)));
         }
         // Any tab change resets to page 1 and scrolls to the top, because the earlier pages belong
         // to a different filter.
