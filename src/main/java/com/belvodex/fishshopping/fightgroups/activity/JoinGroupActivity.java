@@ -2,6 +2,7 @@ package com.belvodex.fishshopping.fightgroups.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 	private TextView tv_title_top;
 	private Button btn_opengroup_joingroup;
 	private ImageView iv_pic_joingroup;
-	private TextView iv_tuannum_joingroup;
+	private TextView tv_tuannum_joingroup;
 	private NoScrollGridView nsg_pic_joingroup;
 	private TextView tv_price_confgoods;
 	private TextView tv_personnum_joingroup;
@@ -75,18 +76,18 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 
 	@Override
 	public void iniView() {
-		tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+		tv_title_top = findViewById(R.id.tv_title_top);
 		tv_title_top.setText("拼团详情");
-		btn_opengroup_joingroup = (Button) findViewById(R.id.btn_opengroup_joingroup);
-		iv_pic_joingroup = (ImageView) findViewById(R.id.iv_pic_joingroup);
-		iv_tuannum_joingroup = (TextView) findViewById(R.id.tv_tuannum_joingroup);
-		tv_price_confgoods = (TextView) findViewById(R.id.tv_price_confgoods);
-		nsg_pic_joingroup = (NoScrollGridView) findViewById(R.id.nsg_pic_joingroup);
-		tv_personnum_joingroup = (TextView) findViewById(R.id.tv_personnum_joingroup);
-		countdown02_joingroup = (CountdownView) findViewById(R.id.countdown02_joingroup);
-		tv_join_joingroup = (Button) findViewById(R.id.tv_join_joingroup);
-		tv_productname_fightgroup = (TextView) findViewById(R.id.tv_productname_fightgroup);
-		nsl_joingroup = (NoScrollListView) findViewById(R.id.nsl_joingroup);
+		btn_opengroup_joingroup = findViewById(R.id.btn_opengroup_joingroup);
+		iv_pic_joingroup = findViewById(R.id.iv_pic_joingroup);
+		tv_tuannum_joingroup = findViewById(R.id.tv_tuannum_joingroup);
+		tv_price_confgoods = findViewById(R.id.tv_price_confgoods);
+		nsg_pic_joingroup = findViewById(R.id.nsg_pic_joingroup);
+		tv_personnum_joingroup = findViewById(R.id.tv_personnum_joingroup);
+		countdown02_joingroup = findViewById(R.id.countdown02_joingroup);
+		tv_join_joingroup = findViewById(R.id.tv_join_joingroup);
+		tv_productname_fightgroup = findViewById(R.id.tv_productname_fightgroup);
+		nsl_joingroup = findViewById(R.id.nsl_joingroup);
 		// Moves the embedded list to the top so the page starts there.
 		nsl_joingroup.scrollTo(0, 0);
 	}
@@ -134,7 +135,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		this.fightGroupDetial = fightGroupDetial;
 		Glide.with(this).load("http://fishing.shop.example" + fightGroupDetial.getImg()).asBitmap().into(iv_pic_joingroup);
 		tv_productname_fightgroup.setText(fightGroupDetial.getTitle());
-		iv_tuannum_joingroup.setText(fightGroupDetial.getMaxNum() + "人团");
+		tv_tuannum_joingroup.setText(fightGroupDetial.getMaxNum() + "人团");
 		tv_price_confgoods.setText(fightGroupDetial.getPrice());
 		tv_personnum_joingroup.setText("仅剩" + fightGroupDetial.getNum() + "个名额");
 		if(fightGroupDetial.getMemberImg()!=null&& fightGroupDetial.getMemberImg().size()>0){
@@ -162,16 +163,16 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 	 * Builds a new popup on every click. The window dims to alpha 0.3 while it shows, and the
 	 * dismiss listener puts alpha back to 1.
 	 */
-	private void showOpenGroupPopuWindow(View viewz) {
+	private void showOpenGroupPopuWindow(View anchor) {
 		// 一个自定义的布局，作为显示的内容
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.popupwindow_fightgroup, null);
-		ImageView iv_propic_fightgroup = (ImageView) view.findViewById(R.id.iv_propic_fightgroup);
-		TextView tv_proname_fightgroup = (TextView) view.findViewById(R.id.tv_proname_fightgroup);
-		TextView tv_price_fightgroup = (TextView) view.findViewById(R.id.tv_price_fightgroup);
-		TextView tv_markprice_fightgroup = (TextView) view.findViewById(R.id.tv_markprice_fightgroup);
-		final NumButtom numbuttom_fightgroup = (NumButtom) view.findViewById(R.id.numbuttom_fightgroup);
-		TextView tv_buynow_fightgroup = (TextView) view.findViewById(R.id.tv_buynow_fightgroup);
+		ImageView iv_propic_fightgroup = view.findViewById(R.id.iv_propic_fightgroup);
+		TextView tv_proname_fightgroup = view.findViewById(R.id.tv_proname_fightgroup);
+		TextView tv_price_fightgroup = view.findViewById(R.id.tv_price_fightgroup);
+		TextView tv_markprice_fightgroup = view.findViewById(R.id.tv_markprice_fightgroup);
+		final NumButtom numbuttom_fightgroup = view.findViewById(R.id.numbuttom_fightgroup);
+		TextView tv_buynow_fightgroup = view.findViewById(R.id.tv_buynow_fightgroup);
 		
 		
 		  // With the detail not yet loaded, the popup opens with blank product fields and its buy
@@ -203,7 +204,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 
 		// A background drawable is set so that outside touches and back presses can dismiss the
 		// popup on older platform versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.3f;
 		getWindow().setAttributes(lp);
@@ -219,7 +220,7 @@ public class JoinGroupActivity extends BaseActivity implements GroupDataView {
 		});
 		popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 		// 设置好参数之后再show
-		popupWindow.showAtLocation(viewz, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 
 	}
 

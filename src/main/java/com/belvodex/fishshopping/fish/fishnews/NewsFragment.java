@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment {
      * before the first getNewreport.
      */
     private String term_id = "";
-    private TextView tv_center_titlebar;
+    private TextView tv_title_top;
     private ImageView iv_up;
     private LinearLayout ll_back_top;
 
@@ -57,23 +57,23 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        xrv_newreport = (XRecyclerView) view.findViewById(R.id.xrecycler_news);
+        xrv_newreport = view.findViewById(R.id.xrecycler_news);
         xrv_newreport.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Built here because iniClick sets its click listener and so must run after iniView.
         newreportAdapter = new NoticeAdapter(getActivity(), allList);
         xrv_newreport.setAdapter(newreportAdapter);
-        tabNews = (TabLayout) view.findViewById(R.id.tab_news);
-        tv_center_titlebar = (TextView) view.findViewById(R.id.tv_title_top);
-        tv_center_titlebar.setText("新闻资讯");
-        iv_up = (ImageView) view.findViewById(R.id.iv_up);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        tabNews = view.findViewById(R.id.tab_news);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        tv_title_top.setText("新闻资讯");
+        iv_up = view.findViewById(R.id.iv_up);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
 
         mLoadingAndRetryManager = LoadingAndRetryManager.generate(xrv_newreport, new OnLoadingAndRetryListener() {
 
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -179,7 +179,7 @@ public class NewsFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Switching category resets to page 1 so the new list replaces the old one.
-                term_id = (titleList.get(position).getTerm_id());
+                term_id = titleList.get(position).getTerm_id();
                 page = 1;
                 mLoadingAndRetryManager.showLoading();
                 xrv_newreport.smoothScrollToPosition(0);
@@ -273,14 +273,14 @@ public class NewsFragment extends BaseFragment {
                 xrv_newreport.refreshComplete();
                 xrv_newreport.setVisibility(View.VISIBLE);
 
-                List<NewReportItem> balanceDetailses = JSON.parseArray(data, NewReportItem.class);
+                List<NewReportItem> newsItems = JSON.parseArray(data, NewReportItem.class);
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1) {
                     allList.clear();
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(newsItems);
                     newreportAdapter.notifyDataSetChanged();
                 } else {
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(newsItems);
                     newreportAdapter.notifyDataSetChanged();
                 }
             }

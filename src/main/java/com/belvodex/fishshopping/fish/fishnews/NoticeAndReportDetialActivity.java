@@ -18,7 +18,7 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
     private WebView webview_newreportdetial;
     private TextView tv_title_newreportdetial;
     private TextView tv_time_newreportdetial;
-    private TextView tv_center_titlebar;
+    private TextView tv_title_top;
     /**
      * Values for the "NEWS_TYPE" extra; this screen only reads "NEWS_ID".
      */
@@ -51,13 +51,13 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_center_titlebar = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
 
-        tv_center_titlebar.setText("新闻详情");
+        tv_title_top.setText("新闻详情");
 
-        tv_title_newreportdetial = (TextView) findViewById(R.id.tv_title_newreportdetial);
-        tv_time_newreportdetial = (TextView) findViewById(R.id.tv_time_newreportdetial);
-        webview_newreportdetial = (WebView) findViewById(R.id.webview_newreportdetial);
+        tv_title_newreportdetial = findViewById(R.id.tv_title_newreportdetial);
+        tv_time_newreportdetial = findViewById(R.id.tv_time_newreportdetial);
+        webview_newreportdetial = findViewById(R.id.webview_newreportdetial);
 
 
     }
@@ -72,8 +72,8 @@ public class NoticeAndReportDetialActivity extends BaseActivity {
 
         // Without "NEWS_ID" nothing is requested and the title and time stay blank.
         if (it.getStringExtra("NEWS_ID")!=null) {
-            String Id = it.getStringExtra("NEWS_ID");
-            getNoticeDetial(Id);
+            String newsId = it.getStringExtra("NEWS_ID");
+            getNoticeDetial(newsId);
         }
 
 

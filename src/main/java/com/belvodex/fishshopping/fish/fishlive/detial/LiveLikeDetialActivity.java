@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,14 +55,14 @@ public class LiveLikeDetialActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        btn_send_livedetial = (Button) findViewById(R.id.btn_send_livedetial);
-        et_question_livedetial = (EditText) findViewById(R.id.et_question_livedetial);
-        tv_question_livedetial = (TextView) findViewById(R.id.tv_question_livedetial);
-        tv_jianjie_livedetial = (TextView) findViewById(R.id.tv_jianjie_livedetial);
-        rv_question_livedetial = (RecyclerView) findViewById(R.id.rv_question_livedetial);
+        btn_send_livedetial = findViewById(R.id.btn_send_livedetial);
+        et_question_livedetial = findViewById(R.id.et_question_livedetial);
+        tv_question_livedetial = findViewById(R.id.tv_question_livedetial);
+        tv_jianjie_livedetial = findViewById(R.id.tv_jianjie_livedetial);
+        rv_question_livedetial = findViewById(R.id.rv_question_livedetial);
         rv_question_livedetial.setLayoutManager(new LinearLayoutManager(this));
-        webview_content = (WebView) findViewById(R.id.tv_content_livelikedetial);
-        rl_send_livedetial = (RelativeLayout) findViewById(R.id.rl_send_livedetial);
+        webview_content = findViewById(R.id.tv_content_livelikedetial);
+        rl_send_livedetial = findViewById(R.id.rl_send_livedetial);
     }
 
     @Override
@@ -197,13 +196,13 @@ public class LiveLikeDetialActivity extends BaseActivity {
         String content = liveDetial.getContent();
         // CSS put in front of the server HTML, so images fit the screen width and the page has no
         // default margins.
-        String  html1 = "<style> p{padding:0px; margin:0px;} img{ width:100% !important; height:auto; padding:0px; margin:0px; } body{padding:0px; margin:0px; !important}</style>";
+        String  head = "<style> p{padding:0px; margin:0px;} img{ width:100% !important; height:auto; padding:0px; margin:0px; } body{padding:0px; margin:0px; !important}</style>";
         WebSettings s = webview_content.getSettings();
         s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webview_content.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         s.setSupportZoom(false);
         // The base URL lets relative links and images in the content resolve against that host.
-        webview_content.loadDataWithBaseURL("http://app.example/client", html1+content, "text/html", "utf-8", null);
+        webview_content.loadDataWithBaseURL("http://app.example/client", head+content, "text/html", "utf-8", null);
 
         rv_question_livedetial.setAdapter(new LiveQuestionAdapter(this, questions));
     }

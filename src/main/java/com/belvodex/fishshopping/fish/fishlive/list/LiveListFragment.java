@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,17 +116,17 @@ public class LiveListFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        tablyout_livelist = (TabLayout) view.findViewById(R.id.tablyout_livelist);
-        tv_filter_livelist = (TextView) view.findViewById(R.id.tv_filter_livelist);
+        tablyout_livelist = view.findViewById(R.id.tablyout_livelist);
+        tv_filter_livelist = view.findViewById(R.id.tv_filter_livelist);
         viewLine = view.findViewById(R.id.view);
-        xrv_livelist = (XRecyclerView) view.findViewById(R.id.xrecyclerview_livelist);
+        xrv_livelist = view.findViewById(R.id.xrecyclerview_livelist);
         xrv_livelist.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         liveListAdapter = new LiveListAdapter(getActivity(), allList);
         xrv_livelist.setAdapter(liveListAdapter);
 
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
         ll_back_top.setVisibility(View.GONE);
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("直播");
 
         // Tapping retry shows loading again and reloads from the first page.
@@ -137,7 +138,7 @@ public class LiveListFragment extends BaseFragment {
              */
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -191,7 +192,7 @@ public class LiveListFragment extends BaseFragment {
                 // dropped even if the picker is dismissed without confirming.
                 startTime = "";
                 endTime = "";
-                showTimeChooseChooose(viewLine);
+                showTimeChoose(viewLine);
             }
         });
     }
@@ -212,7 +213,7 @@ public class LiveListFragment extends BaseFragment {
     public void iniTablayout(final List<String> tabNames) {
         tablyout_livelist.setTabMode(TabLayout.MODE_FIXED);
         for (int i = 0; i < tabNames.size(); i++) {
-            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(tabNames.get(i).toString()));
+            tablyout_livelist.addTab(tablyout_livelist.newTab().setText(tabNames.get(i)));
         }
         // Any tab change resets to page 1 and scrolls to the top, because the earlier pages belong
         // to a different filter.
@@ -335,17 +336,17 @@ public class LiveListFragment extends BaseFragment {
     /**
      * 显示选择时间的PopuWindow
      *
-     * @param viewz
+     * @param anchor
      */
-    private void showTimeChooseChooose(View viewz) {
+    private void showTimeChoose(View anchor) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popupwindow_time_choose, null);
 
-        final TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
-        final TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
-        final TextView tv_sure = (TextView) view.findViewById(R.id.tv_sure);
-        TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
-        LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
+        final TextView tv_start = view.findViewById(R.id.tv_start);
+        final TextView tv_end = view.findViewById(R.id.tv_end);
+        final TextView tv_sure = view.findViewById(R.id.tv_sure);
+        TextView tv_clear = view.findViewById(R.id.tv_clear);
+        LinearLayout ll_root = view.findViewById(R.id.ll_root);
 
         // Fills the screen so that taps on the blank area reach ll_root and close the window.
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -414,13 +415,13 @@ public class LiveListFragment extends BaseFragment {
 
         // From API 24, showAsDropDown with a full-screen popup can be placed wrongly, so the popup
         // is put at the anchor's bottom edge in screen coordinates instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
-            viewz.getLocationOnScreen(location);
+            anchor.getLocationOnScreen(location);
             popupWindow.showAtLocation(getActivity().getWindow().getDecorView(),
-                    0, 0, location[1] + viewz.getHeight());
+                    Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
         } else {
-            popupWindow.showAsDropDown(viewz);
+            popupWindow.showAsDropDown(anchor);
         }
 
         popupWindow.update();
@@ -448,25 +449,25 @@ public class LiveListFragment extends BaseFragment {
                     tv_start.setText(times);
                     // Sent as unix seconds at local midnight of the chosen day; the start date is
                     // not checked against the end date.
-                    startTime = TimeToMillin(times);
+                    startTime = timeToSeconds(times);
                 } else {
                     tv_end.setText(times);
-                    endTime = TimeToMillin(times); //转为秒
+                    endTime = timeToSeconds(times); //转为秒
                 }
             }
         }, year, month, day);
         dialog.show();
     }
 
-    private String TimeToMillin(String times) {
+    private String timeToSeconds(String times) {
         // The pattern takes one-digit months and days such as "2020-1-5", because SimpleDateFormat
         // parsing is lenient about digit count.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
         try {
             date = format.parse(times);
-            long millinTime = date.getTime() / 1000;
-            return millinTime + "";
+            long seconds = date.getTime() / 1000;
+            return seconds + "";
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse error "0" is sent, which is different from "" (no filter).
