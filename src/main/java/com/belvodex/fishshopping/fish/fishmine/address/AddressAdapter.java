@@ -125,13 +125,13 @@ public class AddressAdapter extends BaseAdapter<Address> {
 
         public AddressViewHolder(View itemView) {
             super(itemView);
-            tv_name_addressitem = (TextView) itemView.findViewById(R.id.tv_name_addressitem);
-            tv_phone_addressitem = (TextView) itemView.findViewById(R.id.tv_phone_addressitem);
-            tv_address_addressitem = (TextView) itemView.findViewById(R.id.tv_address_addressitem);
-            tv_delete_addressitem = (TextView) itemView.findViewById(R.id.tv_delete_addressitem);
-            tv_edit_addressitem = (TextView) itemView.findViewById(R.id.tv_edit_addressitem);
-            tv_default_addressitem = (TextView) itemView.findViewById(R.id.tv_default_addressitem);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            tv_name_addressitem = itemView.findViewById(R.id.tv_name_addressitem);
+            tv_phone_addressitem = itemView.findViewById(R.id.tv_phone_addressitem);
+            tv_address_addressitem = itemView.findViewById(R.id.tv_address_addressitem);
+            tv_delete_addressitem = itemView.findViewById(R.id.tv_delete_addressitem);
+            tv_edit_addressitem = itemView.findViewById(R.id.tv_edit_addressitem);
+            tv_default_addressitem = itemView.findViewById(R.id.tv_default_addressitem);
+            ll_root = itemView.findViewById(R.id.ll_root);
         }
     }
 

@@ -84,17 +84,17 @@ public class AddressEditActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("新增收货地址");
-        et_receiver_addressedit = (EditText) findViewById(R.id.et_receiver_addressedit);
-        rgp_addressedit = (RadioGroup) findViewById(R.id.rgp_addressedit);
-        rb_man_addressedit = (RadioButton) findViewById(R.id.rb_man_addressedit);
-        rb_Maam_addressedit = (RadioButton) findViewById(R.id.rb_Maam_addressedit);
-        et_phonenum_addressedit = (EditText) findViewById(R.id.et_phonenum_addressedit);
-        tv_location_addressedit = (TextView) findViewById(R.id.tv_location_addressedit);
-        et_addressdetial_addressedit = (EditText) findViewById(R.id.et_addressdetial_addressedit);
-        switch_addressedit = (SwitchCompat) findViewById(R.id.switch_addressedit);
-        tv_ok_addressedit = (TextView) findViewById(R.id.tv_ok_addressedit);
+        et_receiver_addressedit = findViewById(R.id.et_receiver_addressedit);
+        rgp_addressedit = findViewById(R.id.rgp_addressedit);
+        rb_man_addressedit = findViewById(R.id.rb_man_addressedit);
+        rb_Maam_addressedit = findViewById(R.id.rb_Maam_addressedit);
+        et_phonenum_addressedit = findViewById(R.id.et_phonenum_addressedit);
+        tv_location_addressedit = findViewById(R.id.tv_location_addressedit);
+        et_addressdetial_addressedit = findViewById(R.id.et_addressdetial_addressedit);
+        switch_addressedit = findViewById(R.id.switch_addressedit);
+        tv_ok_addressedit = findViewById(R.id.tv_ok_addressedit);
     }
 
     @Override

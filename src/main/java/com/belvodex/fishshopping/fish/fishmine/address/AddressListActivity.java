@@ -65,18 +65,18 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("收货地址");
 
-        rv_address_address = (RecyclerView) findViewById(R.id.rv_address_address);
+        rv_address_address = findViewById(R.id.rv_address_address);
         rv_address_address.setLayoutManager(new LinearLayoutManager(this));
 
-        tv_addaddress_address = (TextView) findViewById(R.id.tv_addaddress_address);
+        tv_addaddress_address = findViewById(R.id.tv_addaddress_address);
 
-        tv_wrong_addresslist = (TextView) findViewById(R.id.tv_wrong_addresslist);
-        tv_nonedata_addresslist = (TextView) findViewById(R.id.tv_nonedata_addresslist);
+        tv_wrong_addresslist = findViewById(R.id.tv_wrong_addresslist);
+        tv_nonedata_addresslist = findViewById(R.id.tv_nonedata_addresslist);
 
-        swiperefresh_address = (SwipeRefreshLayout) findViewById(R.id.swiperefresh_address);
+        swiperefresh_address = findViewById(R.id.swiperefresh_address);
         swiperefresh_address.setColorSchemeResources(R.color.colorPrimary);
 
     }

@@ -74,24 +74,24 @@ public class CollectActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的收藏");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setText("编辑");
         tv_right_top.setVisibility(View.VISIBLE);
 
-        rv_order_collect = (XRecyclerView) findViewById(R.id.rv_order_collect);
+        rv_order_collect = findViewById(R.id.rv_order_collect);
         rv_order_collect.setLayoutManager(new LinearLayoutManager(this));
         rv_order_collect.setLoadingMoreEnabled(true);
         collectAdapter = new CollectAdapter(CollectActivity.this, allList, false);
         rv_order_collect.setAdapter(collectAdapter);
 
-        tv_wrong_collect = (TextView) findViewById(R.id.tv_wrong_collect);
-        tv_null_collect = (TextView) findViewById(R.id.tv_null_collect);
+        tv_wrong_collect = findViewById(R.id.tv_wrong_collect);
+        tv_null_collect = findViewById(R.id.tv_null_collect);
 
-        rl_bottombar_collect = (RelativeLayout) findViewById(R.id.rl_bottombar_collect);
-        tv_allchoose_collect = (TextView) findViewById(R.id.tv_allchoose_collect);
-        tv_cancel_collect = (TextView) findViewById(R.id.tv_cancel_collect);
+        rl_bottombar_collect = findViewById(R.id.rl_bottombar_collect);
+        tv_allchoose_collect = findViewById(R.id.tv_allchoose_collect);
+        tv_cancel_collect = findViewById(R.id.tv_cancel_collect);
     }
 
     @Override

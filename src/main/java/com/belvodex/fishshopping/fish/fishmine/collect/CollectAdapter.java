@@ -131,12 +131,12 @@ public class CollectAdapter extends BaseAdapter<ColloectPro> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
-            iv_pic_collect = (ImageView) itemView.findViewById(R.id.iv_pic_collect);
-            iv_choose_collect = (ImageView) itemView.findViewById(R.id.iv_choose_collect);
-            tv_title_collect = (TextView) itemView.findViewById(R.id.tv_title_collect);
-            tv_price_collect = (TextView) itemView.findViewById(R.id.tv_price_collect);
-            tv_oldprice_collect = (TextView) itemView.findViewById(R.id.tv_oldprice_collect);
+            ll_root = itemView.findViewById(R.id.ll_root);
+            iv_pic_collect = itemView.findViewById(R.id.iv_pic_collect);
+            iv_choose_collect = itemView.findViewById(R.id.iv_choose_collect);
+            tv_title_collect = itemView.findViewById(R.id.tv_title_collect);
+            tv_price_collect = itemView.findViewById(R.id.tv_price_collect);
+            tv_oldprice_collect = itemView.findViewById(R.id.tv_oldprice_collect);
         }
     }
 

@@ -76,12 +76,12 @@ public class FishTicketActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的鱼票");
-        tab_coupon = (TabLayout) findViewById(R.id.tab_coupon);
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
-        rv_coupon = (XRecyclerView) findViewById(R.id.rv_coupon);
+        tab_coupon = findViewById(R.id.tab_coupon);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
+        rv_coupon = findViewById(R.id.rv_coupon);
         rv_coupon.setLayoutManager(new LinearLayoutManager(this));
         rv_coupon.setLoadingMoreEnabled(true);
         fishTicketAdapter = new FishTicketAdapter(this, allList);

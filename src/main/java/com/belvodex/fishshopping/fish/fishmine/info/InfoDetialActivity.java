@@ -71,11 +71,11 @@ public class InfoDetialActivity extends BaseActivity{
      */
     @Override
     public void iniView() {
-        tv_title_top= (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top= findViewById(R.id.tv_title_top);
         tv_title_top.setText("消息详情");
-        tv_title_infodetial= (TextView) findViewById(R.id.tv_title_infodetial);
-        tv_time_infodetial= (TextView) findViewById(R.id.tv_time_infodetial);
-        webview_infodetial= (WebView) findViewById(R.id.webview_infodetial);
+        tv_title_infodetial= findViewById(R.id.tv_title_infodetial);
+        tv_time_infodetial= findViewById(R.id.tv_time_infodetial);
+        webview_infodetial= findViewById(R.id.webview_infodetial);
     }
 
     @Override

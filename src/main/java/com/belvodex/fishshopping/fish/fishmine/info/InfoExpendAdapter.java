@@ -197,13 +197,13 @@ public class InfoExpendAdapter extends BaseAdapter<Info> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_title_infoexpenditem= (TextView) itemView.findViewById(R.id.tv_title_infoexpenditem);
-            tv_time_infoexpenditem= (TextView) itemView.findViewById(R.id.tv_time_infoexpenditem);
-            tv_content_infoexpenditem= (TextView) itemView.findViewById(R.id.tv_content_infoexpenditem);
-            ll_content_infoexpenditem= (LinearLayout) itemView.findViewById(R.id.ll_content_infoexpenditem);
-            ll_root= (LinearLayout) itemView.findViewById(R.id.ll_root);
-            tv_delete_infoexpenditem= (TextView) itemView.findViewById(R.id.tv_delete_infoexpenditem);
-            iv_choose_infoexpenditem= (ImageView) itemView.findViewById(R.id.iv_choose_infoexpenditem);
+            tv_title_infoexpenditem= itemView.findViewById(R.id.tv_title_infoexpenditem);
+            tv_time_infoexpenditem= itemView.findViewById(R.id.tv_time_infoexpenditem);
+            tv_content_infoexpenditem= itemView.findViewById(R.id.tv_content_infoexpenditem);
+            ll_content_infoexpenditem= itemView.findViewById(R.id.ll_content_infoexpenditem);
+            ll_root= itemView.findViewById(R.id.ll_root);
+            tv_delete_infoexpenditem= itemView.findViewById(R.id.tv_delete_infoexpenditem);
+            iv_choose_infoexpenditem= itemView.findViewById(R.id.iv_choose_infoexpenditem);
         }
     }
 

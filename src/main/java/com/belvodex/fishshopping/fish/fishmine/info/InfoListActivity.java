@@ -75,21 +75,21 @@ public class InfoListActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("消息中心");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setText("编辑");
         tv_right_top.setVisibility(View.VISIBLE);
-        rv_order_infolist = (XRecyclerView) findViewById(R.id.rv_order_infolist);
+        rv_order_infolist = findViewById(R.id.rv_order_infolist);
         rv_order_infolist.setLayoutManager(new LinearLayoutManager(this));
         rv_order_infolist.setLoadingMoreEnabled(true);
         infoExpendAdapter=new InfoExpendAdapter(this, allList,false);
         rv_order_infolist.setAdapter(infoExpendAdapter);
-        tv_wrong_infolist= (TextView) findViewById(R.id.tv_wrong_infolist);
-        tv_null_infolist= (TextView) findViewById(R.id.tv_null_infolist);
-        rl_bottombar_infolist= (RelativeLayout) findViewById(R.id.rl_bottombar_infolist);
-        tv_allchoose_infolist= (TextView) findViewById(R.id.tv_allchoose_infolist);
-        tv_cancel_infolist= (TextView) findViewById(R.id.tv_cancel_infolist);
+        tv_wrong_infolist= findViewById(R.id.tv_wrong_infolist);
+        tv_null_infolist= findViewById(R.id.tv_null_infolist);
+        rl_bottombar_infolist= findViewById(R.id.rl_bottombar_infolist);
+        tv_allchoose_infolist= findViewById(R.id.tv_allchoose_infolist);
+        tv_cancel_infolist= findViewById(R.id.tv_cancel_infolist);
     }
 
     @Override

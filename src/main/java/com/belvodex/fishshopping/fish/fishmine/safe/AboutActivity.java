@@ -41,10 +41,10 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("关于我们");
-        tv_title=(TextView)findViewById(R.id.tv_title);
-        tv_content=(TextView)findViewById(R.id.tv_content);
+        tv_title=findViewById(R.id.tv_title);
+        tv_content=findViewById(R.id.tv_content);
     }
 
     @Override

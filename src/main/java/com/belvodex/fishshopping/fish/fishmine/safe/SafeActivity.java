@@ -47,10 +47,10 @@ public class SafeActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_titlebar =(TextView)findViewById(R.id.tv_title_top);
+        tv_title_titlebar =findViewById(R.id.tv_title_top);
         tv_title_titlebar.setText("安全设置");
 
-        at_band_phone=(ArrorText)findViewById(R.id.at_band_phone);
+        at_band_phone=findViewById(R.id.at_band_phone);
         // The phone number shown comes from the locally stored USER_PHONE preference, not from a
         // server call, so it reflects whatever was saved last.
         String phone= PrefersUtils.getString("USER_PHONE");
@@ -59,10 +59,10 @@ public class SafeActivity extends BaseActivity {
         phone = StringUtil.hidePhoneMiddle(phone);
         at_band_phone.setGreenTitle(phone);
 
-        at_password=(ArrorText)findViewById(R.id.at_password);
-        at_paypassword=(ArrorText)findViewById(R.id.at_paypassword);
+        at_password=findViewById(R.id.at_password);
+        at_paypassword=findViewById(R.id.at_paypassword);
 
-        at_about_setting=(ArrorText)findViewById(R.id.at_about_setting);
+        at_about_setting=findViewById(R.id.at_about_setting);
     }
 
     @Override

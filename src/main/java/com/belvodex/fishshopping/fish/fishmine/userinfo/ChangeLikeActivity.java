@@ -51,15 +51,15 @@ public class ChangeLikeActivity extends BaseActivity {
     @Override
     public void iniView() {
 
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改爱好");
-        tv_right_top=(TextView)findViewById(R.id.tv_right_top);
+        tv_right_top=findViewById(R.id.tv_right_top);
         tv_right_top.setText("保存");
         tv_right_top.setVisibility(View.VISIBLE);
-        et_name_changename=(EditText)findViewById(R.id.et_name_changezipcode);
-        iv_commit_changename=(Button)findViewById(R.id.iv_commit_changezipcode);
-        iv_deleteback_changename=(ImageView)findViewById(R.id.iv_deleteback_changezipcode);
-        iv_delete_changename=(ImageView)findViewById(R.id.iv_delete_changezipcode);
+        et_name_changename=findViewById(R.id.et_name_changezipcode);
+        iv_commit_changename=findViewById(R.id.iv_commit_changezipcode);
+        iv_deleteback_changename=findViewById(R.id.iv_deleteback_changezipcode);
+        iv_delete_changename=findViewById(R.id.iv_delete_changezipcode);
     }
 
     @Override

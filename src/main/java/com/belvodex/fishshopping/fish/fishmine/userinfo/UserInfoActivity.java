@@ -76,18 +76,18 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("个人资料");
         // Created here because onActivityResult and the picker popup both use this same instance
         // to turn the camera or gallery result into a bitmap.
         imageGetUtils = new ImageGetUtils(this);
-        rl_image_userinfo = (RelativeLayout) findViewById(R.id.rl_image_userinfo);
-        iv_pic_userinfo = (ImageView) findViewById(R.id.iv_pic_userinfo);
-        iv_01 = (ImageView) findViewById(R.id.iv_01);
-        at_nike_userinfo = (ArrorText) findViewById(R.id.at_nike_userinfo);
-        at_gender_userinfo = (ArrorText) findViewById(R.id.at_gender_userinfo);
-        at_age_userinfo = (ArrorText) findViewById(R.id.at_age_userinfo);
-        at_favourite_userinfo = (ArrorText) findViewById(R.id.at_favourite_userinfo);
+        rl_image_userinfo = findViewById(R.id.rl_image_userinfo);
+        iv_pic_userinfo = findViewById(R.id.iv_pic_userinfo);
+        iv_01 = findViewById(R.id.iv_01);
+        at_nike_userinfo = findViewById(R.id.at_nike_userinfo);
+        at_gender_userinfo = findViewById(R.id.at_gender_userinfo);
+        at_age_userinfo = findViewById(R.id.at_age_userinfo);
+        at_favourite_userinfo = findViewById(R.id.at_favourite_userinfo);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class UserInfoActivity extends BaseActivity {
 
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_carme,
                 null);
-        TextView tv_carme_popuwindow = (TextView) view.findViewById(R.id.tv_carme_popuwindow);
-        TextView tv_image_popuwindow = (TextView) view.findViewById(R.id.tv_image_popuwindow);
-        TextView tv_cancel_popuwindow = (TextView) view.findViewById(R.id.tv_cancel_popuwindow);
+        TextView tv_carme_popuwindow = view.findViewById(R.id.tv_carme_popuwindow);
+        TextView tv_image_popuwindow = view.findViewById(R.id.tv_image_popuwindow);
+        TextView tv_cancel_popuwindow = view.findViewById(R.id.tv_cancel_popuwindow);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -283,9 +283,9 @@ public class UserInfoActivity extends BaseActivity {
     public void showChooseGender(View anchor) {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_gender,
                 null);
-        TextView tv_gender_men = (TextView) view.findViewById(R.id.tv_gender_men);
-        TextView tv_gender_women = (TextView) view.findViewById(R.id.tv_gender_women);
-        TextView tv_cancel_popuwindow = (TextView) view.findViewById(R.id.tv_cancel_popuwindow);
+        TextView tv_gender_men = view.findViewById(R.id.tv_gender_men);
+        TextView tv_gender_women = view.findViewById(R.id.tv_gender_women);
+        TextView tv_cancel_popuwindow = view.findViewById(R.id.tv_cancel_popuwindow);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
