@@ -39,36 +39,36 @@ public class AddressAdapter extends BaseAdapter<Address> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        final AddressViewHolder holderz = (AddressViewHolder) holder;
+        final AddressViewHolder viewHolder = (AddressViewHolder) holder;
         final Address address = mList.get(position);
 
         final String name = address.getName();
         String telphone = address.getMobile();
         final String area = address.getArea();
-        final String addressz = address.getAddress();
+        final String addressDetail = address.getAddress();
 
-        holderz.tv_name_addressitem.setText(name);
-        holderz.tv_phone_addressitem.setText(telphone);
-        holderz.tv_address_addressitem.setText(area + addressz);
+        viewHolder.tv_name_addressitem.setText(name);
+        viewHolder.tv_phone_addressitem.setText(telphone);
+        viewHolder.tv_address_addressitem.setText(area + addressDetail);
         // A null is_default leaves the indicator untouched. A non-numeric value makes parseInt
         // throw NumberFormatException.
         if (address.getIs_default() != null) {
             if (Integer.parseInt(address.getIs_default()) == 1) {
-                holderz.tv_default_addressitem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleok, 0, 0, 0);
+                viewHolder.tv_default_addressitem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleok, 0, 0, 0);
             } else {
-                holderz.tv_default_addressitem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleno, 0, 0, 0);
+                viewHolder.tv_default_addressitem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circleno, 0, 0, 0);
             }
         }
 
         // The server sets the default. The list itself is not changed here; it relies on the
         // NOTIFY_ADDRESS event posted on success.
-        holderz.tv_default_addressitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_default_addressitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 chooseDefaultAddress(address.getId());
             }
         });
-        holderz.tv_edit_addressitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_edit_addressitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Page mode 1 opens AddressEditActivity in edit mode, which then loads the address
@@ -79,13 +79,13 @@ public class AddressAdapter extends BaseAdapter<Address> {
                 mContext.startActivity(it);
             }
         });
-        holderz.tv_delete_addressitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_delete_addressitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDelete(mList.get(position).getId());
             }
         });
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Picking only happens in order-selection mode. In any other mode, tapping the row
@@ -94,7 +94,7 @@ public class AddressAdapter extends BaseAdapter<Address> {
                     Bundle b = new Bundle();
                     b.putString("ADDRESS_ID", mList.get(position).getId());
                     b.putString("ADDRESS_NAME", name);
-                    b.putString("ADDRESS_DETIAL", area + addressz);
+                    b.putString("ADDRESS_DETIAL", area + addressDetail);
                     b.putString("ADDRESS_TEL", mList.get(position).getMobile());
                     // The receiver reads these four Bundle keys. The detail string is area +
                     // address, the same text shown in the row.

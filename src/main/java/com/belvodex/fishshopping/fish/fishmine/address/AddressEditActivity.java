@@ -54,7 +54,7 @@ public class AddressEditActivity extends BaseActivity {
      */
     private int isDefault = 0;
     private String area = "";
-    private String addressz = "";
+    private String addressDetail = "";
     private int sex = 0;
     /**
      * 0 until iniIntent reads the extra. With 0 or any value other than 1 or 2, confirming sends
@@ -111,7 +111,7 @@ public class AddressEditActivity extends BaseActivity {
             public void onClick(View view) {
                 String name = et_receiver_addressedit.getText().toString();
                 String phone = et_phonenum_addressedit.getText().toString();
-                addressz = et_addressdetial_addressedit.getText().toString();
+                addressDetail = et_addressdetial_addressedit.getText().toString();
                 // The area comes from the picker's text view. It is re-read at save time, so the
                 // loaded area also counts when editing.
                 area = tv_location_addressedit.getText().toString();
@@ -124,7 +124,7 @@ public class AddressEditActivity extends BaseActivity {
                 // All four fields must be non-empty before the phone format check runs.
                 if (name.isEmpty()
                         || phone.isEmpty()
-                        || addressz.isEmpty()
+                        || addressDetail.isEmpty()
                         || area.isEmpty()) {
                     ToastUtils.showMessage("您有未填写的内容需要填写");
                 } else {
@@ -135,7 +135,7 @@ public class AddressEditActivity extends BaseActivity {
                         address.setName(name);
                         address.setMobile(phone);
                         address.setArea(area);
-                        address.setAddress(addressz);
+                        address.setAddress(addressDetail);
                         if (addresssign == 1) {
                             editAddress(address);
                         } else if (addresssign == 2) {
@@ -202,7 +202,7 @@ public class AddressEditActivity extends BaseActivity {
                 // The fields are kept in sync with the views so a save without re-picking still
                 // has values.
                 area = address.getArea();
-                addressz = address.getAddress();
+                addressDetail = address.getAddress();
                 switch_addressedit.setChecked("1".equals(address.getIs_default()));
             }
 

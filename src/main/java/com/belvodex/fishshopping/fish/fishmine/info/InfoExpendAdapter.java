@@ -54,27 +54,27 @@ public class InfoExpendAdapter extends BaseAdapter<Info> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        BaseViewHolder holderz= (BaseViewHolder) holder;
+        BaseViewHolder viewHolder= (BaseViewHolder) holder;
         final String time = mList.get(position).getCreate_time();
         final String title = mList.get(position).getTitle();
         final String id = mList.get(position).getId();
         final String content = mList.get(position).getContent();
-        holderz.tv_time_infoexpenditem.setText(time);
-        holderz.tv_title_infoexpenditem.setText(title);
+        viewHolder.tv_time_infoexpenditem.setText(time);
+        viewHolder.tv_title_infoexpenditem.setText(title);
         //判断是否可以勾选
         if(isChoose){
-            holderz.iv_choose_infoexpenditem.setVisibility(View.VISIBLE);
+            viewHolder.iv_choose_infoexpenditem.setVisibility(View.VISIBLE);
         }else{
-            holderz.iv_choose_infoexpenditem.setVisibility(View.GONE);
+            viewHolder.iv_choose_infoexpenditem.setVisibility(View.GONE);
         }
         //判断勾选的区域
         if(checkList.contains(""+position)){
-            holderz.iv_choose_infoexpenditem.setBackgroundResource(R.drawable.circleok);
+            viewHolder.iv_choose_infoexpenditem.setBackgroundResource(R.drawable.circleok);
         }else {
-            holderz.iv_choose_infoexpenditem.setBackgroundResource(R.drawable.circleno);
+            viewHolder.iv_choose_infoexpenditem.setBackgroundResource(R.drawable.circleno);
         }
         //勾选监听
-        holderz.iv_choose_infoexpenditem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_choose_infoexpenditem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Taps on the check icon are ignored outside edit mode.
@@ -98,14 +98,14 @@ public class InfoExpendAdapter extends BaseAdapter<Info> {
                 }
             }
         });
-        holderz.ll_content_infoexpenditem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_content_infoexpenditem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InfoDetialActivity.start(mContext, title, time, content);
             }
         });
         //一条删除
-        holderz.tv_delete_infoexpenditem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_delete_infoexpenditem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deleting a single message asks for confirmation first, and works even when the
