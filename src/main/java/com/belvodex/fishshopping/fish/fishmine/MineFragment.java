@@ -367,7 +367,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle eventBusBundle) {
+    public void notifyUserInfo(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("NOTIFY_USERINFO")) {
             getUserInfo();
         }

@@ -108,17 +108,17 @@ public class FishTicketActivity extends BaseActivity {
                     case TAB_ALL:
                         tabType = 0;
                         page = 1;
-                        getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                        getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                         break;
                     case TAB_UNUSE:
                         tabType = 1;
                         page = 1;
-                        getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                        getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                         break;
                     case TAB_USERING:
                         tabType = 2;
                         page = 1;
-                        getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                        getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                         break;
                     default:
                         break;
@@ -162,13 +162,13 @@ public class FishTicketActivity extends BaseActivity {
         // request reads.
         switch (tabType) {
             case 0:
-                getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                 break;
             case 1:
-                getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                 break;
             case 2:
-                getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+                getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
                 break;
             default:
                 break;
@@ -182,13 +182,13 @@ public class FishTicketActivity extends BaseActivity {
     @Override
     public void iniData() {
         // First load uses tab 0 and page 1, matching the initial values of tabType and page.
-        getOverdueCouponList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
+        getFishTicketList(rv_coupon, ll_root_wrongdata, ll_root_nodata);
     }
 
     /***
      * 优惠券列表
      **/
-    public void getOverdueCouponList(final XRecyclerView recyclerView, final LinearLayout ll_root_wrongdata, final LinearLayout ll_root_nodata) {
+    public void getFishTicketList(final XRecyclerView recyclerView, final LinearLayout ll_root_wrongdata, final LinearLayout ll_root_nodata) {
         // Each call opens the progress dialog; every callback below closes it, so a new result
         // path must do the same.
         showprogressDialog("正在加载...");

@@ -136,7 +136,7 @@ public class InfoListActivity extends BaseActivity{
         tv_cancel_infolist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCancelCollect();
+                isDeleteInfo();
             }
         });
     }
@@ -212,7 +212,7 @@ public class InfoListActivity extends BaseActivity{
     /**
      * Asks before deleting the checked messages. Only the positive button sends the request.
      */
-    public void isCancelCollect() {
+    public void isDeleteInfo() {
         AlertDialog.Builder builder=new AlertDialog.Builder(InfoListActivity.this);
         builder.setMessage("是否删除消息");//消息提示框
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
