@@ -72,11 +72,11 @@ public class ChangeAgeActivity extends BaseActivity {
         tv_right_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = et_name_changename.getText().toString();
+                String age = et_name_changename.getText().toString();
                 // Only the empty string is rejected; whitespace or non-numeric text is sent to the
                 // server unchanged.
-                if (!name.isEmpty() && !name.equals("")) {
-                    httpChangeName(name);
+                if (!age.isEmpty() && !age.equals("")) {
+                    httpChangeAge(age);
                 } else {
                     ToastUtils.showMessage("年龄不能为空");
                 }
@@ -108,14 +108,14 @@ public class ChangeAgeActivity extends BaseActivity {
 
     }
 
-    private void httpChangeName(String name) {
+    private void httpChangeAge(String age) {
         showprogressDialog("正在提交...");
         RetrofitUtils retrofitUtils = new RetrofitUtils
                 .Builder()
                 .setUrl("member/")
                 .setUrlPath("age")
                 .setParams("token", ConstantData.getToken())
-                .setParams("age", name)
+                .setParams("age", age)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override

@@ -69,8 +69,8 @@ public class ChangeLikeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Unlike the name and age screens there is no emptiness check, so an empty hobby
                 // is submitted as is.
-                String name=et_name_changename.getText().toString();
-                httpChangeName(name);
+                String hobby=et_name_changename.getText().toString();
+                httpChangeHobby(hobby);
             }
         });
         iv_deleteback_changename.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class ChangeLikeActivity extends BaseActivity {
 
     }
 
-    private void httpChangeName(String name){
+    private void httpChangeHobby(String hobby){
         // The dialog is dismissed on failure, no data and success alike, so every outcome clears
         // it.
         showprogressDialog("正在提交...");
@@ -105,7 +105,7 @@ public class ChangeLikeActivity extends BaseActivity {
                 .setUrl("Member/")
                 .setUrlPath("hobby")
                 .setParams("token", ConstantData.getToken())
-                .setParams("hobby",name)
+                .setParams("hobby",hobby)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
