@@ -349,8 +349,7 @@ public class UserInfoActivity extends BaseActivity {
         // The picked bitmap is scaled to at most 500×500 and compressed with the 20000L limit
         // before upload. The resulting file path is what updateImage uploads.
         File compress = BitMapCompressUtils.compress(mBitmap, 500, 500, 20000L);
-        String pathz = compress.getPath();
-        updateImage(pathz);
+        updateImage(compress.getPath());
 
     }
 
