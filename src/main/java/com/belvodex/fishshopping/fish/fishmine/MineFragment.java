@@ -95,31 +95,31 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Registered here and unregistered in onDestroy, so the subscription lasts for the whole
         // fragment and not only the view.
         EventBus.getDefault().register(this);
-        iv_pic_mine = (ImageView) contentView.findViewById(R.id.iv_pic_mine);
-        tv_name_mine = (TextView) contentView.findViewById(R.id.tv_name_mine);
-        tv_order_mine = (TextView) contentView.findViewById(R.id.tv_order_mine);
-        tv_like_mine = (TextView) contentView.findViewById(R.id.tv_like_mine);
-        tv_shoping_mine = (TextView) contentView.findViewById(R.id.tv_shoping_mine);
-        tv_info_mine = (TextView) contentView.findViewById(R.id.tv_info_mine);
-        tv_recharge = (TextView) contentView.findViewById(R.id.tv_recharge);
-        tv_balabce = (TextView) contentView.findViewById(R.id.tv_balabce);
-        tv_ordertuikuan_mine = (TextView) contentView.findViewById(R.id.tv_ordertuikuan_mine);
-        at_userinfo_mine = (ArrorText) contentView.findViewById(R.id.at_userinfo_mine);
-        at_fishticket_mine = (ArrorText) contentView.findViewById(R.id.at_fishticket_mine);
-        at_address_mine = (ArrorText) contentView.findViewById(R.id.at_address_mine);
-        at_collect_mine = (ArrorText) contentView.findViewById(R.id.at_collect_mine);
-        at_phone = (ArrorText) contentView.findViewById(R.id.at_phone);
-        at_safe_mine = (ArrorText) contentView.findViewById(R.id.at_safe_mine);
-        at_group_mine = (ArrorText) contentView.findViewById(R.id.at_group_mine);
-        at_cashcoupon_mine = (ArrorText) contentView.findViewById(R.id.at_cashcoupon_mine);
-        at_getcoupon_mine = (ArrorText) contentView.findViewById(R.id.at_getcoupon_mine);
-        at_score_mine = (ArrorText) contentView.findViewById(R.id.at_score_mine);
-        at_store_mine = (ArrorText) contentView.findViewById(R.id.at_store_mine);
-        at_recommend_mine = (ArrorText) contentView.findViewById(R.id.at_recommend_mine);
-        at_sharemoney_mine = (ArrorText) contentView.findViewById(R.id.at_sharemoney_mine);
-        at_qrcode_mine = (ArrorText) contentView.findViewById(R.id.at_qrcode_mine);
-        at_setting_mine = (ArrorText) contentView.findViewById(R.id.at_setting_mine);
-        btn_unlogin_mine = (Button) contentView.findViewById(R.id.btn_unlogin_mine);
+        iv_pic_mine = contentView.findViewById(R.id.iv_pic_mine);
+        tv_name_mine = contentView.findViewById(R.id.tv_name_mine);
+        tv_order_mine = contentView.findViewById(R.id.tv_order_mine);
+        tv_like_mine = contentView.findViewById(R.id.tv_like_mine);
+        tv_shoping_mine = contentView.findViewById(R.id.tv_shoping_mine);
+        tv_info_mine = contentView.findViewById(R.id.tv_info_mine);
+        tv_recharge = contentView.findViewById(R.id.tv_recharge);
+        tv_balabce = contentView.findViewById(R.id.tv_balabce);
+        tv_ordertuikuan_mine = contentView.findViewById(R.id.tv_ordertuikuan_mine);
+        at_userinfo_mine = contentView.findViewById(R.id.at_userinfo_mine);
+        at_fishticket_mine = contentView.findViewById(R.id.at_fishticket_mine);
+        at_address_mine = contentView.findViewById(R.id.at_address_mine);
+        at_collect_mine = contentView.findViewById(R.id.at_collect_mine);
+        at_phone = contentView.findViewById(R.id.at_phone);
+        at_safe_mine = contentView.findViewById(R.id.at_safe_mine);
+        at_group_mine = contentView.findViewById(R.id.at_group_mine);
+        at_cashcoupon_mine = contentView.findViewById(R.id.at_cashcoupon_mine);
+        at_getcoupon_mine = contentView.findViewById(R.id.at_getcoupon_mine);
+        at_score_mine = contentView.findViewById(R.id.at_score_mine);
+        at_store_mine = contentView.findViewById(R.id.at_store_mine);
+        at_recommend_mine = contentView.findViewById(R.id.at_recommend_mine);
+        at_sharemoney_mine = contentView.findViewById(R.id.at_sharemoney_mine);
+        at_qrcode_mine = contentView.findViewById(R.id.at_qrcode_mine);
+        at_setting_mine = contentView.findViewById(R.id.at_setting_mine);
+        btn_unlogin_mine = contentView.findViewById(R.id.btn_unlogin_mine);
 
         tv_order_mine.setOnClickListener(this);
         tv_ordertuikuan_mine.setOnClickListener(this);
@@ -367,7 +367,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle eventBusBundle) {
+    public void notifyUserInfo(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("NOTIFY_USERINFO")) {
             getUserInfo();
         }

@@ -75,21 +75,21 @@ public class InfoListActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("消息中心");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setText("编辑");
         tv_right_top.setVisibility(View.VISIBLE);
-        rv_order_infolist = (XRecyclerView) findViewById(R.id.rv_order_infolist);
+        rv_order_infolist = findViewById(R.id.rv_order_infolist);
         rv_order_infolist.setLayoutManager(new LinearLayoutManager(this));
         rv_order_infolist.setLoadingMoreEnabled(true);
         infoExpendAdapter=new InfoExpendAdapter(this, allList,false);
         rv_order_infolist.setAdapter(infoExpendAdapter);
-        tv_wrong_infolist= (TextView) findViewById(R.id.tv_wrong_infolist);
-        tv_null_infolist= (TextView) findViewById(R.id.tv_null_infolist);
-        rl_bottombar_infolist= (RelativeLayout) findViewById(R.id.rl_bottombar_infolist);
-        tv_allchoose_infolist= (TextView) findViewById(R.id.tv_allchoose_infolist);
-        tv_cancel_infolist= (TextView) findViewById(R.id.tv_cancel_infolist);
+        tv_wrong_infolist= findViewById(R.id.tv_wrong_infolist);
+        tv_null_infolist= findViewById(R.id.tv_null_infolist);
+        rl_bottombar_infolist= findViewById(R.id.rl_bottombar_infolist);
+        tv_allchoose_infolist= findViewById(R.id.tv_allchoose_infolist);
+        tv_cancel_infolist= findViewById(R.id.tv_cancel_infolist);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class InfoListActivity extends BaseActivity{
         tv_cancel_infolist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isCancelCollect();
+                isDeleteInfo();
             }
         });
     }
@@ -212,7 +212,7 @@ public class InfoListActivity extends BaseActivity{
     /**
      * Asks before deleting the checked messages. Only the positive button sends the request.
      */
-    public void isCancelCollect() {
+    public void isDeleteInfo() {
         AlertDialog.Builder builder=new AlertDialog.Builder(InfoListActivity.this);
         builder.setMessage("是否删除消息");//消息提示框
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

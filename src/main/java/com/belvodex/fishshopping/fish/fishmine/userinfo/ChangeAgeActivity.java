@@ -52,17 +52,17 @@ public class ChangeAgeActivity extends BaseActivity {
     @Override
     public void iniView() {
 
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改年龄");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setText("保存");
         tv_right_top.setVisibility(View.VISIBLE);
         // These ids must exist in activity_changename; a missing id gives null and a crash on the
         // first setText or setOnClickListener.
-        et_name_changename = (EditText) findViewById(R.id.et_name_changezipcode);
-        iv_commit_changename = (Button) findViewById(R.id.iv_commit_changezipcode);
-        iv_deleteback_changename = (ImageView) findViewById(R.id.iv_deleteback_changezipcode);
-        iv_delete_changename = (ImageView) findViewById(R.id.iv_delete_changezipcode);
+        et_name_changename = findViewById(R.id.et_name_changezipcode);
+        iv_commit_changename = findViewById(R.id.iv_commit_changezipcode);
+        iv_deleteback_changename = findViewById(R.id.iv_deleteback_changezipcode);
+        iv_delete_changename = findViewById(R.id.iv_delete_changezipcode);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class ChangeAgeActivity extends BaseActivity {
         tv_right_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = et_name_changename.getText().toString();
+                String age = et_name_changename.getText().toString();
                 // Only the empty string is rejected; whitespace or non-numeric text is sent to the
                 // server unchanged.
-                if (!name.isEmpty() && !name.equals("")) {
-                    httpChangeName(name);
+                if (!age.isEmpty() && !age.equals("")) {
+                    httpChangeAge(age);
                 } else {
                     ToastUtils.showMessage("年龄不能为空");
                 }
@@ -108,14 +108,14 @@ public class ChangeAgeActivity extends BaseActivity {
 
     }
 
-    private void httpChangeName(String name) {
+    private void httpChangeAge(String age) {
         showprogressDialog("正在提交...");
         RetrofitUtils retrofitUtils = new RetrofitUtils
                 .Builder()
                 .setUrl("member/")
                 .setUrlPath("age")
                 .setParams("token", ConstantData.getToken())
-                .setParams("age", name)
+                .setParams("age", age)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override

@@ -51,15 +51,15 @@ public class ChangeLikeActivity extends BaseActivity {
     @Override
     public void iniView() {
 
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改爱好");
-        tv_right_top=(TextView)findViewById(R.id.tv_right_top);
+        tv_right_top=findViewById(R.id.tv_right_top);
         tv_right_top.setText("保存");
         tv_right_top.setVisibility(View.VISIBLE);
-        et_name_changename=(EditText)findViewById(R.id.et_name_changezipcode);
-        iv_commit_changename=(Button)findViewById(R.id.iv_commit_changezipcode);
-        iv_deleteback_changename=(ImageView)findViewById(R.id.iv_deleteback_changezipcode);
-        iv_delete_changename=(ImageView)findViewById(R.id.iv_delete_changezipcode);
+        et_name_changename=findViewById(R.id.et_name_changezipcode);
+        iv_commit_changename=findViewById(R.id.iv_commit_changezipcode);
+        iv_deleteback_changename=findViewById(R.id.iv_deleteback_changezipcode);
+        iv_delete_changename=findViewById(R.id.iv_delete_changezipcode);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ChangeLikeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Unlike the name and age screens there is no emptiness check, so an empty hobby
                 // is submitted as is.
-                String name=et_name_changename.getText().toString();
-                httpChangeName(name);
+                String hobby=et_name_changename.getText().toString();
+                httpChangeHobby(hobby);
             }
         });
         iv_deleteback_changename.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class ChangeLikeActivity extends BaseActivity {
 
     }
 
-    private void httpChangeName(String name){
+    private void httpChangeHobby(String hobby){
         // The dialog is dismissed on failure, no data and success alike, so every outcome clears
         // it.
         showprogressDialog("正在提交...");
@@ -105,7 +105,7 @@ public class ChangeLikeActivity extends BaseActivity {
                 .setUrl("Member/")
                 .setUrlPath("hobby")
                 .setParams("token", ConstantData.getToken())
-                .setParams("hobby",name)
+                .setParams("hobby",hobby)
                 .build();
         retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
             @Override
