@@ -36,9 +36,9 @@ public class ExtensionRuleActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("推广规则");
-        webview_extension = (WebView) findViewById(R.id.webview_extension);
+        webview_extension = findViewById(R.id.webview_extension);
     }
 
     @Override

@@ -116,47 +116,47 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
         // The presenter is created here rather than in registerPresenter, so it exists before the
         // intent triggers any request.
         orderPresenter = new OrderPresenter(this,this);
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("订单详情");
 
-        tv_receiver_orderdetial = (TextView) findViewById(R.id.tv_receiver_orderdetial);
-        tv_contactinfo_orderdetial = (TextView) findViewById(R.id.tv_contactinfo_orderdetial);
-        tv_storename_orderdetial = (TextView) findViewById(R.id.tv_storename_orderdetial);
-        tv_storeaddress_orderdetial = (TextView) findViewById(R.id.tv_storeaddress_orderdetial);
-        tv_storephone_orderdetial = (TextView) findViewById(R.id.tv_storephone_orderdetial);
-        tv_address_orderdetial = (TextView) findViewById(R.id.tv_address_orderdetial);
-        tv_devlivermethod_orderdetial = (TextView) findViewById(R.id.tv_devlivermethod_orderdetial);
-        tv_goodsprice_orderdetial = (TextView) findViewById(R.id.tv_goodsprice_orderdetial);
-        tv_payprice_orderdetial = (TextView) findViewById(R.id.tv_payprice_orderdetial);
-        tv_ordernum_orderdetial = (TextView) findViewById(R.id.tv_ordernum_orderdetial);
-        tv_ordertime_orderdetial = (TextView) findViewById(R.id.tv_ordertime_orderdetial);
-        tv_orderstatus_orderdetial = (TextView) findViewById(R.id.tv_orderstatus_orderdetial);
-        tv_coupon_orderdetial = (TextView) findViewById(R.id.tv_coupon_orderdetial);
-        tv_crashcoupon_orderdetial = (TextView) findViewById(R.id.tv_crashcoupon_orderdetial);
+        tv_receiver_orderdetial = findViewById(R.id.tv_receiver_orderdetial);
+        tv_contactinfo_orderdetial = findViewById(R.id.tv_contactinfo_orderdetial);
+        tv_storename_orderdetial = findViewById(R.id.tv_storename_orderdetial);
+        tv_storeaddress_orderdetial = findViewById(R.id.tv_storeaddress_orderdetial);
+        tv_storephone_orderdetial = findViewById(R.id.tv_storephone_orderdetial);
+        tv_address_orderdetial = findViewById(R.id.tv_address_orderdetial);
+        tv_devlivermethod_orderdetial = findViewById(R.id.tv_devlivermethod_orderdetial);
+        tv_goodsprice_orderdetial = findViewById(R.id.tv_goodsprice_orderdetial);
+        tv_payprice_orderdetial = findViewById(R.id.tv_payprice_orderdetial);
+        tv_ordernum_orderdetial = findViewById(R.id.tv_ordernum_orderdetial);
+        tv_ordertime_orderdetial = findViewById(R.id.tv_ordertime_orderdetial);
+        tv_orderstatus_orderdetial = findViewById(R.id.tv_orderstatus_orderdetial);
+        tv_coupon_orderdetial = findViewById(R.id.tv_coupon_orderdetial);
+        tv_crashcoupon_orderdetial = findViewById(R.id.tv_crashcoupon_orderdetial);
 
-        tv_company_orderdetial = (TextView) findViewById(R.id.tv_company_orderdetial);
-        tv_acount_orderdetial = (TextView) findViewById(R.id.tv_acount_orderdetial);
+        tv_company_orderdetial = findViewById(R.id.tv_company_orderdetial);
+        tv_acount_orderdetial = findViewById(R.id.tv_acount_orderdetial);
 
-        rv_goodslist_orderdetial = (RecyclerView) findViewById(R.id.rv_goodslist_orderdetial);
+        rv_goodslist_orderdetial = findViewById(R.id.rv_goodslist_orderdetial);
         rv_goodslist_orderdetial.setLayoutManager(new LinearLayoutManager(this));
         // Makes the list non-focusable, so that it does not take focus when the adapter is set.
         rv_goodslist_orderdetial.setFocusable(false);
 
-        ll_delever_orderitem = (LinearLayout) findViewById(R.id.ll_delever_orderitem);
+        ll_delever_orderitem = findViewById(R.id.ll_delever_orderitem);
         // The view id uses an "rl_" prefix, but it is cast to LinearLayout. The layout must
         // declare it as a LinearLayout, or this cast throws.
-        ll_evaluate_orderitem = (LinearLayout) findViewById(R.id.rl_evaluate_orderitem);
-        ll_payback_orderitem = (LinearLayout) findViewById(R.id.ll_payback_orderitem);
-        ll_paying_orderitem = (LinearLayout) findViewById(R.id.ll_paying_orderitem);
-        ll_finish_orderitem = (LinearLayout) findViewById(R.id.ll_finish_orderitem);
+        ll_evaluate_orderitem = findViewById(R.id.rl_evaluate_orderitem);
+        ll_payback_orderitem = findViewById(R.id.ll_payback_orderitem);
+        ll_paying_orderitem = findViewById(R.id.ll_paying_orderitem);
+        ll_finish_orderitem = findViewById(R.id.ll_finish_orderitem);
 
-        tv_cancel_orderitem = (TextView) findViewById(R.id.tv_cancel_orderitem);
-        tv_payback_orderitem = (TextView) findViewById(R.id.tv_payback_orderitem);
-        tv_delete2_orderitem = (TextView) findViewById(R.id.tv_delete2_orderitem);
-        tv_pay_orderitem = (TextView) findViewById(R.id.tv_pay_orderitem);
-        tv_delete_orderitem = (TextView) findViewById(R.id.tv_delete_orderitem);
-        tv_evaluate_orderitem = (TextView) findViewById(R.id.tv_evaluate_orderitem);
-        tv_confirm_orderitem = (TextView) findViewById(R.id.tv_confirm_orderitem);
+        tv_cancel_orderitem = findViewById(R.id.tv_cancel_orderitem);
+        tv_payback_orderitem = findViewById(R.id.tv_payback_orderitem);
+        tv_delete2_orderitem = findViewById(R.id.tv_delete2_orderitem);
+        tv_pay_orderitem = findViewById(R.id.tv_pay_orderitem);
+        tv_delete_orderitem = findViewById(R.id.tv_delete_orderitem);
+        tv_evaluate_orderitem = findViewById(R.id.tv_evaluate_orderitem);
+        tv_confirm_orderitem = findViewById(R.id.tv_confirm_orderitem);
 
     }
 

@@ -56,11 +56,11 @@ public class EvaluateWriteActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        recyclerview_evaluatewrite = (RecyclerView) findViewById(R.id.recyclerview_evaluatewrite);
+        recyclerview_evaluatewrite = findViewById(R.id.recyclerview_evaluatewrite);
         recyclerview_evaluatewrite.setLayoutManager(new LinearLayoutManager(this));
-        cb_niming_evaluatewrite = (CheckBox) findViewById(R.id.cb_niming_evaluatewrite);
-        tv_fabiao_evaluatewrite = (TextView) findViewById(R.id.tv_fabiao_evaluatewrite);
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        cb_niming_evaluatewrite = findViewById(R.id.cb_niming_evaluatewrite);
+        tv_fabiao_evaluatewrite = findViewById(R.id.tv_fabiao_evaluatewrite);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("商品评价");
     }
 

@@ -97,10 +97,10 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
 
         public BaseViewHolder(View itemView, MyCustomEditTextListener myCustomEditTextListener) {
             super(itemView);
-            iv_image_evaluateitem = (ImageView) itemView.findViewById(R.id.iv_image_evaluateitem);
-            zeroratingbar_evaluateitem = (ZeroRatingBar) itemView.findViewById(R.id.zeroratingbar_evaluateitem);
-            customratingbar_evaluateitem = (CustomRatingBar) itemView.findViewById(R.id.customratingbar_evaluateitem);
-            et_evaluate_evaluateitem = (EditText) itemView.findViewById(R.id.et_evaluate_evaluateitem);
+            iv_image_evaluateitem = itemView.findViewById(R.id.iv_image_evaluateitem);
+            zeroratingbar_evaluateitem = itemView.findViewById(R.id.zeroratingbar_evaluateitem);
+            customratingbar_evaluateitem = itemView.findViewById(R.id.customratingbar_evaluateitem);
+            et_evaluate_evaluateitem = itemView.findViewById(R.id.et_evaluate_evaluateitem);
             this.myCustomEditTextListener = myCustomEditTextListener;
             et_evaluate_evaluateitem.addTextChangedListener(myCustomEditTextListener);
         }

@@ -244,27 +244,27 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
         private ImageView iv_shop_orderitem;
         public BaseViewHolder(View itemView) {
             super(itemView);
-            ll_root= (LinearLayout)itemView.findViewById(R.id.ll_root);
-            ll_delever_orderitem = (LinearLayout)itemView.findViewById(R.id.ll_delever_orderitem);
-            rl_evaluate_orderitem = (RelativeLayout)itemView.findViewById(R.id.rl_evaluate_orderitem);
-            ll_payback_orderitem = (LinearLayout)itemView.findViewById(R.id.ll_payback_orderitem);
-            ll_paying_orderitem = (LinearLayout)itemView.findViewById(R.id.ll_paying_orderitem);
-            ll_finish_orderitem = (RelativeLayout)itemView.findViewById(R.id.ll_finish_orderitem);
-            tv_ordernum_orderitem = (TextView)itemView.findViewById(R.id.tv_ordernum_orderitem);
-            tv_dqr_orderitem = (TextView)itemView.findViewById(R.id.tv_dqr_orderitem);
-            rv_show_orderitem = (RecyclerView)itemView.findViewById(R.id.rv_show_orderitem);
-            tv_numprice_orderitem = (TextView)itemView.findViewById(R.id.tv_numprice_orderitem);
-            tv_cancel_orderitem = (TextView)itemView.findViewById(R.id.tv_cancel_orderitem);
-            tv_payback_orderitem = (TextView)itemView.findViewById(R.id.tv_payback_orderitem);
-            tv_customer_service_finish = (TextView)itemView.findViewById(R.id.tv_customer_service_finish);
-            tv_delete2_orderitem = (TextView)itemView.findViewById(R.id.tv_delete2_orderitem);
-            tv_pay_orderitem= (TextView)itemView.findViewById(R.id.tv_pay_orderitem);
-            tv_delete_orderitem= (TextView)itemView.findViewById(R.id.tv_delete_orderitem);
-            tv_evaluate_orderitem= (TextView)itemView.findViewById(R.id.tv_evaluate_orderitem);
-            tv_confirm_orderitem= (TextView)itemView.findViewById(R.id.tv_confirm_orderitem);
-            tv_customer_service= (TextView)itemView.findViewById(R.id.tv_customer_service);
-            tv_shop_name= (TextView)itemView.findViewById(R.id.tv_shop_name);
-            iv_shop_orderitem= (ImageView)itemView.findViewById(R.id.iv_shop_orderitem);
+            ll_root= itemView.findViewById(R.id.ll_root);
+            ll_delever_orderitem = itemView.findViewById(R.id.ll_delever_orderitem);
+            rl_evaluate_orderitem = itemView.findViewById(R.id.rl_evaluate_orderitem);
+            ll_payback_orderitem = itemView.findViewById(R.id.ll_payback_orderitem);
+            ll_paying_orderitem = itemView.findViewById(R.id.ll_paying_orderitem);
+            ll_finish_orderitem = itemView.findViewById(R.id.ll_finish_orderitem);
+            tv_ordernum_orderitem = itemView.findViewById(R.id.tv_ordernum_orderitem);
+            tv_dqr_orderitem = itemView.findViewById(R.id.tv_dqr_orderitem);
+            rv_show_orderitem = itemView.findViewById(R.id.rv_show_orderitem);
+            tv_numprice_orderitem = itemView.findViewById(R.id.tv_numprice_orderitem);
+            tv_cancel_orderitem = itemView.findViewById(R.id.tv_cancel_orderitem);
+            tv_payback_orderitem = itemView.findViewById(R.id.tv_payback_orderitem);
+            tv_customer_service_finish = itemView.findViewById(R.id.tv_customer_service_finish);
+            tv_delete2_orderitem = itemView.findViewById(R.id.tv_delete2_orderitem);
+            tv_pay_orderitem= itemView.findViewById(R.id.tv_pay_orderitem);
+            tv_delete_orderitem= itemView.findViewById(R.id.tv_delete_orderitem);
+            tv_evaluate_orderitem= itemView.findViewById(R.id.tv_evaluate_orderitem);
+            tv_confirm_orderitem= itemView.findViewById(R.id.tv_confirm_orderitem);
+            tv_customer_service= itemView.findViewById(R.id.tv_customer_service);
+            tv_shop_name= itemView.findViewById(R.id.tv_shop_name);
+            iv_shop_orderitem= itemView.findViewById(R.id.iv_shop_orderitem);
         }
     }
     /**

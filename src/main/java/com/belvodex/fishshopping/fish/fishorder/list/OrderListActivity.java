@@ -77,18 +77,18 @@ public class OrderListActivity extends BaseActivity implements OrderListView {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的订单");
-        tablayout_order = (TabLayout)findViewById(R.id.tablayout_order);
-        xrecyclerview_order = (XRecyclerView)findViewById(R.id.xrecyclerview_order);
+        tablayout_order = findViewById(R.id.tablayout_order);
+        xrecyclerview_order = findViewById(R.id.xrecyclerview_order);
         xrecyclerview_order.setLayoutManager(new LinearLayoutManager(this));
         // The adapter shares allList with this activity, so changes to allList are shown only
         // after a notify call.
         orderAdapter = new OrderAdapter(this, allList);
         xrecyclerview_order.setAdapter(orderAdapter);
         xrecyclerview_order.setLoadingMoreEnabled(true);
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
     }
 
     @Override

@@ -64,17 +64,17 @@ public class OrderSigleActivity extends BaseActivity implements OrderListView {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("订单列表");
         // The OrderListView constructor is used, so only getOrderList may be called on this
         // presenter.
         orderPresenter = new OrderPresenter(this, this);
-        xrecyclerview_order = (XRecyclerView) findViewById(R.id.xrecyclerview_order);
+        xrecyclerview_order = findViewById(R.id.xrecyclerview_order);
         xrecyclerview_order.setLayoutManager(new LinearLayoutManager(this));
         orderAdapter = new OrderAdapter(this, allList);
         xrecyclerview_order.setAdapter(orderAdapter);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
         // Load-more raises page before the request is sent.
         xrecyclerview_order.setLoadingMoreEnabled(true);
     }

@@ -81,13 +81,13 @@ public class RefundActivtiy extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("退款申请");
-        tv_order_num = (TextView) findViewById(R.id.tv_order_num);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_reason = (EditText) findViewById(R.id.et_reason);
-        btn_commit = (Button) findViewById(R.id.btn_commit);
+        tv_order_num = findViewById(R.id.tv_order_num);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        et_reason = findViewById(R.id.et_reason);
+        btn_commit = findViewById(R.id.btn_commit);
     }
 
     @Override

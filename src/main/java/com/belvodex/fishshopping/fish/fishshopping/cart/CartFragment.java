@@ -73,31 +73,31 @@ public class CartFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy; every @Subscribe method below receives
         // each posted EventBusBundle until then.
         EventBus.getDefault().register(this);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
-        ll_root_nodata = (LinearLayout) view.findViewById(R.id.ll_root_nodata);
-        ll_root_wrongdata = (LinearLayout) view.findViewById(R.id.ll_root_wrongdata);
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
+        ll_root_nodata = view.findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = view.findViewById(R.id.ll_root_wrongdata);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("购物车");
-        tv_right_top = (TextView) view.findViewById(R.id.tv_right_top);
+        tv_right_top = view.findViewById(R.id.tv_right_top);
         tv_right_top.setVisibility(View.VISIBLE);
-        rv_car = (XRecyclerView) view.findViewById(R.id.rv_car);
+        rv_car = view.findViewById(R.id.rv_car);
         rv_car.setLayoutManager(new LinearLayoutManager(getActivity()));
         carProductAdapter = new CarShopAdapter(getActivity(), allList);
         rv_car.setAdapter(carProductAdapter);
 
-        btn_toconfirm_car = (Button) view.findViewById(R.id.btn_toconfirm_car);
-        cb_all_cart = (CheckBox) view.findViewById(R.id.cb_all_cart);
-        tv_totaltitle_car = (TextView) view.findViewById(R.id.tv_totaltitle_car);
-        tv_total_car = (TextView) view.findViewById(R.id.tv_total_car);
-        tv_deliverprice_cart = (TextView) view.findViewById(R.id.tv_deliverprice_cart);
-        rl_sure_cart = (RelativeLayout) view.findViewById(R.id.rl_sure_cart);
-        rl_cart_content = (RelativeLayout) view.findViewById(R.id.rl_cart_content);
+        btn_toconfirm_car = view.findViewById(R.id.btn_toconfirm_car);
+        cb_all_cart = view.findViewById(R.id.cb_all_cart);
+        tv_totaltitle_car = view.findViewById(R.id.tv_totaltitle_car);
+        tv_total_car = view.findViewById(R.id.tv_total_car);
+        tv_deliverprice_cart = view.findViewById(R.id.tv_deliverprice_cart);
+        rl_sure_cart = view.findViewById(R.id.rl_sure_cart);
+        rl_cart_content = view.findViewById(R.id.rl_cart_content);
 
         mLoadingAndRetryManager = LoadingAndRetryManager.generate(rl_cart_content, new OnLoadingAndRetryListener() {
 
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -64,13 +64,13 @@ public class ConfirmOrderAdapter extends BaseAdapter<CartPayOrderBean.ListBean> 
         private LinearLayout ll_yunfei;
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_shop_name = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            rv_buy_products = (RecyclerView) itemView.findViewById(R.id.rv_buy_products);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_good_num = (TextView) itemView.findViewById(R.id.tv_good_num);
-            tv_all_price = (TextView) itemView.findViewById(R.id.tv_all_price);
-            ll_yunfei = (LinearLayout) itemView.findViewById(R.id.ll_yunfei);
+            tv_shop_name = itemView.findViewById(R.id.tv_shop_name);
+            rv_buy_products = itemView.findViewById(R.id.rv_buy_products);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_good_num = itemView.findViewById(R.id.tv_good_num);
+            tv_all_price = itemView.findViewById(R.id.tv_all_price);
+            ll_yunfei = itemView.findViewById(R.id.ll_yunfei);
         }
     }
 }

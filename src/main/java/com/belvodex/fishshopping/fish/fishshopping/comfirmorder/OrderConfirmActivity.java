@@ -127,32 +127,32 @@ public class OrderConfirmActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("确认订单");
-        ll_address_sureorder = (LinearLayout) findViewById(R.id.ll_address_sureorder);
-        tv_addressnone_sureorder = (TextView) findViewById(R.id.tv_addressnone_sureorder);
-        tv_mendian_sureorder = (TextView) findViewById(R.id.tv_mendian_sureorder);
-        tv_youhuiquan_sureorder = (TextView) findViewById(R.id.tv_youhuiquan_sureorder);
-        tv_daijinquan_sureorder = (TextView) findViewById(R.id.tv_daijinquan_sureorder);
-        tv_consignee_sureorder = (TextView) findViewById(R.id.tv_consignee_sureorder);
-        tv_phonenum_sureorder = (TextView) findViewById(R.id.tv_phonenum_sureorder);
-        tv_freight_sureorder = (TextView) findViewById(R.id.tv_freight_sureorder);
-        rl_freight_sureorder = (RelativeLayout) findViewById(R.id.rl_freight_sureorder);
-        tv_address_sureorder = (TextView) findViewById(R.id.tv_address_sureorder);
+        ll_address_sureorder = findViewById(R.id.ll_address_sureorder);
+        tv_addressnone_sureorder = findViewById(R.id.tv_addressnone_sureorder);
+        tv_mendian_sureorder = findViewById(R.id.tv_mendian_sureorder);
+        tv_youhuiquan_sureorder = findViewById(R.id.tv_youhuiquan_sureorder);
+        tv_daijinquan_sureorder = findViewById(R.id.tv_daijinquan_sureorder);
+        tv_consignee_sureorder = findViewById(R.id.tv_consignee_sureorder);
+        tv_phonenum_sureorder = findViewById(R.id.tv_phonenum_sureorder);
+        tv_freight_sureorder = findViewById(R.id.tv_freight_sureorder);
+        rl_freight_sureorder = findViewById(R.id.rl_freight_sureorder);
+        tv_address_sureorder = findViewById(R.id.tv_address_sureorder);
         // ll_address_sureorder is looked up a second time here. Both lookups return the same view.
-        ll_address_sureorder = (LinearLayout) findViewById(R.id.ll_address_sureorder);
-        iv_line = (ImageView) findViewById(R.id.iv_line);
-        rv_goodsconfirm_sureorder = (RecyclerView) findViewById(R.id.rv_goodsconfirm_sureorder);
+        ll_address_sureorder = findViewById(R.id.ll_address_sureorder);
+        iv_line = findViewById(R.id.iv_line);
+        rv_goodsconfirm_sureorder = findViewById(R.id.rv_goodsconfirm_sureorder);
         rv_goodsconfirm_sureorder.setLayoutManager(new LinearLayoutManager(this));
-        rb_ziti_sureorder = (RadioButton) findViewById(R.id.rb_ziti_sureorder);
-        rb_songhuo_sureorder = (RadioButton) findViewById(R.id.rb_songhuo_sureorder);
-        rgp_deliverstyle_sureorder = (RadioGroup) findViewById(R.id.rgp_deliverstyle_sureorder);
-        rl_yoouhuiquan_sureorder = (RelativeLayout) findViewById(R.id.rl_yoouhuiquan_sureorder);
-        rl_daijinquan_sureorder = (RelativeLayout) findViewById(R.id.rl_daijinquan_sureorder);
-        rl_storeaddress_sureorder = (RelativeLayout) findViewById(R.id.rl_storeaddress_sureorder);
-        tv_goodsnum_sureorder = (TextView) findViewById(R.id.tv_goodsnum_sureorder);
-        tv_goodsprice_sureorder = (TextView) findViewById(R.id.tv_goodsprice_sureorder);
-        btn_topay_sureorder = (Button) findViewById(R.id.btn_topay_sureorder);
+        rb_ziti_sureorder = findViewById(R.id.rb_ziti_sureorder);
+        rb_songhuo_sureorder = findViewById(R.id.rb_songhuo_sureorder);
+        rgp_deliverstyle_sureorder = findViewById(R.id.rgp_deliverstyle_sureorder);
+        rl_yoouhuiquan_sureorder = findViewById(R.id.rl_yoouhuiquan_sureorder);
+        rl_daijinquan_sureorder = findViewById(R.id.rl_daijinquan_sureorder);
+        rl_storeaddress_sureorder = findViewById(R.id.rl_storeaddress_sureorder);
+        tv_goodsnum_sureorder = findViewById(R.id.tv_goodsnum_sureorder);
+        tv_goodsprice_sureorder = findViewById(R.id.tv_goodsprice_sureorder);
+        btn_topay_sureorder = findViewById(R.id.btn_topay_sureorder);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class OrderConfirmActivity extends BaseActivity {
         // The builder gives nothing but the dialog. Its content view is set after inflation.
         AlertDialog alertDialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_storeaddress, null);
-        RecyclerView recyclerview_storeaddress = (RecyclerView) view.findViewById(R.id.recyclerview_storeaddress);
-        TextView tv_title_storeaddress = (TextView) view.findViewById(R.id.tv_title_storeaddress);
+        RecyclerView recyclerview_storeaddress = view.findViewById(R.id.recyclerview_storeaddress);
+        TextView tv_title_storeaddress = view.findViewById(R.id.tv_title_storeaddress);
         tv_title_storeaddress.setText("门店地址");
         recyclerview_storeaddress.setLayoutManager(new LinearLayoutManager(this));
         StoreAddressAdapter addressAdapter = new StoreAddressAdapter(this, lists);
@@ -402,8 +402,8 @@ public class OrderConfirmActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog alertDialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_storeaddress, null);
-        RecyclerView recyclerview_storeaddress = (RecyclerView) view.findViewById(R.id.recyclerview_storeaddress);
-        TextView tv_title_storeaddress = (TextView) view.findViewById(R.id.tv_title_storeaddress);
+        RecyclerView recyclerview_storeaddress = view.findViewById(R.id.recyclerview_storeaddress);
+        TextView tv_title_storeaddress = view.findViewById(R.id.tv_title_storeaddress);
         tv_title_storeaddress.setText("优惠券");
         recyclerview_storeaddress.setLayoutManager(new LinearLayoutManager(this));
         FishTicketAdapter fishTicketAdapter = new FishTicketAdapter(this, lists, true);
@@ -416,8 +416,8 @@ public class OrderConfirmActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog alertDialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_storeaddress, null);
-        RecyclerView recyclerview_storeaddress = (RecyclerView) view.findViewById(R.id.recyclerview_storeaddress);
-        TextView tv_title_storeaddress = (TextView) view.findViewById(R.id.tv_title_storeaddress);
+        RecyclerView recyclerview_storeaddress = view.findViewById(R.id.recyclerview_storeaddress);
+        TextView tv_title_storeaddress = view.findViewById(R.id.tv_title_storeaddress);
         tv_title_storeaddress.setText("代金券");
         recyclerview_storeaddress.setLayoutManager(new LinearLayoutManager(this));
         CrashCouponAdapter couponAdapter = new CrashCouponAdapter(this, lists);

@@ -65,20 +65,20 @@ public class EvaluteActivity extends BaseActivity {
     @Override
     public void iniView() {
 
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        zeroratingbar_evaluate = (ZeroRatingBar) findViewById(R.id.zeroratingbar_evaluate);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        zeroratingbar_evaluate = findViewById(R.id.zeroratingbar_evaluate);
         // The average-score bar is display only.
         zeroratingbar_evaluate.isClick(false);
 
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
-        tv_score = (TextView) findViewById(R.id.tv_score);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
+        tv_title_top = findViewById(R.id.tv_title_top);
+        tv_score = findViewById(R.id.tv_score);
 
         tv_title_top.setText("商品评价");
-        tv_all_evalute = (TextView) findViewById(R.id.tv_all_evalute);
-        tv_good_evalute = (TextView) findViewById(R.id.tv_good_evalute);
-        tv_bad_evalute = (TextView) findViewById(R.id.tv_bad_evalute);
-        xrecycler_evaluate = (XRecyclerView) findViewById(R.id.xrecycler_evaluate);
+        tv_all_evalute = findViewById(R.id.tv_all_evalute);
+        tv_good_evalute = findViewById(R.id.tv_good_evalute);
+        tv_bad_evalute = findViewById(R.id.tv_bad_evalute);
+        xrecycler_evaluate = findViewById(R.id.xrecycler_evaluate);
         xrecycler_evaluate.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list instance, so allList must be changed in place and never
         // reassigned.

@@ -66,11 +66,11 @@ public class EvaluteAdapter extends BaseAdapter<Evaluate.EvaluateList> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            iv_pic_evaluateitem = (ImageView) itemView.findViewById(R.id.iv_pic_evaluateitem);
-            tv_username_evaluateitem = (TextView) itemView.findViewById(R.id.tv_username_evaluateitem);
-            tv_time_evaluateitem = (TextView) itemView.findViewById(R.id.tv_time_evaluateitem);
-            tv_content_evaluateitem = (TextView) itemView.findViewById(R.id.tv_content_evaluateitem);
-            zeroratingbar_evaluateitem = (ZeroRatingBar) itemView.findViewById(R.id.zeroratingbar_evaluateitem);
+            iv_pic_evaluateitem = itemView.findViewById(R.id.iv_pic_evaluateitem);
+            tv_username_evaluateitem = itemView.findViewById(R.id.tv_username_evaluateitem);
+            tv_time_evaluateitem = itemView.findViewById(R.id.tv_time_evaluateitem);
+            tv_content_evaluateitem = itemView.findViewById(R.id.tv_content_evaluateitem);
+            zeroratingbar_evaluateitem = itemView.findViewById(R.id.zeroratingbar_evaluateitem);
 
             // Item stars are display only.
             zeroratingbar_evaluateitem.isClick(false);

@@ -89,8 +89,8 @@ public class FilterAdapter extends BaseAdapter<Classify> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            tv_filterstatus_filterstatusitem = (TextView) itemView.findViewById(R.id.tv_filterstatus_filterstatusitem);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            tv_filterstatus_filterstatusitem = itemView.findViewById(R.id.tv_filterstatus_filterstatusitem);
+            ll_root = itemView.findViewById(R.id.ll_root);
         }
     }
 }

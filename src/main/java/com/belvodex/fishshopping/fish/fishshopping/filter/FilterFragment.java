@@ -65,20 +65,20 @@ public class FilterFragment extends BaseFragment {
         // getActivity() must be a BaseActivity or this cast throws ClassCastException.
         filterPresenter = new FilterPresenter((BaseActivity) getActivity());
 
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
-        tv_secondclass_filter = (TextView) view.findViewById(R.id.tv_secondclass_filter);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        tv_secondclass_filter = view.findViewById(R.id.tv_secondclass_filter);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
         tv_title_top.setText("筛选");
 
-        et_lowestprice_filter = (EditText) view.findViewById(R.id.et_lowestprice_filter);
-        et_highestprice_filter = (EditText) view.findViewById(R.id.et_highestprice_filter);
+        et_lowestprice_filter = view.findViewById(R.id.et_lowestprice_filter);
+        et_highestprice_filter = view.findViewById(R.id.et_highestprice_filter);
 
-        ll_bottom = (LinearLayout) view.findViewById(R.id.ll_bottom);
-        btn_reset_filter = (TextView) view.findViewById(R.id.btn_reset_filter);
-        btn_confirm_filter = (TextView) view.findViewById(R.id.btn_confirm_filter);
+        ll_bottom = view.findViewById(R.id.ll_bottom);
+        btn_reset_filter = view.findViewById(R.id.btn_reset_filter);
+        btn_confirm_filter = view.findViewById(R.id.btn_confirm_filter);
 
-        recyclerview_filter = (RecyclerView) view.findViewById(R.id.recyclerview_filter);
+        recyclerview_filter = view.findViewById(R.id.recyclerview_filter);
         recyclerview_filter.setLayoutManager(new LinearLayoutManager(getActivity()));
 
     }

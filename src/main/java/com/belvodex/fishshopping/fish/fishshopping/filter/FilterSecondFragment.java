@@ -38,12 +38,12 @@ public class FilterSecondFragment extends BaseFragment {
 
         // Casts the host activity to BaseActivity, so this fragment only works inside one.
         filterPresenter = new FilterPresenter((BaseActivity) getActivity());
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
         tv_title_top.setText("筛选");
 
-        recycler_filtersecond = (RecyclerView) view.findViewById(R.id.recycler_filtersecond);
+        recycler_filtersecond = view.findViewById(R.id.recycler_filtersecond);
         recycler_filtersecond.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 

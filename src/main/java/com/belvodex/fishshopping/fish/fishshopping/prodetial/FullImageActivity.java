@@ -52,8 +52,8 @@ public class FullImageActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        viewpager_fullimage = (ViewPager) findViewById(R.id.viewpager_fullimage);
-        tv_index_fullimage = (TextView) findViewById(R.id.tv_index_fullimage);
+        viewpager_fullimage = findViewById(R.id.viewpager_fullimage);
+        tv_index_fullimage = findViewById(R.id.tv_index_fullimage);
     }
 
     @Override

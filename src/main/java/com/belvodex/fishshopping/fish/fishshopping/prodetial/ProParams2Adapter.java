@@ -92,7 +92,7 @@ public class ProParams2Adapter extends BaseAdapter<Product.PC> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_params_proparams2item = (TextView) itemView.findViewById(R.id.tv_params_proparams2item);
+            tv_params_proparams2item = itemView.findViewById(R.id.tv_params_proparams2item);
         }
     }
 

@@ -57,8 +57,8 @@ public class ProParamsAdapter extends BaseAdapter<Product.Category> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            tv_pramas_propramasitem = (TextView) itemView.findViewById(R.id.tv_pramas_propramasitem);
-            rv_pramas_propramasitem = (RecyclerView) itemView.findViewById(R.id.rv_pramas_propramasitem);
+            tv_pramas_propramasitem = itemView.findViewById(R.id.tv_pramas_propramasitem);
+            rv_pramas_propramasitem = itemView.findViewById(R.id.rv_pramas_propramasitem);
 
         }
     }

@@ -99,27 +99,27 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     @Override
     public void iniView() {
         premissionUtils=new PremissionUtils(this,this);
-        at_evaluate_productdetial=(ArrorText)findViewById(R.id.at_evaluate_productdetial);
-        rl_top_groupdetail=(RelativeLayout)findViewById(R.id.rl_top_groupdetail);
-        ll_back_top=(LinearLayout)findViewById(R.id.ll_back_top);
-        iv_back_top=(ImageView)findViewById(R.id.iv_back_top);
-        tv_share_prodetial=(ImageView)findViewById(R.id.tv_share_prodetial);
-        tv_collect_prodetial=(ImageView)findViewById(R.id.tv_collect_prodetial);
-        tv_phone=(TextView)findViewById(R.id.tv_phone);
-        tv_cart_prodetial=(ImageView)findViewById(R.id.tv_cart_prodetial);
-        bga_prodetial=(BGABanner)findViewById(R.id.bga_prodetial);
-        webview_prodetial=(WebView)findViewById(R.id.webview_prodetial);
-        tv_proname_prodetial=(TextView)findViewById(R.id.tv_proname_prodetial);
-        tv_price_prodetial=(TextView)findViewById(R.id.tv_price_prodetial);
-        tv_grayprice_prodetial=(TextView)findViewById(R.id.tv_grayprice_prodetial);
-        tv_freight_prodetial=(TextView)findViewById(R.id.tv_freight_prodetial);
-        tv_sold_prodetial=(TextView)findViewById(R.id.tv_sold_prodetial);
-        tv_addtocart_productdetial=(TextView)findViewById(R.id.tv_addtocart_productdetial);
-        tv_buynow_productdetial=(TextView)findViewById(R.id.tv_buynow_productdetial);
-        at_extensionrule_prodetial=(ArrorText)findViewById(R.id.at_extensionrule_prodetial);
-        at_specifications_prodetial=(ArrorText)findViewById(R.id.at_specifications_prodetial);
-        ll_bottom=(LinearLayout) findViewById(R.id.ll_bottom);
-        ll_full=(LinearLayout) findViewById(R.id.ll_full);
+        at_evaluate_productdetial=findViewById(R.id.at_evaluate_productdetial);
+        rl_top_groupdetail=findViewById(R.id.rl_top_groupdetail);
+        ll_back_top=findViewById(R.id.ll_back_top);
+        iv_back_top=findViewById(R.id.iv_back_top);
+        tv_share_prodetial=findViewById(R.id.tv_share_prodetial);
+        tv_collect_prodetial=findViewById(R.id.tv_collect_prodetial);
+        tv_phone=findViewById(R.id.tv_phone);
+        tv_cart_prodetial=findViewById(R.id.tv_cart_prodetial);
+        bga_prodetial=findViewById(R.id.bga_prodetial);
+        webview_prodetial=findViewById(R.id.webview_prodetial);
+        tv_proname_prodetial=findViewById(R.id.tv_proname_prodetial);
+        tv_price_prodetial=findViewById(R.id.tv_price_prodetial);
+        tv_grayprice_prodetial=findViewById(R.id.tv_grayprice_prodetial);
+        tv_freight_prodetial=findViewById(R.id.tv_freight_prodetial);
+        tv_sold_prodetial=findViewById(R.id.tv_sold_prodetial);
+        tv_addtocart_productdetial=findViewById(R.id.tv_addtocart_productdetial);
+        tv_buynow_productdetial=findViewById(R.id.tv_buynow_productdetial);
+        at_extensionrule_prodetial=findViewById(R.id.at_extensionrule_prodetial);
+        at_specifications_prodetial=findViewById(R.id.at_specifications_prodetial);
+        ll_bottom=findViewById(R.id.ll_bottom);
+        ll_full=findViewById(R.id.ll_full);
     }
     /**
      * Rebuilds imageList from scratch. The full-screen viewer in fillBannerItem reads the same
@@ -276,14 +276,14 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     private void showChoosePopuWindow(View viewz){
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.popupwindow_cartpro, null);
-        ImageView iv_propic_cartpro = (ImageView) view.findViewById(R.id.iv_propic_cartpro);
-        TextView tv_proname_cartpro = (TextView) view.findViewById(R.id.tv_proname_cartpro);
-        TextView tv_price_cartpro = (TextView) view.findViewById(R.id.tv_price_cartpro);
-        TextView tv_markprice_cartpro = (TextView) view.findViewById(R.id.tv_markprice_cartpro);
-        TextView tv_addtocart_cartpro = (TextView) view.findViewById(R.id.tv_addtocart_cartpro);
-        TextView tv_buynow_cartpro = (TextView) view.findViewById(R.id.tv_buynow_cartpro);
-        RecyclerView recyclerview_params_cartpro = (RecyclerView) view.findViewById(R.id.recyclerview_params_cartpro);
-        NumButtom numbuttom_cartpro = (NumButtom) view.findViewById(R.id.numbuttom_cartpro);
+        ImageView iv_propic_cartpro = view.findViewById(R.id.iv_propic_cartpro);
+        TextView tv_proname_cartpro = view.findViewById(R.id.tv_proname_cartpro);
+        TextView tv_price_cartpro = view.findViewById(R.id.tv_price_cartpro);
+        TextView tv_markprice_cartpro = view.findViewById(R.id.tv_markprice_cartpro);
+        TextView tv_addtocart_cartpro = view.findViewById(R.id.tv_addtocart_cartpro);
+        TextView tv_buynow_cartpro = view.findViewById(R.id.tv_buynow_cartpro);
+        RecyclerView recyclerview_params_cartpro = view.findViewById(R.id.recyclerview_params_cartpro);
+        NumButtom numbuttom_cartpro = view.findViewById(R.id.numbuttom_cartpro);
 
         // When the detail has not loaded yet, the popup opens with its layout defaults, but both
         // buttons still send requests.

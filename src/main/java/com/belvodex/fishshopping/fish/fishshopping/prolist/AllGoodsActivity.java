@@ -35,7 +35,7 @@ public class AllGoodsActivity extends BaseActivity{
 
     @Override
     public void iniView() {
-        goods = (FrameLayout) findViewById(R.id.fragment_goods);
+        goods = findViewById(R.id.fragment_goods);
     }
 
     @Override

@@ -79,35 +79,35 @@ public class AllGoodsFragment extends BaseFragment implements BGABanner.Adapter 
     public void iniView(View view) {
         EventBus.getDefault().register(this);
         filterPresenter = new FilterPresenter((BaseActivity) getActivity());
-        iv_back_allgoods = (ImageView) view.findViewById(R.id.iv_back_allgoods);
-        iv_backpic_allgoods = (ImageView) view.findViewById(R.id.iv_backpic_allgoods);
-        tv_search_allgoods = (TextView) view.findViewById(R.id.et_search_allgoods);
-        tablayout_allgoods = (TabLayout) view.findViewById(R.id.tablayout_allgoods);
+        iv_back_allgoods = view.findViewById(R.id.iv_back_allgoods);
+        iv_backpic_allgoods = view.findViewById(R.id.iv_backpic_allgoods);
+        tv_search_allgoods = view.findViewById(R.id.et_search_allgoods);
+        tablayout_allgoods = view.findViewById(R.id.tablayout_allgoods);
         tablayout_allgoods.setTabMode(TabLayout.MODE_FIXED);//fixed不能够滚动
-        ll_filter_allgoods = (LinearLayout) view.findViewById(R.id.ll_filter_allgoods);
-        tv_all_allgoods = (TextView) view.findViewById(R.id.tv_all_allgoods);
-        tv_salesvolume_allgoods = (TextView) view.findViewById(R.id.tv_salesvolume_allgoods);
-        tv_null_orderlist = (TextView) view.findViewById(R.id.tv_null_orderlist);
-        tv_filter_allgoods = (TextView) view.findViewById(R.id.tv_filter_allgoods);
-        tv_price_allgoods = (TextView) view.findViewById(R.id.tv_price_allgoods);
+        ll_filter_allgoods = view.findViewById(R.id.ll_filter_allgoods);
+        tv_all_allgoods = view.findViewById(R.id.tv_all_allgoods);
+        tv_salesvolume_allgoods = view.findViewById(R.id.tv_salesvolume_allgoods);
+        tv_null_orderlist = view.findViewById(R.id.tv_null_orderlist);
+        tv_filter_allgoods = view.findViewById(R.id.tv_filter_allgoods);
+        tv_price_allgoods = view.findViewById(R.id.tv_price_allgoods);
 
         //加入轮播图
-        xrv_product = (XRecyclerView) view.findViewById(R.id.rv_order_allgoods);
+        xrv_product = view.findViewById(R.id.rv_order_allgoods);
         xrv_product.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         View viewHead = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bgabanner, null, false);
         xrv_product.addHeaderView(viewHead);
 
-        bga_banner = (BGABanner) viewHead.findViewById(R.id.bga_banner);
+        bga_banner = viewHead.findViewById(R.id.bga_banner);
         goodsAdapter = new GoodsAdapter(getActivity(), allList);
         xrv_product.setAdapter(goodsAdapter);
-        ll_root_nodata = (LinearLayout) view.findViewById(R.id.ll_root_nodata);
-        ll_root_wrongdata = (LinearLayout) view.findViewById(R.id.ll_root_wrongdata);
-        drawerlayout_search = (DrawerLayout) view.findViewById(R.id.drawerlayout_search);
+        ll_root_nodata = view.findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = view.findViewById(R.id.ll_root_wrongdata);
+        drawerlayout_search = view.findViewById(R.id.drawerlayout_search);
 
         loadingAndRetryManager = LoadingAndRetryManager.generate(xrv_product, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

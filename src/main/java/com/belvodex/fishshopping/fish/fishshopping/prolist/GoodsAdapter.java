@@ -95,15 +95,15 @@ public class GoodsAdapter extends BaseAdapter<ProductBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            ll_root = itemView.findViewById(R.id.ll_root);
 
-            iv_pic_goodslist = (ImageView) itemView.findViewById(R.id.iv_pic_goodslist);
+            iv_pic_goodslist = itemView.findViewById(R.id.iv_pic_goodslist);
 
 
-            tv_price_goodslist = (TextView) itemView.findViewById(R.id.tv_price_goodslist);
-            tv_pricegray_goodslist = (TextView) itemView.findViewById(R.id.tv_pricegray_goodslist);
-            tv_personnum_goodslist = (TextView) itemView.findViewById(R.id.tv_personnum_goodslist);
-            tv_proname_goodslist = (TextView) itemView.findViewById(R.id.tv_proname_goodslist);
+            tv_price_goodslist = itemView.findViewById(R.id.tv_price_goodslist);
+            tv_pricegray_goodslist = itemView.findViewById(R.id.tv_pricegray_goodslist);
+            tv_personnum_goodslist = itemView.findViewById(R.id.tv_personnum_goodslist);
+            tv_proname_goodslist = itemView.findViewById(R.id.tv_proname_goodslist);
         }
     }
 }

@@ -68,11 +68,11 @@ public class OrderDetailProAdapter extends BaseAdapter<OrderDetial.GoodsBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            iv_pic_orderdetialpro = (ImageView) itemView.findViewById(R.id.iv_pic_orderdetialpro);
-            tv_proname_orderdetialpro = (TextView) itemView.findViewById(R.id.tv_proname_orderdetialpro);
-            tv_guige_orderdetialpro = (TextView) itemView.findViewById(R.id.tv_guige_orderdetialpro);
-            tv_proprice_orderdetialpro = (TextView) itemView.findViewById(R.id.tv_proprice_orderdetialpro);
-            tv_pronum_orderdetialpro = (TextView) itemView.findViewById(R.id.tv_pronum_orderdetialpro);
+            iv_pic_orderdetialpro = itemView.findViewById(R.id.iv_pic_orderdetialpro);
+            tv_proname_orderdetialpro = itemView.findViewById(R.id.tv_proname_orderdetialpro);
+            tv_guige_orderdetialpro = itemView.findViewById(R.id.tv_guige_orderdetialpro);
+            tv_proprice_orderdetialpro = itemView.findViewById(R.id.tv_proprice_orderdetialpro);
+            tv_pronum_orderdetialpro = itemView.findViewById(R.id.tv_pronum_orderdetialpro);
         }
     }
 }

@@ -55,11 +55,11 @@ public class SearchActivityz extends BaseActivity {
 
     @Override
     public void iniView() {
-        rl_01 = (RelativeLayout) findViewById(R.id.rl_01);
+        rl_01 = findViewById(R.id.rl_01);
 
-        et_search_search = (EditText) findViewById(R.id.et_search_search);
-        iv_search_search = (ImageView) findViewById(R.id.iv_search_search);
-        framelayout_search = (FrameLayout) findViewById(R.id.framelayout_search);
+        et_search_search = findViewById(R.id.et_search_search);
+        iv_search_search = findViewById(R.id.iv_search_search);
+        framelayout_search = findViewById(R.id.framelayout_search);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class SearchHistoryAdapter extends BaseAdapter<String> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_text_searchhistory = (TextView) itemView.findViewById(R.id.tv_text_searchhistory);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            tv_text_searchhistory = itemView.findViewById(R.id.tv_text_searchhistory);
+            ll_root = itemView.findViewById(R.id.ll_root);
         }
     }
 }

@@ -33,8 +33,8 @@ public class SearchReMenFragment extends BaseFragment {
     @Override
     public void iniView(View view) {
 
-        tv_clear_searchhistory = (TextView) view.findViewById(R.id.tv_clear_searchhistory);
-        recyclerview_searchhistory = (RecyclerView) view.findViewById(R.id.recyclerview_searchhistory);
+        tv_clear_searchhistory = view.findViewById(R.id.tv_clear_searchhistory);
+        recyclerview_searchhistory = view.findViewById(R.id.recyclerview_searchhistory);
         recyclerview_searchhistory.setLayoutManager(new LinearLayoutManager(getActivity()));
         // TODO: 对于服务器给回的热搜怎么处理呢
 

@@ -45,10 +45,10 @@ public class SearchResultFragment extends BaseFragment {
 
     @Override
     public void iniView(View view) {
-        recyclerview_searchresult = (XRecyclerView) view.findViewById(R.id.recyclerview_searchresult);
+        recyclerview_searchresult = view.findViewById(R.id.recyclerview_searchresult);
 
-        ll_root_wrongdata = (LinearLayout) view.findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) view.findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = view.findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = view.findViewById(R.id.ll_root_nodata);
 
         // Results are laid out two per row.
         recyclerview_searchresult.setLoadingMoreEnabled(true);

@@ -48,9 +48,9 @@ public abstract class BuyDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         window.setGravity(Gravity.CENTER);
-        date_picker = (DatePicker) window.findViewById(R.id.date_picker);
-        tv_confirm_buy = (TextView) window.findViewById(R.id.tv_confirm_buy);
-        numbutton_ticket = (NumButtom) window.findViewById(R.id.numbutton_ticket);
+        date_picker = window.findViewById(R.id.date_picker);
+        tv_confirm_buy = window.findViewById(R.id.tv_confirm_buy);
+        numbutton_ticket = window.findViewById(R.id.numbutton_ticket);
 
         // Past days cannot be picked; the earliest selectable day is today.
         date_picker.setMinDate(System.currentTimeMillis());

@@ -60,11 +60,11 @@ public class ConfirmTicketActivity extends BaseActivity {
     @Override
     public void iniView() {
         ticketInstance = this;
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("确认订单");
-        xrv_confirm_goods = (XRecyclerView) findViewById(R.id.xrv_confirm_goods);
-        tv_confirm_price = (TextView) findViewById(R.id.tv_confirm_price);
-        btn_topay_sureorder = (Button) findViewById(R.id.btn_topay_sureorder);
+        xrv_confirm_goods = findViewById(R.id.xrv_confirm_goods);
+        tv_confirm_price = findViewById(R.id.tv_confirm_price);
+        btn_topay_sureorder = findViewById(R.id.btn_topay_sureorder);
         allGoods = new ArrayList<>();
     }
 

@@ -48,9 +48,9 @@ public class FishTicketActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("鱼票");
-        xrv_fish_ticket = (XRecyclerView) findViewById(R.id.xrv_fish_ticket);
+        xrv_fish_ticket = findViewById(R.id.xrv_fish_ticket);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class ShopFragment extends BaseFragment {
     public void iniView(View view) {
         // getArguments() must be non-null; the fragment fails here without arguments.
         from = getArguments().getInt("from", 0);
-        tv_filter_allgoods = (TextView) view.findViewById(R.id.tv_filter_allgoods);
-        rl_x = (RelativeLayout) view.findViewById(R.id.rl_x);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        et_search_allgoods = (TextView) view.findViewById(R.id.et_search_allgoods);
-        xrv_shop = (XRecyclerView) view.findViewById(R.id.xrv_shop);
+        tv_filter_allgoods = view.findViewById(R.id.tv_filter_allgoods);
+        rl_x = view.findViewById(R.id.rl_x);
+        iv_back = view.findViewById(R.id.iv_back);
+        et_search_allgoods = view.findViewById(R.id.et_search_allgoods);
+        xrv_shop = view.findViewById(R.id.xrv_shop);
         xrv_shop.setLayoutManager(new LinearLayoutManager(getActivity()));
         shopAdapter = new ShopAdapter(getActivity(), allList, from);
         xrv_shop.setAdapter(shopAdapter);

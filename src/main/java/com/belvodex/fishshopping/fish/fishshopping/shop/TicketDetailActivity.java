@@ -64,16 +64,16 @@ public class TicketDetailActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         // The title reads "fish ticket".
         tv_title_top.setText("鱼票");
 
-        iv_ticket_img = (ImageView) findViewById(R.id.iv_ticket_img);
-        tv_ticket_name = (TextView) findViewById(R.id.tv_ticket_name);
-        tv_ticket_price = (TextView) findViewById(R.id.tv_ticket_price);
-        tv_buy = (TextView) findViewById(R.id.tv_buy);
+        iv_ticket_img = findViewById(R.id.iv_ticket_img);
+        tv_ticket_name = findViewById(R.id.tv_ticket_name);
+        tv_ticket_price = findViewById(R.id.tv_ticket_price);
+        tv_buy = findViewById(R.id.tv_buy);
 
-        webview_ticket = (WebView) findViewById(R.id.webview_ticket);
+        webview_ticket = findViewById(R.id.webview_ticket);
         WebSettings settings = webview_ticket.getSettings();
         // Single-column layout plus disabled zoom keeps the description readable without
         // horizontal scrolling.

@@ -66,10 +66,10 @@ public class FishTicketAdapter extends BaseAdapter<TicketBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            card_ticket = (CardView) itemView.findViewById(R.id.card_ticket);
-            iv_ticket_img = (ImageView) itemView.findViewById(R.id.iv_ticket_img);
-            tv_ticket_name = (TextView) itemView.findViewById(R.id.tv_ticket_name);
-            tv_ticket_price = (TextView) itemView.findViewById(R.id.tv_ticket_price);
+            card_ticket = itemView.findViewById(R.id.card_ticket);
+            iv_ticket_img = itemView.findViewById(R.id.iv_ticket_img);
+            tv_ticket_name = itemView.findViewById(R.id.tv_ticket_name);
+            tv_ticket_price = itemView.findViewById(R.id.tv_ticket_price);
 
         }
     }

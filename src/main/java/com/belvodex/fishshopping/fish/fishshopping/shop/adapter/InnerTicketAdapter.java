@@ -53,10 +53,10 @@ public class InnerTicketAdapter extends BaseAdapter<ConfirmTicketBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            iv_propic_confirmgoods = (ImageView) itemView.findViewById(R.id.iv_propic_confirmgoods);
-            tv_proname_confirmgoods = (TextView) itemView.findViewById(R.id.tv_proname_confirmgoods);
-            tv_price_confgoods = (TextView) itemView.findViewById(R.id.tv_price_confgoods);
-            tv_num_confgoods = (TextView) itemView.findViewById(R.id.tv_num_confgoods);
+            iv_propic_confirmgoods = itemView.findViewById(R.id.iv_propic_confirmgoods);
+            tv_proname_confirmgoods = itemView.findViewById(R.id.tv_proname_confirmgoods);
+            tv_price_confgoods = itemView.findViewById(R.id.tv_price_confgoods);
+            tv_num_confgoods = itemView.findViewById(R.id.tv_num_confgoods);
         }
     }
 }

@@ -77,11 +77,11 @@ public class ShopAdapter extends BaseAdapter<ShopListBean> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_shop_name = (TextView) itemView.findViewById(R.id.tv_shop_name);
-            tv_shop_address = (TextView) itemView.findViewById(R.id.tv_shop_address);
-            tv_shop_phone = (TextView) itemView.findViewById(R.id.tv_shop_phone);
-            tv_enter = (TextView) itemView.findViewById(R.id.tv_enter);
-            iv_shop_img = (ImageView) itemView.findViewById(R.id.iv_shop_img);
+            tv_shop_name = itemView.findViewById(R.id.tv_shop_name);
+            tv_shop_address = itemView.findViewById(R.id.tv_shop_address);
+            tv_shop_phone = itemView.findViewById(R.id.tv_shop_phone);
+            tv_enter = itemView.findViewById(R.id.tv_enter);
+            iv_shop_img = itemView.findViewById(R.id.iv_shop_img);
         }
     }
 }
