@@ -47,16 +47,14 @@ public class CustomRatingBar extends ZeroRatingBar {
     public CustomRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by raw index into the ZeroRatingBar styleable, so their order there
-        // decides which field each value lands in.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ZeroRatingBar);
-        mBackGroundIcon = typedArray.getResourceId(0, 0);
-        mShowIcon = typedArray.getResourceId(1, 0);
-        mShowIconNum = typedArray.getInteger(2, 0);
-        mALLIconNum = typedArray.getInteger(3, 0);
-        mIconSize = typedArray.getDimension(4, 0);
-        mIconMargin = typedArray.getDimension(5, 0);
-        isClick = typedArray.getBoolean(6, false);
+        mBackGroundIcon = typedArray.getResourceId(R.styleable.ZeroRatingBar_zrBackGroundIcon, 0);
+        mShowIcon = typedArray.getResourceId(R.styleable.ZeroRatingBar_zrShowIcon, 0);
+        mShowIconNum = typedArray.getInteger(R.styleable.ZeroRatingBar_zrShowIconNum, 0);
+        mALLIconNum = typedArray.getInteger(R.styleable.ZeroRatingBar_zrAllIconNum, 0);
+        mIconSize = typedArray.getDimension(R.styleable.ZeroRatingBar_zrIconSize, 0);
+        mIconMargin = typedArray.getDimension(R.styleable.ZeroRatingBar_zrIconMargin, 0);
+        isClick = typedArray.getBoolean(R.styleable.ZeroRatingBar_zrIsClick, false);
         typedArray.recycle();
         iniImageView(context);
     }

@@ -245,7 +245,7 @@ public class CartFragment extends BaseFragment {
             switch (eventBusBundle.getFlag()) {
                 // 101 means nothing is selected: the adapter selection is cleared, the total is
                 // recomputed and the button turns light gray.
-                case 101:
+                case CarShopAdapter.CHOOSE_NONE:
                     //“全选”为0
                     carProductAdapter.clearData();
                     btn_toconfirm_car.setBackgroundColor(getResources().getColor(R.color.color_gray_light));
@@ -256,7 +256,7 @@ public class CartFragment extends BaseFragment {
                     break;
                 // 102 means every item is selected, so the header checkbox and allChooseFlag
                 // follow the adapter.
-                case 102:
+                case CarShopAdapter.CHOOSE_ALL:
                     //“全选”为100%
                     cb_all_cart.setChecked(true);
                     allChooseFlag = true;
@@ -265,7 +265,7 @@ public class CartFragment extends BaseFragment {
                     break;
                 // 103 means a partial selection: the checkbox is unticked but the button stays red
                 // because something is still chosen.
-                case 103:
+                case CarShopAdapter.CHOOSE_NOTALL:
                     //“全选”不为100%
                     cb_all_cart.setChecked(false);
                     allChooseFlag = false;
@@ -387,7 +387,7 @@ public class CartFragment extends BaseFragment {
                 page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
-                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", CarShopAdapter.CHOOSE_NONE));
             }
 
             @Override
@@ -420,7 +420,7 @@ public class CartFragment extends BaseFragment {
                 page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
-                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", CarShopAdapter.CHOOSE_NONE));
                 // The order data from the server and the chosen cart ids are passed on; ORDER_TYPE
                 // "1" goes to OrderConfirmActivity as a string.
                 Intent it = new Intent(getActivity(), OrderConfirmActivity.class);

@@ -102,10 +102,9 @@ public class FilterSecondFragment extends BaseFragment {
             public void onSuccess(String data) {
 
                 recyclerView.setVisibility(View.VISIBLE);
-                // Each success builds a fresh adapter from the parsed list; the last argument 1 is
-                // passed on to FilterAdapter unchanged.
+                // Each success builds a fresh adapter from the parsed list, at the FILTER_TWO level.
                 List<Classify> classifies= JSON.parseArray( data,Classify.class);
-                filterAdapter = new FilterAdapter(getActivity(), classifies, filterPresenter, 1);
+                filterAdapter = new FilterAdapter(getActivity(), classifies, filterPresenter, FilterAdapter.FILTER_TWO);
                 recycler_filtersecond.setAdapter(filterAdapter);
 
             }
