@@ -143,8 +143,8 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
         rv_goodslist_orderdetial.setFocusable(false);
 
         ll_delever_orderitem = findViewById(R.id.ll_delever_orderitem);
-        // The view id uses an "rl_" prefix, but it is cast to LinearLayout. The layout must
-        // declare it as a LinearLayout, or this cast throws.
+        // The view id uses an "rl_" prefix, but it is assigned to a LinearLayout. The layout must
+        // declare it as a LinearLayout, or this assignment throws.
         ll_evaluate_orderitem = findViewById(R.id.rl_evaluate_orderitem);
         ll_payback_orderitem = findViewById(R.id.ll_payback_orderitem);
         ll_paying_orderitem = findViewById(R.id.ll_paying_orderitem);
