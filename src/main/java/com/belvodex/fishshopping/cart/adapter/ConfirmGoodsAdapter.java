@@ -30,19 +30,19 @@ public class ConfirmGoodsAdapter extends BaseAdapter<OrderProduct> {
     protected void showViewHolder(BaseRecyclerViewHolder viewHolder, int position) throws ParseException {
         // The cast holds because createRecyclerViewHolder only ever returns this adapter's
         // BaseViewHolder.
-        BaseViewHolder holderz = (BaseViewHolder) viewHolder;
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
         // The image path is appended to a fixed host with no separator, so getImage() must start
         // with a slash. A null image yields the text "null" in the URL.
         Glide.with(mContext)
                 .load("http://shop.example" + mList.get(position).getImage())
-                .into(holderz.iv_propic_confirmgoods);
-        holderz.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
+                .into(holder.iv_propic_confirmgoods);
+        holder.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
         // A null attribute list hides the spec line entirely. An empty list still shows the label
         // with nothing after it.
         if (mList.get(position).getAttr() == null) {
-            holderz.tv_proparams_confirmgoods.setVisibility(View.GONE);
+            holder.tv_proparams_confirmgoods.setVisibility(View.GONE);
         } else {
-            holderz.tv_proparams_confirmgoods.setVisibility(View.VISIBLE);
+            holder.tv_proparams_confirmgoods.setVisibility(View.VISIBLE);
             if (mList.get(position).getAttr() != null) {
                 StringBuffer buffer = new StringBuffer();
                 for (OrderProduct.Attr attr : mList.get(position).getAttr()) {
@@ -50,12 +50,12 @@ public class ConfirmGoodsAdapter extends BaseAdapter<OrderProduct> {
                     // "A  B  ", trailing spaces included.
                     buffer.append(attr.getName() + "  ");
                 }
-                holderz.tv_proparams_confirmgoods.setText("规格：" + buffer.toString());
+                holder.tv_proparams_confirmgoods.setText("规格：" + buffer.toString());
             }
         }
         // Price and count are shown as given, with no formatting. A null value prints as "null".
-        holderz.tv_price_confgoods.setText("￥" + mList.get(position).getPrice());
-        holderz.tv_num_confgoods.setText("x" + mList.get(position).getNum());
+        holder.tv_price_confgoods.setText("￥" + mList.get(position).getPrice());
+        holder.tv_num_confgoods.setText("x" + mList.get(position).getNum());
     }
 
     @Override

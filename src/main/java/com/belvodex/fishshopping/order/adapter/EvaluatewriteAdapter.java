@@ -45,9 +45,9 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        final BaseViewHolder holderz = (BaseViewHolder) holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
-        holderz.customratingbar_evaluateitem.isClick(true);
+        viewHolder.customratingbar_evaluateitem.isClick(true);
 
         if (!dataMap.containsKey(position)) {
             EvaluateUpdateBean evaluateUpdateBean = new EvaluateUpdateBean();
@@ -57,31 +57,31 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
         }
         // The holder's watcher is reused across rows, so its position must follow the row now
         // being bound before setText fires it.
-        holderz.myCustomEditTextListener.updatePosition(position);
+        viewHolder.myCustomEditTextListener.updatePosition(position);
 
 
         if (dataMap.containsKey(position)) {
             evaluate = dataMap.get(position);
             if (evaluate != null) {
                 // setText fires the watcher, which writes the same text back into this entry.
-                holderz.et_evaluate_evaluateitem.setText(evaluate.getEvaluateString());
+                viewHolder.et_evaluate_evaluateitem.setText(evaluate.getEvaluateString());
             } else {
-                holderz.et_evaluate_evaluateitem.setText("");
+                viewHolder.et_evaluate_evaluateitem.setText("");
             }
         } else {
-            holderz.et_evaluate_evaluateitem.setText("");
+            viewHolder.et_evaluate_evaluateitem.setText("");
         }
 
 
         EvaluateUpdateBean evaluateUpdateBean1 = dataMap.get(position);
         if (evaluateUpdateBean1 != null) {
-            holderz.customratingbar_evaluateitem.setShowIconNum(evaluateUpdateBean1.getScore());
+            viewHolder.customratingbar_evaluateitem.setShowIconNum(evaluateUpdateBean1.getScore());
         } else {
-            holderz.customratingbar_evaluateitem.setShowIconNum(0);
+            viewHolder.customratingbar_evaluateitem.setShowIconNum(0);
         }
 
         //点击对评分进行赋值
-        holderz.customratingbar_evaluateitem.setOnRatingBarClickListener(new CustomRatingBar.OnRatingBarClickListener() {
+        viewHolder.customratingbar_evaluateitem.setOnRatingBarClickListener(new CustomRatingBar.OnRatingBarClickListener() {
             @Override
             public void onRatingBarClick(int num) {
 
@@ -100,7 +100,7 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
         });
 
         // Image URL is the fixed host prefix joined to the product's image path.
-        Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).into(holderz.iv_image_evaluateitem);
+        Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).into(viewHolder.iv_image_evaluateitem);
     }
 
     @Override

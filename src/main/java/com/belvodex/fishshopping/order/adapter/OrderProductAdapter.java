@@ -38,10 +38,10 @@ public class OrderProductAdapter extends BaseAdapter<OrderListItem.ProductBean> 
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
-        Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).into(holderz.iv_productpic_orderproduct);
-        holderz.tv_productname_orderproduct.setText(mList.get(position).getTitle());
+        Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).into(viewHolder.iv_productpic_orderproduct);
+        viewHolder.tv_productname_orderproduct.setText(mList.get(position).getTitle());
         // Throws if the product has no spec list; an empty list gives a bare label.
         List<OrderListItem.ProductBean.PC> pc = mList.get(position).getPc();
         StringBuffer buffer = new StringBuffer();
@@ -49,12 +49,12 @@ public class OrderProductAdapter extends BaseAdapter<OrderListItem.ProductBean> 
             // Specs are joined with two spaces, e.g. "red" and "L" become "规格：red  L  ".
             buffer.append(pc.get(i).getName() + "  ");
         }
-        holderz.tv_specifications_orderproduct.setText("规格：" + buffer.toString());
-        holderz.tv_price_orderproduct.setText("￥" + mList.get(position).getProduct_price());
-        holderz.tv_productnum_orderproduct.setText("x" + mList.get(position).getProduct_num());
+        viewHolder.tv_specifications_orderproduct.setText("规格：" + buffer.toString());
+        viewHolder.tv_price_orderproduct.setText("￥" + mList.get(position).getProduct_price());
+        viewHolder.tv_productnum_orderproduct.setText("x" + mList.get(position).getProduct_num());
 
         //订单中的每一个商品点击事件，点击将进入订单详情
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(mContext, OrderDetialActivity.class);

@@ -63,9 +63,9 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
         // Every listener below reads mList.get(position) when clicked, not when bound. If the list
         // changes before a rebind, the click acts on whichever order is now at that index.
-        final BaseViewHolder holderz=(BaseViewHolder) holder;
-        holderz.tv_shop_name.setText(mList.get(position).getUser_nicename());
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        final BaseViewHolder viewHolder=(BaseViewHolder) holder;
+        viewHolder.tv_shop_name.setText(mList.get(position).getUser_nicename());
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent it = new Intent(mContext, OrderDetialActivity.class);
@@ -79,38 +79,38 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
         // getStatus() is called on the value, so a null status throws. A status outside 1 to 6
         // matches no branch and leaves the label and buttons from the recycled row.
         if (mList.get(position).getStatus().equals(ORDER_STATUS_PAYING)) {
-            holderz.tv_dqr_orderitem.setText("等待买家付款");
+            viewHolder.tv_dqr_orderitem.setText("等待买家付款");
             // showStatusButton makes the first group visible and hides the rest. Every branch
             // touches all four groups because recycled holders keep the visibility of an earlier
             // order.
-            showStatusButton(holderz.ll_paying_orderitem, holderz.ll_delever_orderitem, holderz.rl_evaluate_orderitem, holderz.ll_finish_orderitem);
+            showStatusButton(viewHolder.ll_paying_orderitem, viewHolder.ll_delever_orderitem, viewHolder.rl_evaluate_orderitem, viewHolder.ll_finish_orderitem);
         } else if (mList.get(position).getStatus().equals(ORDER_STATUS_DELEVER)) {
-            holderz.tv_dqr_orderitem.setText("待发货");
-                hideStatusButton(holderz.ll_paying_orderitem, holderz.ll_delever_orderitem, holderz.rl_evaluate_orderitem, holderz.ll_finish_orderitem);
+            viewHolder.tv_dqr_orderitem.setText("待发货");
+                hideStatusButton(viewHolder.ll_paying_orderitem, viewHolder.ll_delever_orderitem, viewHolder.rl_evaluate_orderitem, viewHolder.ll_finish_orderitem);
         } else if (mList.get(position).getStatus().equals(ORDER_STATUS_RECEIVER)) {
-            holderz.tv_dqr_orderitem.setText("已发货，待收货");
-                showStatusButton(holderz.ll_delever_orderitem,holderz.ll_paying_orderitem, holderz.rl_evaluate_orderitem, holderz.ll_finish_orderitem);
+            viewHolder.tv_dqr_orderitem.setText("已发货，待收货");
+                showStatusButton(viewHolder.ll_delever_orderitem,viewHolder.ll_paying_orderitem, viewHolder.rl_evaluate_orderitem, viewHolder.ll_finish_orderitem);
                 isShowPayBack =true;
         } else if (mList.get(position).getStatus().equals(ORDER_STATUS_EVALUATE)) {
-            holderz.tv_dqr_orderitem.setText("待评价");
+            viewHolder.tv_dqr_orderitem.setText("待评价");
             // The next call hides this group anyway, so this line has no extra effect.
-            holderz.ll_paying_orderitem.setVisibility(View.GONE);
-            showStatusButton(holderz.rl_evaluate_orderitem, holderz.ll_paying_orderitem, holderz.ll_delever_orderitem, holderz.ll_finish_orderitem);
+            viewHolder.ll_paying_orderitem.setVisibility(View.GONE);
+            showStatusButton(viewHolder.rl_evaluate_orderitem, viewHolder.ll_paying_orderitem, viewHolder.ll_delever_orderitem, viewHolder.ll_finish_orderitem);
             isShowPayBack =true;
         } else if (mList.get(position).getStatus().equals(ORDER_STATUS_FINISH)) {
-            holderz.tv_dqr_orderitem.setText("已完成");
-            showStatusButton(holderz.ll_finish_orderitem, holderz.ll_paying_orderitem, holderz.ll_delever_orderitem, holderz.rl_evaluate_orderitem);
+            viewHolder.tv_dqr_orderitem.setText("已完成");
+            showStatusButton(viewHolder.ll_finish_orderitem, viewHolder.ll_paying_orderitem, viewHolder.ll_delever_orderitem, viewHolder.rl_evaluate_orderitem);
         } else if (mList.get(position).getStatus().equals(ORDER_STATUS_CANCEL)) {
-            holderz.tv_dqr_orderitem.setText("已取消");
-                hideStatusButton(holderz.ll_finish_orderitem, holderz.ll_paying_orderitem, holderz.ll_delever_orderitem, holderz.rl_evaluate_orderitem);
+            viewHolder.tv_dqr_orderitem.setText("已取消");
+                hideStatusButton(viewHolder.ll_finish_orderitem, viewHolder.ll_paying_orderitem, viewHolder.ll_delever_orderitem, viewHolder.rl_evaluate_orderitem);
         }
-        holderz.tv_cancel_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_cancel_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showConfirmDialog(CANCAL_ORDER,mList.get(position).getId(),mList.get(position).getStatus());
             }
         });
-        holderz.tv_pay_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_pay_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The context is cast to AppCompatActivity for the pay dialog; the constructor
@@ -119,19 +119,19 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
                 payDialogUtils.showDialog(mList.get(position).getId());;
             }
         });
-        holderz.tv_confirm_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_confirm_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showConfirmDialog(CONFIRM_ORDER,mList.get(position).getId(),mList.get(position).getStatus());
             }
         });
-        holderz.tv_delete_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_delete_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showConfirmDialog(DELETE_ORDER,mList.get(position).getId(),mList.get(position).getStatus());
             }
         });
-        holderz.tv_evaluate_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_evaluate_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(mContext, EvaluateWriteActivity.class);
@@ -139,25 +139,25 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
                 mContext.startActivity(it);
             }
         });
-        holderz.tv_payback_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_payback_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        holderz.tv_customer_service.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_customer_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        holderz.tv_customer_service_finish.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_customer_service_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RefundActivtiy.start(mContext,mList.get(position).getSn(),mList.get(position).getId());
             }
         });
-        holderz.tv_delete2_orderitem.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_delete2_orderitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showConfirmDialog(DELETE_ORDER,mList.get(position).getId(),mList.get(position).getStatus());
@@ -165,13 +165,13 @@ public class OrderAdapter extends BaseAdapter<OrderListItem> implements OrderVie
         });
         // A new layout manager and product adapter are created on every bind, because the nested
         // list holds a different order each time.
-        holderz.rv_show_orderitem.setLayoutManager(new LinearLayoutManager(mContext));
+        viewHolder.rv_show_orderitem.setLayoutManager(new LinearLayoutManager(mContext));
         List<OrderListItem.ProductBean> product = mList.get(position).getProduct();
-        holderz.rv_show_orderitem.setAdapter(new OrderProductAdapter(mContext, product,mList.get(position).getId(),isShowPayBack));
-        holderz.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
-        holderz.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
-        holderz.tv_numprice_orderitem.setText("合计：￥" + mList.get(position).getMoney());
-        Glide.with(mContext).load("http://fishing.example" + mList.get(position).getImage()).into(holderz.iv_shop_orderitem);
+        viewHolder.rv_show_orderitem.setAdapter(new OrderProductAdapter(mContext, product,mList.get(position).getId(),isShowPayBack));
+        viewHolder.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
+        viewHolder.tv_ordernum_orderitem.setText("订单号：" + mList.get(position).getSn());
+        viewHolder.tv_numprice_orderitem.setText("合计：￥" + mList.get(position).getMoney());
+        Glide.with(mContext).load("http://fishing.example" + mList.get(position).getImage()).into(viewHolder.iv_shop_orderitem);
     }
     /**
      * The first view is shown and every later one is hidden. The order of the arguments decides

@@ -62,13 +62,13 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-          final   BaseViewHolder  holderz = (BaseViewHolder) holder;
+          final   BaseViewHolder  viewHolder = (BaseViewHolder) holder;
         //商品图片
-        Glide.with(mContext).load("http://shop.example"+mList.get(position).getImage()).into(holderz.iv_pic_cargoods);
+        Glide.with(mContext).load("http://shop.example"+mList.get(position).getImage()).into(viewHolder.iv_pic_cargoods);
         //商品标题
-        holderz.iv_title_cargoods.setText(mList.get(position).getTt());
+        viewHolder.iv_title_cargoods.setText(mList.get(position).getTt());
         //商品价格
-        holderz.iv_price_cargoods.setText("￥"+mList.get(position).getPri());
+        viewHolder.iv_price_cargoods.setText("￥"+mList.get(position).getPri());
 
         //商品规格
         StringBuffer sb = new StringBuffer();
@@ -79,12 +79,12 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
         }
         // Spec names arrive as key=value text; the '=' is shown as ':' for display.
         String attrsReplace = sb.toString().replace("=",":");
-        holderz.tv_attrs_cargoods.setText("已选择："+attrsReplace);
+        viewHolder.tv_attrs_cargoods.setText("已选择："+attrsReplace);
         //数量
-        holderz.tv_num_cargoods.setText( mList.get(position).getPro_num());
+        viewHolder.tv_num_cargoods.setText( mList.get(position).getPro_num());
 
         //商品详情
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(mContext, ProductActivity.class);
@@ -96,12 +96,12 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
 
         //判断是否包含
         if(this.checkList.contains(""+position)){
-            holderz.cb_choose_cargoods.setChecked(true);
+            viewHolder.cb_choose_cargoods.setChecked(true);
         }else{
-            holderz.cb_choose_cargoods.setChecked(false);
+            viewHolder.cb_choose_cargoods.setChecked(false);
         }
         //复选框
-        holderz.cb_choose_cargoods.setOnClickListener(new View.OnClickListener() {
+        viewHolder.cb_choose_cargoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(CarGoodsAdapter.this.checkList.contains(""+position)){//包含
@@ -129,30 +129,30 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
         });
 
         //加号
-        holderz.ib_plus_cargoods.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ib_plus_cargoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取数量
-                int num = stringToInt(holderz.tv_num_cargoods.getText().toString());
+                int num = stringToInt(viewHolder.tv_num_cargoods.getText().toString());
                 //数量加一
                 int numAdd = num+1;
                 //修改数量
-                changeNum(numAdd,mList.get(position).getCart_id(),position, holderz.tv_num_cargoods);
+                changeNum(numAdd,mList.get(position).getCart_id(),position, viewHolder.tv_num_cargoods);
             }
         });
 
         //减号
-        holderz.ib_minus_cargoods.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ib_minus_cargoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取数量
-                int num = stringToInt(holderz.tv_num_cargoods.getText().toString());
+                int num = stringToInt(viewHolder.tv_num_cargoods.getText().toString());
                 // Quantity never goes below 1 through this button; at 1 only a message is shown.
                 if(num>1){
                     //数量减一
                     int numMine = num-1;
                     //修改数量
-                    changeNum(numMine,mList.get(position).getCart_id(),position, holderz.tv_num_cargoods);
+                    changeNum(numMine,mList.get(position).getCart_id(),position, viewHolder.tv_num_cargoods);
                 }else{
                     ToastUtils.showMessage("数量最小为1");
                 }
@@ -161,13 +161,13 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
         });
 
         //数量
-        holderz.tv_num_cargoods.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_num_cargoods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取数量
-                int num = stringToInt(holderz.tv_num_cargoods.getText().toString());
+                int num = stringToInt(viewHolder.tv_num_cargoods.getText().toString());
                 //弹出输入框
-                showChangeNumDialog(num,mList.get(position).getCart_id(),position, holderz.tv_num_cargoods);
+                showChangeNumDialog(num,mList.get(position).getCart_id(),position, viewHolder.tv_num_cargoods);
             }
         });
 

@@ -37,22 +37,22 @@ public class CarShopAdapter extends BaseAdapter<CartLevelOne.ListBean> {
     private boolean isNew=true;
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
         //店名
-        holderz.tv_shop_name.setText(mList.get(position).getUser_nicename());
+        viewHolder.tv_shop_name.setText(mList.get(position).getUser_nicename());
 
         //data
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        holderz.xrv_car_products.setLayoutManager(manager);
-        holderz.xrv_car_products.setAdapter(goodsAdapter(position));
+        viewHolder.xrv_car_products.setLayoutManager(manager);
+        viewHolder.xrv_car_products.setAdapter(goodsAdapter(position));
 
         //判断是否包含
         if(this.checkList.contains(""+position)){
-            holderz.cb_choose_shop.setChecked(true);
+            viewHolder.cb_choose_shop.setChecked(true);
         }else{
-            holderz.cb_choose_shop.setChecked(false);
+            viewHolder.cb_choose_shop.setChecked(false);
         }
-        holderz.cb_choose_shop.setOnClickListener(new View.OnClickListener() {
+        viewHolder.cb_choose_shop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(CarShopAdapter.this.checkList.contains(""+position)){//包含

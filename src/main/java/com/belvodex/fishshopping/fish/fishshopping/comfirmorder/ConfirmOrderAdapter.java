@@ -29,21 +29,21 @@ public class ConfirmOrderAdapter extends BaseAdapter<CartPayOrderBean.ListBean> 
     protected void showViewHolder(final BaseRecyclerViewHolder holder, final int position) throws ParseException {
         // The cast relies on createRecyclerViewHolder always returning this class's
         // BaseViewHolder.
-        final BaseViewHolder holderz = (BaseViewHolder) holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder) holder;
             // The freight row is hidden on every row, so rows reused by the RecyclerView never
             // show it.
-            holderz.ll_yunfei.setVisibility(View.GONE);
-            holderz.tv_shop_name.setText(mList.get(position).getUser_nicename());
-            holderz.tv_good_num.setText("共" + mList.get(position).getProduct_num() + "件商品");
-            holderz.tv_all_price.setText("￥ " + mList.get(position).getTotal_money());
+            viewHolder.ll_yunfei.setVisibility(View.GONE);
+            viewHolder.tv_shop_name.setText(mList.get(position).getUser_nicename());
+            viewHolder.tv_good_num.setText("共" + mList.get(position).getProduct_num() + "件商品");
+            viewHolder.tv_all_price.setText("￥ " + mList.get(position).getTotal_money());
             // A fresh layout manager and inner adapter are built on every bind, because a recycled
             // holder may still show another shop's products.
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
-            holderz.rv_buy_products.setLayoutManager(manager);
+            viewHolder.rv_buy_products.setLayoutManager(manager);
             // The inner adapter gets the shop's product list as returned by getPro(), so a null
             // list reaches InnerOrderAdapter unchanged.
             InnerOrderAdapter innerOrderAdapter = new InnerOrderAdapter(mContext, mList.get(position).getPro());
-            holderz.rv_buy_products.setAdapter(innerOrderAdapter);
+            viewHolder.rv_buy_products.setAdapter(innerOrderAdapter);
     }
 
     @Override

@@ -25,16 +25,16 @@ public class InnerOrderAdapter extends BaseAdapter<CartPayOrderBean.ListBean.Pro
 
     @Override
     protected void showViewHolder(final BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        final BaseViewHolder holderz = (BaseViewHolder) holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder) holder;
             // The spec line is set visible on every bind, so reused rows never keep an earlier
             // hidden state.
-            holderz.tv_guige.setVisibility(View.VISIBLE);
-            holderz.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
-            holderz.tv_price_confgoods.setText("￥ " + mList.get(position).getPrice());
-            holderz.tv_num_confgoods.setText("x" + mList.get(position).getProduct_num());
+            viewHolder.tv_guige.setVisibility(View.VISIBLE);
+            viewHolder.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
+            viewHolder.tv_price_confgoods.setText("￥ " + mList.get(position).getPrice());
+            viewHolder.tv_num_confgoods.setText("x" + mList.get(position).getProduct_num());
             // The image path from the product is appended straight to the host prefix, so it must
             // start with its own separator; a failed load shows the placeholder.
-            Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).placeholder(R.drawable.placehold).error(R.drawable.placehold).into(holderz.iv_propic_confirmgoods);
+            Glide.with(mContext).load("http://images.example" + mList.get(position).getImage()).placeholder(R.drawable.placehold).error(R.drawable.placehold).into(viewHolder.iv_propic_confirmgoods);
             // A null spec list throws here; an empty list leaves the spec line blank.
             List<CartPayOrderBean.ListBean.ProBean.PcIdBean> pcBeen = mList.get(position).getPc_id();
             StringBuilder builder = new StringBuilder();
@@ -43,7 +43,7 @@ public class InnerOrderAdapter extends BaseAdapter<CartPayOrderBean.ListBean.Pro
                 // ", with trailing spaces.
                 builder.append(pcBeen.get(i).getName() + "  ");
             }
-            holderz.tv_guige.setText(builder);
+            viewHolder.tv_guige.setText(builder);
     }
 
     @Override

@@ -26,21 +26,21 @@ public class EvaluteAdapter extends BaseAdapter<Evaluate.EvaluateList> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
 
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
         // Headimg is treated as a path relative to a fixed host and is appended directly to it.
-        ImageUtils.loadCirclePic(mContext, "http://fishing.example" + mList.get(position).getHeadimg(),holderz.iv_pic_evaluateitem);
+        ImageUtils.loadCirclePic(mContext, "http://fishing.example" + mList.get(position).getHeadimg(),viewHolder.iv_pic_evaluateitem);
 
-        holderz.tv_username_evaluateitem.setText(mList.get(position).getName());
-        holderz.tv_time_evaluateitem.setText(mList.get(position).getAddtime());
-        holderz.tv_content_evaluateitem.setText(mList.get(position).getDesc());
+        viewHolder.tv_username_evaluateitem.setText(mList.get(position).getName());
+        viewHolder.tv_time_evaluateitem.setText(mList.get(position).getAddtime());
+        viewHolder.tv_content_evaluateitem.setText(mList.get(position).getDesc());
 
         // A null score shows no stars, so a recycled row does not keep the stars of the item it
         // showed before.
         if (mList.get(position).getScore() != null) {
-            holderz.zeroratingbar_evaluateitem.setShowIconNum(Integer.parseInt(mList.get(position).getScore()));
+            viewHolder.zeroratingbar_evaluateitem.setShowIconNum(Integer.parseInt(mList.get(position).getScore()));
         } else {
-            holderz.zeroratingbar_evaluateitem.setShowIconNum(0);
+            viewHolder.zeroratingbar_evaluateitem.setShowIconNum(0);
         }
 
         String anonymous = mList.get(position).getAnonymous();

@@ -40,11 +40,11 @@ public class FilterAdapter extends BaseAdapter<Classify> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
 
-        final BaseViewHolder holderz = (BaseViewHolder) holder;
+        final BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
-        holderz.tv_filterstatus_filterstatusitem.setText(mList.get(position).getTitle());
+        viewHolder.tv_filterstatus_filterstatusitem.setText(mList.get(position).getTitle());
 
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any level other than the two constants makes a tap do nothing.

@@ -33,16 +33,16 @@ public class ProParams2Adapter extends BaseAdapter<Product.PC> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
 
-        BaseViewHolder holderz= (BaseViewHolder) holder;
+        BaseViewHolder viewHolder= (BaseViewHolder) holder;
 
         final String p_id = mList.get(position).getP_id();
         final String id = mList.get(position).getId();
 
-        holderz.tv_params_proparams2item.setText(mList.get(position).getCate_name());
+        viewHolder.tv_params_proparams2item.setText(mList.get(position).getCate_name());
 
 
 
-        holderz.tv_params_proparams2item.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_params_proparams2item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -69,12 +69,12 @@ public class ProParams2Adapter extends BaseAdapter<Product.PC> {
             // gray.
             if (params.equals(id)) {
 
-                holderz.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_bluebutton);
-                holderz.tv_params_proparams2item.setTextColor(Color.WHITE);
+                viewHolder.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_bluebutton);
+                viewHolder.tv_params_proparams2item.setTextColor(Color.WHITE);
 
             } else {
-                holderz.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_grayframewhite);
-                holderz.tv_params_proparams2item.setTextColor(Color.BLACK);
+                viewHolder.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_grayframewhite);
+                viewHolder.tv_params_proparams2item.setTextColor(Color.BLACK);
 
             }
         }

@@ -29,16 +29,16 @@ public class ProParamsAdapter extends BaseAdapter<Product.Category> {
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
 
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
-        holderz.tv_pramas_propramasitem.setText(mList.get(position).getCate_name());
+        viewHolder.tv_pramas_propramasitem.setText(mList.get(position).getCate_name());
 
         // A new layout manager and child adapter are set on every bind, so recycled rows never
         // keep another parameter's values.
-        holderz.rv_pramas_propramasitem.setLayoutManager(new GridLayoutManager(mContext,3));
+        viewHolder.rv_pramas_propramasitem.setLayoutManager(new GridLayoutManager(mContext,3));
         // Selection state is not held here; the child adapter reads it from ConstantData.proMap,
         // so it survives rebinding.
-        holderz.rv_pramas_propramasitem.setAdapter(new ProParams2Adapter(mContext,mList.get(position).getPc(),position,mList.get(position).getCate_name()));
+        viewHolder.rv_pramas_propramasitem.setAdapter(new ProParams2Adapter(mContext,mList.get(position).getPc(),position,mList.get(position).getCate_name()));
 
     }
 

@@ -30,7 +30,7 @@ public class GoodsAdapter extends BaseAdapter<ProductBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
         float marketPrice = mList.get(position).getMarketPrice();
         float price = mList.get(position).getPrice();
@@ -41,7 +41,7 @@ public class GoodsAdapter extends BaseAdapter<ProductBean> {
         mList.get(position).getPid();
 
         //item点击
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent it = new Intent(mContext, ProductActivity.class);
@@ -56,24 +56,24 @@ public class GoodsAdapter extends BaseAdapter<ProductBean> {
         Glide.with(mContext)
                 .load("http://shop.example" + mList.get(position).getUrl())
                 .placeholder(R.drawable.mrzx)
-                .into(holderz.iv_pic_goodslist);
+                .into(viewHolder.iv_pic_goodslist);
 
         // The same price string resource formats both prices, so its placeholder must accept a
         // float.
         String priceStr = String.format(mContext.getString(R.string.str_price), price);
-        holderz.tv_price_goodslist.setText(priceStr);
+        viewHolder.tv_price_goodslist.setText(priceStr);
 
         //市场价 灰色划线
         String marketPriceStr = String.format(mContext.getString(R.string.str_price), marketPrice);
         // The market price is shown struck through and grey, next to the selling price.
         SpannableString marketPriceGrayDelete = StringUtil.addGrayDelete(marketPriceStr);
-        holderz.tv_pricegray_goodslist.setText(marketPriceGrayDelete);
+        viewHolder.tv_pricegray_goodslist.setText(marketPriceGrayDelete);
 
         // The group-size label in the shared layout does not apply to this list, so it is always
         // hidden.
-        holderz.tv_personnum_goodslist.setVisibility(View.GONE);
+        viewHolder.tv_personnum_goodslist.setVisibility(View.GONE);
         //名称
-        holderz.tv_proname_goodslist.setText(title);
+        viewHolder.tv_proname_goodslist.setText(title);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class OrderDetailProAdapter extends BaseAdapter<OrderDetial.GoodsBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
         OrderDetial.GoodsBean productBean = mList.get(position);
 
@@ -34,7 +34,7 @@ public class OrderDetailProAdapter extends BaseAdapter<OrderDetial.GoodsBean> {
         // it.
         Glide.with(mContext)
                 .load("http://shop.example" + productBean.getImage())
-                .into(holderz.iv_pic_orderdetialpro);
+                .into(viewHolder.iv_pic_orderdetialpro);
 
         List<OrderDetial.GoodsBean.PcIdBean> pc_id = productBean.getPc_id();
         StringBuffer buffer = new StringBuffer();
@@ -43,12 +43,12 @@ public class OrderDetailProAdapter extends BaseAdapter<OrderDetial.GoodsBean> {
         for (OrderDetial.GoodsBean.PcIdBean pcIdBean : pc_id) {
             buffer.append(pcIdBean.getName() + "  ");
         }
-        holderz.tv_guige_orderdetialpro.setText("规格" + buffer.toString());
-        holderz.tv_proname_orderdetialpro.setText(productBean.getTitle());
-        holderz.tv_pronum_orderdetialpro.setText("x" + productBean.getProduct_num());
+        viewHolder.tv_guige_orderdetialpro.setText("规格" + buffer.toString());
+        viewHolder.tv_proname_orderdetialpro.setText(productBean.getTitle());
+        viewHolder.tv_pronum_orderdetialpro.setText("x" + productBean.getProduct_num());
         // The price is shown as the raw value after the currency sign, with no fixed decimal
         // places.
-        holderz.tv_proprice_orderdetialpro.setText("￥" + productBean.getPrice());
+        viewHolder.tv_proprice_orderdetialpro.setText("￥" + productBean.getPrice());
 
     }
 

@@ -32,14 +32,14 @@ public class SearchHistoryAdapter extends BaseAdapter<String> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
 
-        holderz.tv_text_searchhistory.setText(mList.get(position).toString());
+        viewHolder.tv_text_searchhistory.setText(mList.get(position).toString());
 
         // This is read on every bind. A missing bundle would throw here, not on click.
         final String sallerId = mBundle.getString("sallerId");
         //item点击
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //结果展示 通过input

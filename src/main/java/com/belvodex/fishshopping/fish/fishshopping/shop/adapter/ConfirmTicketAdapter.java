@@ -27,20 +27,20 @@ public class ConfirmTicketAdapter extends BaseAdapter<ConfirmTicketBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
-        holderz.tv_shop_name.setText(mList.get(position).getName());
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
+        viewHolder.tv_shop_name.setText(mList.get(position).getName());
         // The use date chosen in the buy dialog is shown as the row content.
-        holderz.tv_content.setText(mList.get(position).getYong_time());
+        viewHolder.tv_content.setText(mList.get(position).getYong_time());
         // Shows the quantity as "共N件商品", so N = 3 reads "共3件商品" (3 items in total).
-        holderz.tv_good_num.setText("共"+mList.get(position).getNumber()+"件商品");
-        holderz.tv_all_price.setText("￥ "+mList.get(position).getMoney());
+        viewHolder.tv_good_num.setText("共"+mList.get(position).getNumber()+"件商品");
+        viewHolder.tv_all_price.setText("￥ "+mList.get(position).getMoney());
         // A new layout manager and adapter are created on every bind, since each row needs its own
         // nested list.
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        holderz.rv_buy_products.setLayoutManager(manager);
+        viewHolder.rv_buy_products.setLayoutManager(manager);
         // The nested list receives only this row's item.
         InnerTicketAdapter innerTicketAdapter = new InnerTicketAdapter(mContext,Collections.singletonList(mList.get(position)));
-        holderz.rv_buy_products.setAdapter(innerTicketAdapter);
+        viewHolder.rv_buy_products.setAdapter(innerTicketAdapter);
     }
 
     @Override

@@ -28,19 +28,19 @@ public class FishTicketAdapter extends BaseAdapter<TicketBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // A null entry still binds the click listener, but the views keep the previous row's
         // content because holders are recycled.
         if (mList.get(position) != null) {
-            holderz.tv_ticket_name.setText(mList.get(position).getTitle());
-            holderz.tv_ticket_price.setText("￥ " + mList.get(position).getPrice());
+            viewHolder.tv_ticket_name.setText(mList.get(position).getTitle());
+            viewHolder.tv_ticket_price.setText("￥ " + mList.get(position).getPrice());
             Glide.with(mContext)
                     .load("http://fishing.example" + mList.get(position).getImage())
                     .placeholder(R.drawable.placehold)
                     .error(R.drawable.placehold)
-                    .into(holderz.iv_ticket_img);
+                    .into(viewHolder.iv_ticket_img);
         }
-        holderz.card_ticket.setOnClickListener(new View.OnClickListener() {
+        viewHolder.card_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, TicketDetailActivity.class);

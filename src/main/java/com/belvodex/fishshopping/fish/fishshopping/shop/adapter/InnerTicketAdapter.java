@@ -25,17 +25,17 @@ public class InnerTicketAdapter extends BaseAdapter<ConfirmTicketBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        BaseViewHolder holderz = (BaseViewHolder) holder;
-        holderz.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
+        viewHolder.tv_proname_confirmgoods.setText(mList.get(position).getTitle());
         // The price is shown as returned, with no currency prefix, unlike the outer rows.
-        holderz.tv_price_confgoods.setText(mList.get(position).getPrice());
+        viewHolder.tv_price_confgoods.setText(mList.get(position).getPrice());
         // Count prefixed with "x", so 2 shows as "x2".
-        holderz.tv_num_confgoods.setText("x" + mList.get(position).getNumber());
+        viewHolder.tv_num_confgoods.setText("x" + mList.get(position).getNumber());
         Glide.with(mContext)
                 .load("http://fishing.example" + mList.get(position).getImage())
                 .placeholder(R.drawable.placehold)
                 .error(R.drawable.placehold)
-                .into(holderz.iv_propic_confirmgoods);
+                .into(viewHolder.iv_propic_confirmgoods);
     }
 
     @Override
