@@ -73,9 +73,9 @@ public class EvaluatewriteAdapter extends BaseAdapter<EvaluateWriteBean> {
         }
 
 
-        EvaluateUpdateBean evaluateUpdateBean1 = dataMap.get(position);
-        if (evaluateUpdateBean1 != null) {
-            viewHolder.customratingbar_evaluateitem.setShowIconNum(evaluateUpdateBean1.getScore());
+        EvaluateUpdateBean bean = dataMap.get(position);
+        if (bean != null) {
+            viewHolder.customratingbar_evaluateitem.setShowIconNum(bean.getScore());
         } else {
             viewHolder.customratingbar_evaluateitem.setShowIconNum(0);
         }

@@ -263,39 +263,39 @@ public class OrderDetialActivity extends BaseActivity implements OrderView {
                 // leaves the status text empty and does not change any button row. A null status
                 // throws on equals.
                 String status = orderDetial.getStatus();
-                String statusz = "";
+                String statusText = "";
                 // Each branch makes one row visible and hides the rest. The first argument to
                 // showStatusButton is the row that is shown.
                 if(status.equals(ORDER_STATUS_PAYING)){
-                    statusz = "等待买家付款";
+                    statusText = "等待买家付款";
                     showStatusButton(ll_paying_orderitem,ll_delever_orderitem,ll_evaluate_orderitem,ll_payback_orderitem,ll_finish_orderitem);
 
                 }else if(status.equals(ORDER_STATUS_DELEVER)){
-                    statusz = "待发货";
+                    statusText = "待发货";
                     // While waiting for shipment, no action row is shown at all.
                     hideStatusButton(ll_paying_orderitem,ll_delever_orderitem,ll_evaluate_orderitem,ll_payback_orderitem,ll_finish_orderitem);
 
                 }else if(status.equals(ORDER_STATUS_RECEIVER)){
-                    statusz = "已发货，待收货";
+                    statusText = "已发货，待收货";
                     showStatusButton(ll_delever_orderitem,ll_paying_orderitem,ll_evaluate_orderitem,ll_payback_orderitem,ll_finish_orderitem);
 
                 }else if(status.equals(ORDER_STATUS_EVALUATE)){
-                    statusz = "待评价";
+                    statusText = "待评价";
                     showStatusButton(ll_evaluate_orderitem,ll_paying_orderitem,ll_delever_orderitem,ll_payback_orderitem,ll_finish_orderitem);
 
                 }else if(status.equals(ORDER_STATUS_FINISH)){
-                    statusz = "已完成";
+                    statusText = "已完成";
                     showStatusButton(ll_finish_orderitem,ll_paying_orderitem,ll_delever_orderitem,ll_evaluate_orderitem,ll_payback_orderitem);
 
                 }else if(status.equals(ORDER_STATUS_CANCEL)){
-                    statusz = "已取消";
+                    statusText = "已取消";
                     // For a cancelled order the finish row is shown, so the delete button can be
                     // reached. ll_payback_orderitem is not in the list, so it keeps whatever
                     // visibility it had before.
                     showStatusButton(ll_finish_orderitem,ll_paying_orderitem,ll_delever_orderitem,ll_evaluate_orderitem);
 
                 }
-                tv_orderstatus_orderdetial.setText(statusz);
+                tv_orderstatus_orderdetial.setText(statusText);
 
                 float moneyFloat = 0;
                 float expressMoneyFloat = 0;

@@ -309,8 +309,8 @@ public class CarGoodsAdapter extends BaseAdapter<CartLevelOne.ListBean.ProBean> 
                     ToastUtils.showMessage("数量最小为1");
                     return;
                 }
-                int numz = stringToInt(text);
-                changeNum(numz,cid,position,tv_changenum);
+                int newNum = stringToInt(text);
+                changeNum(newNum,cid,position,tv_changenum);
             }
         });
         builder.show();

@@ -86,8 +86,8 @@ public class OrderConfirmActivity extends BaseActivity {
     public static final String NOTIFY_ADDRESS_ORDER = "NOTIFY_ADDRESS_ORDER";
     private TextView tv_freight_sureorder;
     private String orderType = "";
-    private Float couponPricez;
-    private Float crashCouponPricez;
+    private Float couponValue;
+    private Float crashCouponValue;
     /**
      * -1 means no delivery mode chosen yet, 1 means self pickup and 0 means home delivery. Only
      * the radio group listener changes it.
@@ -335,7 +335,7 @@ public class OrderConfirmActivity extends BaseActivity {
             tv_youhuiquan_sureorder.setText("已选择" + couponPrice + "元优惠券");
             // A coupon price that is not numeric throws NumberFormatException after the label has
             // already been updated.
-            couponPricez = Float.valueOf(couponPrice);
+            couponValue = Float.valueOf(couponPrice);
             showPrice();
         }
     }
@@ -349,7 +349,7 @@ public class OrderConfirmActivity extends BaseActivity {
             tv_daijinquan_sureorder.setText("已选择" + crashCouponPrice + "元代金券");
             // Same parsing as for coupons. The id is stored before the price is parsed, so a bad
             // price still leaves the new id in place.
-            crashCouponPricez = Float.valueOf(crashCouponPrice);
+            crashCouponValue = Float.valueOf(crashCouponPrice);
             showPrice();
         }
     }
@@ -370,7 +370,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
     //总价减去所选优惠券和代金券
     private void showPrice() {
-        float price = allPriice - (couponPricez == null ? 0 : couponPricez) - (crashCouponPricez == null ? 0 : crashCouponPricez);
+        float price = allPriice - (couponValue == null ? 0 : couponValue) - (crashCouponValue == null ? 0 : crashCouponValue);
         if ("1".equals(orderType)) {
             tv_goodsprice_sureorder.setText("￥" + Math.max(price, 0) + "元");
         } else {

@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class ProParams2Adapter extends BaseAdapter<Product.PC> {
 
-    private int positionz;
+    private int categoryPosition;
     private String paramsName;
-    public ProParams2Adapter(Context mContext, List<Product.PC> mList,int positionz,String paramsName) {
+    public ProParams2Adapter(Context mContext, List<Product.PC> mList,int categoryPosition,String paramsName) {
 
         super(mContext, mList);
-        this.positionz=positionz;
+        this.categoryPosition=categoryPosition;
         this.paramsName=paramsName;
     }
 

@@ -270,10 +270,10 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
     }
 
     /**
-     * Builds and shows the spec, quantity and buy popup, anchored at the bottom of viewz. Every
+     * Builds and shows the spec, quantity and buy popup, anchored at the bottom of anchor. Every
      * trigger on this screen passes the add-to-cart button as the anchor.
      */
-    private void showChoosePopuWindow(View viewz){
+    private void showChoosePopuWindow(View anchor){
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.popupwindow_cartpro, null);
         ImageView iv_propic_cartpro = view.findViewById(R.id.iv_propic_cartpro);
@@ -379,7 +379,7 @@ public class ProductActivity extends BaseActivity implements BGABanner.Adapter{
 
         popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         //显示PopupWindow底部展开
-        popupWindow.showAtLocation(viewz, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
 
     /**
