@@ -135,9 +135,9 @@ public class CustomRatingBar extends ZeroRatingBar {
         // Clicks do nothing unless enabled through isClick(true).
         if (isClick) {
             if (v!= null&&v.getTag()!= null){
-                int getCurrentStar = (int) v.getTag();
+                int index = (int) v.getTag();
                 // Index is zero-based, so tapping the third icon (tag 2) gives a rating of 3.
-                mShowIconNum = getCurrentStar+1;
+                mShowIconNum = index+1;
                 // No listener check here; a click before setOnRatingBarClickListener has run would
                 // throw.
                 onRatingBarClickListener.onRatingBarClick(mShowIconNum);

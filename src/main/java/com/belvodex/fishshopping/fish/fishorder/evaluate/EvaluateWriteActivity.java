@@ -91,8 +91,8 @@ public class EvaluateWriteActivity extends BaseActivity {
                 leftCount = dataMap.size();
                 Iterator<Map.Entry<Integer, EvaluateUpdateBean>> iterator = dataMap.entrySet().iterator();
                 while (iterator.hasNext()){
-                    Map.Entry<Integer, EvaluateUpdateBean> map = iterator.next();
-                    EvaluateUpdateBean bean = map.getValue();
+                    Map.Entry<Integer, EvaluateUpdateBean> entry = iterator.next();
+                    EvaluateUpdateBean bean = entry.getValue();
                     String evaluateString = bean.getEvaluateString();
                     String order_detail_id = bean.getOrder_detail_id();
                     int score = bean.getScore();

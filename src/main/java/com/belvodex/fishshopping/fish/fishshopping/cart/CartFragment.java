@@ -239,7 +239,7 @@ public class CartFragment extends BaseFragment {
      */
     @Subscribe
     public void allChooseShow(EventBusBundle eventBusBundle) {
-        // EventBus delivers by event type, so allChooseShow, shopChoose and getLeadUnit all
+        // EventBus delivers by event type, so allChooseShow, shopChoose and notifyCart all
         // receive every EventBusBundle; the key check picks out only the "ALL_CHOOSE" posts.
         if (eventBusBundle.getKey().equals("ALL_CHOOSE")) {
             switch (eventBusBundle.getFlag()) {
@@ -459,7 +459,7 @@ public class CartFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle bundle) {
+    public void notifyCart(EventBusBundle bundle) {
         // Another screen asks for a full reload with this key, which restarts from page 1.
         if (bundle.getKey().equals("NOTIFY_SHOPPING")) {
             page = 1;

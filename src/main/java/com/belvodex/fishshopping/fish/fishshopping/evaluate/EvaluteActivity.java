@@ -237,8 +237,8 @@ public class EvaluteActivity extends BaseActivity {
 
                 // The cast truncates, so an average of 4.7 lights 4 icons while the text shows the
                 // formatted 4.7.
-                int avgFloat = (int) Float.parseFloat(evaluate.getAvg());
-                zeroratingbar_evaluate.setShowIconNum(avgFloat);
+                int avgStars = (int) Float.parseFloat(evaluate.getAvg());
+                zeroratingbar_evaluate.setShowIconNum(avgStars);
 
 
 

@@ -207,14 +207,14 @@ public class ShopFragment extends BaseFragment {
                 mLoadingAndRetryManager.showContent();
                 xrv.refreshComplete();
                 xrv.setVisibility(View.VISIBLE);
-                List<ShopListBean> balanceDetailses = JSON.parseArray(data, ShopListBean.class);
+                List<ShopListBean> shops = JSON.parseArray(data, ShopListBean.class);
                 // Page 1 replaces the list, later pages append to it.
                 if (page == 1) {
                     allList.clear();
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(shops);
                     shopAdapter.notifyDataSetChanged();
                 } else {
-                    allList.addAll(balanceDetailses);
+                    allList.addAll(shops);
                     shopAdapter.notifyDataSetChanged();
                 }
             }
