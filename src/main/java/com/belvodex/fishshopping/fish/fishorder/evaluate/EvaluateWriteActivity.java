@@ -56,11 +56,11 @@ public class EvaluateWriteActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        recyclerview_evaluatewrite = (RecyclerView) findViewById(R.id.recyclerview_evaluatewrite);
+        recyclerview_evaluatewrite = findViewById(R.id.recyclerview_evaluatewrite);
         recyclerview_evaluatewrite.setLayoutManager(new LinearLayoutManager(this));
-        cb_niming_evaluatewrite = (CheckBox) findViewById(R.id.cb_niming_evaluatewrite);
-        tv_fabiao_evaluatewrite = (TextView) findViewById(R.id.tv_fabiao_evaluatewrite);
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        cb_niming_evaluatewrite = findViewById(R.id.cb_niming_evaluatewrite);
+        tv_fabiao_evaluatewrite = findViewById(R.id.tv_fabiao_evaluatewrite);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("商品评价");
     }
 
@@ -91,8 +91,8 @@ public class EvaluateWriteActivity extends BaseActivity {
                 leftCount = dataMap.size();
                 Iterator<Map.Entry<Integer, EvaluateUpdateBean>> iterator = dataMap.entrySet().iterator();
                 while (iterator.hasNext()){
-                    Map.Entry<Integer, EvaluateUpdateBean> map = iterator.next();
-                    EvaluateUpdateBean bean = map.getValue();
+                    Map.Entry<Integer, EvaluateUpdateBean> entry = iterator.next();
+                    EvaluateUpdateBean bean = entry.getValue();
                     String evaluateString = bean.getEvaluateString();
                     String order_detail_id = bean.getOrder_detail_id();
                     int score = bean.getScore();

@@ -73,31 +73,31 @@ public class CartFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy; every @Subscribe method below receives
         // each posted EventBusBundle until then.
         EventBus.getDefault().register(this);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
-        ll_root_nodata = (LinearLayout) view.findViewById(R.id.ll_root_nodata);
-        ll_root_wrongdata = (LinearLayout) view.findViewById(R.id.ll_root_wrongdata);
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
+        ll_root_nodata = view.findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata = view.findViewById(R.id.ll_root_wrongdata);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
         tv_title_top.setText("购物车");
-        tv_right_top = (TextView) view.findViewById(R.id.tv_right_top);
+        tv_right_top = view.findViewById(R.id.tv_right_top);
         tv_right_top.setVisibility(View.VISIBLE);
-        rv_car = (XRecyclerView) view.findViewById(R.id.rv_car);
+        rv_car = view.findViewById(R.id.rv_car);
         rv_car.setLayoutManager(new LinearLayoutManager(getActivity()));
         carProductAdapter = new CarShopAdapter(getActivity(), allList);
         rv_car.setAdapter(carProductAdapter);
 
-        btn_toconfirm_car = (Button) view.findViewById(R.id.btn_toconfirm_car);
-        cb_all_cart = (CheckBox) view.findViewById(R.id.cb_all_cart);
-        tv_totaltitle_car = (TextView) view.findViewById(R.id.tv_totaltitle_car);
-        tv_total_car = (TextView) view.findViewById(R.id.tv_total_car);
-        tv_deliverprice_cart = (TextView) view.findViewById(R.id.tv_deliverprice_cart);
-        rl_sure_cart = (RelativeLayout) view.findViewById(R.id.rl_sure_cart);
-        rl_cart_content = (RelativeLayout) view.findViewById(R.id.rl_cart_content);
+        btn_toconfirm_car = view.findViewById(R.id.btn_toconfirm_car);
+        cb_all_cart = view.findViewById(R.id.cb_all_cart);
+        tv_totaltitle_car = view.findViewById(R.id.tv_totaltitle_car);
+        tv_total_car = view.findViewById(R.id.tv_total_car);
+        tv_deliverprice_cart = view.findViewById(R.id.tv_deliverprice_cart);
+        rl_sure_cart = view.findViewById(R.id.rl_sure_cart);
+        rl_cart_content = view.findViewById(R.id.rl_cart_content);
 
         mLoadingAndRetryManager = LoadingAndRetryManager.generate(rl_cart_content, new OnLoadingAndRetryListener() {
 
             @Override
             public void setRetryEvent(View retryView) {
-                LinearLayout ll_retry = (LinearLayout) retryView.findViewById(R.id.ll_retry);
+                LinearLayout ll_retry = retryView.findViewById(R.id.ll_retry);
                 ll_retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -239,13 +239,13 @@ public class CartFragment extends BaseFragment {
      */
     @Subscribe
     public void allChooseShow(EventBusBundle eventBusBundle) {
-        // EventBus delivers by event type, so allChooseShow, shopChoose and getLeadUnit all
+        // EventBus delivers by event type, so allChooseShow, shopChoose and notifyCart all
         // receive every EventBusBundle; the key check picks out only the "ALL_CHOOSE" posts.
         if (eventBusBundle.getKey().equals("ALL_CHOOSE")) {
             switch (eventBusBundle.getFlag()) {
                 // 101 means nothing is selected: the adapter selection is cleared, the total is
                 // recomputed and the button turns light gray.
-                case 101:
+                case CarShopAdapter.CHOOSE_NONE:
                     //“全选”为0
                     carProductAdapter.clearData();
                     btn_toconfirm_car.setBackgroundColor(getResources().getColor(R.color.color_gray_light));
@@ -256,7 +256,7 @@ public class CartFragment extends BaseFragment {
                     break;
                 // 102 means every item is selected, so the header checkbox and allChooseFlag
                 // follow the adapter.
-                case 102:
+                case CarShopAdapter.CHOOSE_ALL:
                     //“全选”为100%
                     cb_all_cart.setChecked(true);
                     allChooseFlag = true;
@@ -265,7 +265,7 @@ public class CartFragment extends BaseFragment {
                     break;
                 // 103 means a partial selection: the checkbox is unticked but the button stays red
                 // because something is still chosen.
-                case 103:
+                case CarShopAdapter.CHOOSE_NOTALL:
                     //“全选”不为100%
                     cb_all_cart.setChecked(false);
                     allChooseFlag = false;
@@ -387,7 +387,7 @@ public class CartFragment extends BaseFragment {
                 page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
-                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", CarShopAdapter.CHOOSE_NONE));
             }
 
             @Override
@@ -420,7 +420,7 @@ public class CartFragment extends BaseFragment {
                 page = 1;
                 getCartList(rv_car, ll_root_wrongdata, ll_root_nodata);
                 //全选赋值为0
-                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", 101));
+                EventBus.getDefault().post(new EventBusBundle("ALL_CHOOSE", CarShopAdapter.CHOOSE_NONE));
                 // The order data from the server and the chosen cart ids are passed on; ORDER_TYPE
                 // "1" goes to OrderConfirmActivity as a string.
                 Intent it = new Intent(getActivity(), OrderConfirmActivity.class);
@@ -459,7 +459,7 @@ public class CartFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void getLeadUnit(EventBusBundle bundle) {
+    public void notifyCart(EventBusBundle bundle) {
         // Another screen asks for a full reload with this key, which restarts from page 1.
         if (bundle.getKey().equals("NOTIFY_SHOPPING")) {
             page = 1;

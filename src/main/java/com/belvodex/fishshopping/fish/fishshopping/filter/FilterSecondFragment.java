@@ -38,12 +38,12 @@ public class FilterSecondFragment extends BaseFragment {
 
         // Casts the host activity to BaseActivity, so this fragment only works inside one.
         filterPresenter = new FilterPresenter((BaseActivity) getActivity());
-        tv_title_top = (TextView) view.findViewById(R.id.tv_title_top);
-        ll_back_top = (LinearLayout) view.findViewById(R.id.ll_back_top);
+        tv_title_top = view.findViewById(R.id.tv_title_top);
+        ll_back_top = view.findViewById(R.id.ll_back_top);
 
         tv_title_top.setText("筛选");
 
-        recycler_filtersecond = (RecyclerView) view.findViewById(R.id.recycler_filtersecond);
+        recycler_filtersecond = view.findViewById(R.id.recycler_filtersecond);
         recycler_filtersecond.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
@@ -102,10 +102,9 @@ public class FilterSecondFragment extends BaseFragment {
             public void onSuccess(String data) {
 
                 recyclerView.setVisibility(View.VISIBLE);
-                // Each success builds a fresh adapter from the parsed list; the last argument 1 is
-                // passed on to FilterAdapter unchanged.
+                // Each success builds a fresh adapter from the parsed list, at the FILTER_TWO level.
                 List<Classify> classifies= JSON.parseArray( data,Classify.class);
-                filterAdapter = new FilterAdapter(getActivity(), classifies, filterPresenter, 1);
+                filterAdapter = new FilterAdapter(getActivity(), classifies, filterPresenter, FilterAdapter.FILTER_TWO);
                 recycler_filtersecond.setAdapter(filterAdapter);
 
             }

@@ -21,28 +21,28 @@ import java.util.List;
  */
 public class ProParams2Adapter extends BaseAdapter<Product.PC> {
 
-    private int positionz;
+    private int categoryPosition;
     private String paramsName;
-    public ProParams2Adapter(Context mContext, List<Product.PC> mList,int positionz,String paramsName) {
+    public ProParams2Adapter(Context mContext, List<Product.PC> mList,int categoryPosition,String paramsName) {
 
         super(mContext, mList);
-        this.positionz=positionz;
+        this.categoryPosition=categoryPosition;
         this.paramsName=paramsName;
     }
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
 
-        BaseViewHolder holderz= (BaseViewHolder) holder;
+        BaseViewHolder viewHolder= (BaseViewHolder) holder;
 
         final String p_id = mList.get(position).getP_id();
         final String id = mList.get(position).getId();
 
-        holderz.tv_params_proparams2item.setText(mList.get(position).getCate_name());
+        viewHolder.tv_params_proparams2item.setText(mList.get(position).getCate_name());
 
 
 
-        holderz.tv_params_proparams2item.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_params_proparams2item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -69,12 +69,12 @@ public class ProParams2Adapter extends BaseAdapter<Product.PC> {
             // gray.
             if (params.equals(id)) {
 
-                holderz.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_bluebutton);
-                holderz.tv_params_proparams2item.setTextColor(Color.WHITE);
+                viewHolder.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_bluebutton);
+                viewHolder.tv_params_proparams2item.setTextColor(Color.WHITE);
 
             } else {
-                holderz.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_grayframewhite);
-                holderz.tv_params_proparams2item.setTextColor(Color.BLACK);
+                viewHolder.tv_params_proparams2item.setBackgroundResource(R.drawable.shape_grayframewhite);
+                viewHolder.tv_params_proparams2item.setTextColor(Color.BLACK);
 
             }
         }
@@ -92,7 +92,7 @@ public class ProParams2Adapter extends BaseAdapter<Product.PC> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_params_proparams2item = (TextView) itemView.findViewById(R.id.tv_params_proparams2item);
+            tv_params_proparams2item = itemView.findViewById(R.id.tv_params_proparams2item);
         }
     }
 
