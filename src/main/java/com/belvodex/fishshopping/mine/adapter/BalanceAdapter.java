@@ -53,9 +53,9 @@ public class BalanceAdapter extends BaseAdapter<BalanceDetails> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_time_balanceitem = (TextView) itemView.findViewById(R.id.tv_time_balanceitem);
-            tv_ordernum_balanceitem = (TextView) itemView.findViewById(R.id.tv_ordernum_balanceitem);
-            tv_price_balanceitem = (TextView) itemView.findViewById(R.id.tv_price_balanceitem);
+            tv_time_balanceitem = itemView.findViewById(R.id.tv_time_balanceitem);
+            tv_ordernum_balanceitem = itemView.findViewById(R.id.tv_ordernum_balanceitem);
+            tv_price_balanceitem = itemView.findViewById(R.id.tv_price_balanceitem);
         }
     }
 }

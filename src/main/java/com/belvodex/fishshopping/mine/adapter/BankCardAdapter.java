@@ -152,11 +152,11 @@ public class BankCardAdapter extends BaseAdapter<Bank> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_pic_bankcard = (ImageView) itemView.findViewById(R.id.tv_pic_bankcard);
-            tv_bankname_bankcard = (TextView) itemView.findViewById(R.id.tv_bankname_bankcard);
-            tv_weihao_bankcard = (TextView) itemView.findViewById(R.id.tv_weihao_bankcard);
-            iv_choose_bankcard = (ImageView) itemView.findViewById(R.id.iv_choose_bankcard);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            tv_pic_bankcard = itemView.findViewById(R.id.tv_pic_bankcard);
+            tv_bankname_bankcard = itemView.findViewById(R.id.tv_bankname_bankcard);
+            tv_weihao_bankcard = itemView.findViewById(R.id.tv_weihao_bankcard);
+            iv_choose_bankcard = itemView.findViewById(R.id.iv_choose_bankcard);
+            ll_root = itemView.findViewById(R.id.ll_root);
         }
     }
 }

@@ -39,7 +39,7 @@ public class BankChooseAdapter extends BaseAdapter<BankChoose> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_title_bankchoose = (TextView) itemView.findViewById(R.id.tv_title_bankchoose);
+            tv_title_bankchoose = itemView.findViewById(R.id.tv_title_bankchoose);
         }
     }
 }

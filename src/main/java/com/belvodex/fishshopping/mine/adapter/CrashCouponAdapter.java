@@ -86,9 +86,9 @@ public class CrashCouponAdapter extends BaseAdapter<Coupon> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_price_couponitem = (TextView) itemView.findViewById(R.id.tv_price_couponitem);
-            tv_time_couponitem = (TextView) itemView.findViewById(R.id.tv_time_couponitem);
-            ll_background_couponitem=(LinearLayout)itemView.findViewById(R.id.ll_background_couponitem);
+            tv_price_couponitem = itemView.findViewById(R.id.tv_price_couponitem);
+            tv_time_couponitem = itemView.findViewById(R.id.tv_time_couponitem);
+            ll_background_couponitem=itemView.findViewById(R.id.ll_background_couponitem);
         }
     }
 }

@@ -62,9 +62,9 @@ public class GetCouponAdapter extends BaseAdapter<Coupon> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_price_getcoupon = (TextView) itemView.findViewById(R.id.tv_price_getcoupon);
-            tv_time_getcoupon = (TextView) itemView.findViewById(R.id.tv_time_getcoupon);
-            tv_get_getcoupon = (TextView) itemView.findViewById(R.id.tv_get_getcoupon);
+            tv_price_getcoupon = itemView.findViewById(R.id.tv_price_getcoupon);
+            tv_time_getcoupon = itemView.findViewById(R.id.tv_time_getcoupon);
+            tv_get_getcoupon = itemView.findViewById(R.id.tv_get_getcoupon);
         }
     }
 

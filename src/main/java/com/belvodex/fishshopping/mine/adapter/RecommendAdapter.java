@@ -46,9 +46,9 @@ public class RecommendAdapter extends BaseAdapter<String> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            tv_username_recommenditem = (TextView) itemView.findViewById(R.id.tv_username_recommenditem);
-            tv_consume_recommenditem = (TextView) itemView.findViewById(R.id.tv_consume_recommenditem);
-            tv_commission_recommenditem = (TextView) itemView.findViewById(R.id.tv_commission_recommenditem);
+            tv_username_recommenditem = itemView.findViewById(R.id.tv_username_recommenditem);
+            tv_consume_recommenditem = itemView.findViewById(R.id.tv_consume_recommenditem);
+            tv_commission_recommenditem = itemView.findViewById(R.id.tv_commission_recommenditem);
         }
     }
 }

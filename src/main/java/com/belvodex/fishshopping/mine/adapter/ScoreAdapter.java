@@ -53,9 +53,9 @@ public class ScoreAdapter extends BaseAdapter<Score> {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            tv_title_score = (TextView) itemView.findViewById(R.id.tv_title_score);
-            tv_score_score = (TextView) itemView.findViewById(R.id.tv_score_score);
-            tv_time_score = (TextView) itemView.findViewById(R.id.tv_time_score);
+            tv_title_score = itemView.findViewById(R.id.tv_title_score);
+            tv_score_score = itemView.findViewById(R.id.tv_score_score);
+            tv_time_score = itemView.findViewById(R.id.tv_time_score);
         }
     }
 }

@@ -70,10 +70,10 @@ public class StoreAddressAdapter extends BaseAdapter<StoreAddress> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_storename_storeaddressitem = (TextView) itemView.findViewById(R.id.tv_storename_storeaddressitem);
-            tv_storeaddress_storeaddressitem = (TextView) itemView.findViewById(R.id.tv_storeaddress_storeaddressitem);
-            tv_storephone_storeaddressitem = (TextView) itemView.findViewById(R.id.tv_storephone_storeaddressitem);
-            ll_root=(LinearLayout)itemView.findViewById(R.id.ll_root);
+            tv_storename_storeaddressitem = itemView.findViewById(R.id.tv_storename_storeaddressitem);
+            tv_storeaddress_storeaddressitem = itemView.findViewById(R.id.tv_storeaddress_storeaddressitem);
+            tv_storephone_storeaddressitem = itemView.findViewById(R.id.tv_storephone_storeaddressitem);
+            ll_root=itemView.findViewById(R.id.ll_root);
 
         }
     }

@@ -77,15 +77,15 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("账户余额");
-        tv_recharge_balance = (TextView) findViewById(R.id.tv_recharge_balance);
-        tv_withdrawals_balance = (TextView) findViewById(R.id.tv_withdrawals_balance);
-        tv_wrongdata_balance = (TextView) findViewById(R.id.tv_wrongdata_balance);
-        tv_nodata_balance = (TextView) findViewById(R.id.tv_nodata_balance);
-        tv_balabce_balance = (TextView) findViewById(R.id.tv_balabce_balance);
-        tablayout_balance = (TabLayout) findViewById(R.id.tablayout_balance);
-        recyclerview_balance = (XRecyclerView) findViewById(R.id.recyclerview_balance);
+        tv_recharge_balance = findViewById(R.id.tv_recharge_balance);
+        tv_withdrawals_balance = findViewById(R.id.tv_withdrawals_balance);
+        tv_wrongdata_balance = findViewById(R.id.tv_wrongdata_balance);
+        tv_nodata_balance = findViewById(R.id.tv_nodata_balance);
+        tv_balabce_balance = findViewById(R.id.tv_balabce_balance);
+        tablayout_balance = findViewById(R.id.tablayout_balance);
+        recyclerview_balance = findViewById(R.id.recyclerview_balance);
         recyclerview_balance.setLayoutManager(new LinearLayoutManager(this));
         balanceAdapter = new BalanceAdapter(this, allList);
         recyclerview_balance.setAdapter(balanceAdapter);

@@ -55,11 +55,11 @@ public class BankAddListActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("可添加银行卡");
-        recyclerview_bankaddlist = (RecyclerView) findViewById(R.id.recyclerview_bankaddlist);
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
+        recyclerview_bankaddlist = findViewById(R.id.recyclerview_bankaddlist);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
         recyclerview_bankaddlist.setLayoutManager(new LinearLayoutManager(this));
     }
 

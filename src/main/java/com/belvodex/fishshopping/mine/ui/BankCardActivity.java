@@ -91,22 +91,22 @@ public class BankCardActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的银行卡");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setVisibility(View.VISIBLE);
         tv_right_top.setText("编辑");
-        rv_order_bankcard = (XRecyclerView) findViewById(R.id.rv_order_bankcard);
+        rv_order_bankcard = findViewById(R.id.rv_order_bankcard);
         rv_order_bankcard.setLayoutManager(new LinearLayoutManager(this));
         rv_order_bankcard.setLoadingMoreEnabled(true);
         bankCardAdapter = new BankCardAdapter(this, allList, false);
         rv_order_bankcard.setAdapter(bankCardAdapter);
-        tv_wrong_bankcard = (TextView) findViewById(R.id.tv_wrong_bankcard);
-        tv_null_bankcard = (TextView) findViewById(R.id.tv_null_bankcard);
-        rl_bottombar_bankcard = (RelativeLayout) findViewById(R.id.rl_bottombar_bankcard);
-        tv_allchoose_bankcard = (TextView) findViewById(R.id.tv_allchoose_bankcard);
-        tv_cancel_bankcard = (TextView) findViewById(R.id.tv_cancel_bankcard);
-        tv_addcard_bankcard = (TextView) findViewById(R.id.tv_addcard_bankcard);
+        tv_wrong_bankcard = findViewById(R.id.tv_wrong_bankcard);
+        tv_null_bankcard = findViewById(R.id.tv_null_bankcard);
+        rl_bottombar_bankcard = findViewById(R.id.rl_bottombar_bankcard);
+        tv_allchoose_bankcard = findViewById(R.id.tv_allchoose_bankcard);
+        tv_cancel_bankcard = findViewById(R.id.tv_cancel_bankcard);
+        tv_addcard_bankcard = findViewById(R.id.tv_addcard_bankcard);
     }
 
     @Override

@@ -63,13 +63,13 @@ public class BankCardAddActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("添加银行卡");
-        et_name_bankcardadd = (EditText) findViewById(R.id.et_name_bankcardadd);
-        et_cardcode_bankcardadd = (EditText) findViewById(R.id.et_cardcode_bankcardadd);
-        et_phone_bankcardadd = (EditText) findViewById(R.id.et_phone_bankcardadd);
-        btn_add_bankcardadd = (Button) findViewById(R.id.btn_add_bankcardadd);
-        tv_banklist_bankcardadd = (TextView) findViewById(R.id.tv_banklist_bankcardadd);
+        et_name_bankcardadd = findViewById(R.id.et_name_bankcardadd);
+        et_cardcode_bankcardadd = findViewById(R.id.et_cardcode_bankcardadd);
+        et_phone_bankcardadd = findViewById(R.id.et_phone_bankcardadd);
+        btn_add_bankcardadd = findViewById(R.id.btn_add_bankcardadd);
+        tv_banklist_bankcardadd = findViewById(R.id.tv_banklist_bankcardadd);
 
     }
 

@@ -72,16 +72,16 @@ public class CashcouponActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的代金券");
-        tv_right_top=(TextView)findViewById(R.id.tv_right_top);
+        tv_right_top=findViewById(R.id.tv_right_top);
         tv_right_top.setVisibility(View.VISIBLE);
         tv_right_top.setText("兑换");
 
-        tab_coupon=(TabLayout)findViewById(R.id.tab_crashcoupon);
-        ll_root_nodata=(LinearLayout)findViewById(R.id.ll_root_nodata);
-        ll_root_wrongdata=(LinearLayout)findViewById(R.id.ll_root_wrongdata);
-        rv_coupon=(XRecyclerView)findViewById(R.id.rv_crashcoupon);
+        tab_coupon=findViewById(R.id.tab_crashcoupon);
+        ll_root_nodata=findViewById(R.id.ll_root_nodata);
+        ll_root_wrongdata=findViewById(R.id.ll_root_wrongdata);
+        rv_coupon=findViewById(R.id.rv_crashcoupon);
             rv_coupon.setLayoutManager(new LinearLayoutManager(this));
         // Built before iniTabLayout so the list and adapter exist before any tab callback can
         // fetch data.
@@ -188,9 +188,9 @@ public class CashcouponActivity extends BaseActivity {
         // successful redeem does not dismiss it.
         final AlertDialog alertDialog=builder.create();
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_crashcoupon,null);
-        final EditText et_crashcouponcode_carshcoupon=(EditText)view.findViewById(R.id.et_crashcouponcode_carshcoupon);
-        TextView tv_ok_carshcoupon=(TextView)view.findViewById(R.id.tv_ok_carshcoupon);
-        TextView tv_cancel_carshcoupon=(TextView)view.findViewById(R.id.tv_cancel_carshcoupon);
+        final EditText et_crashcouponcode_carshcoupon=view.findViewById(R.id.et_crashcouponcode_carshcoupon);
+        TextView tv_ok_carshcoupon=view.findViewById(R.id.tv_ok_carshcoupon);
+        TextView tv_cancel_carshcoupon=view.findViewById(R.id.tv_cancel_carshcoupon);
         tv_ok_carshcoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

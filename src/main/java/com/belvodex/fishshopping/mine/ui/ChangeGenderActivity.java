@@ -51,15 +51,15 @@ public class ChangeGenderActivity extends BaseActivity {
     @Override
     public void iniView() {
 
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("性别");
-        tv_right_top=(TextView)findViewById(R.id.tv_right_top);
+        tv_right_top=findViewById(R.id.tv_right_top);
         tv_right_top.setText("保存");
         tv_right_top.setVisibility(View.VISIBLE);
-        rl_nan_changegender=(RelativeLayout) findViewById(R.id.rl_nan_changegender);
-        iv_nan_changegender=(ImageView) findViewById(R.id.iv_nan_changegender);
-        rl_nv_changegender=(RelativeLayout) findViewById(R.id.rl_nv_changegender);
-        iv_nv_changegender=(ImageView) findViewById(R.id.iv_nv_changegender);
+        rl_nan_changegender=findViewById(R.id.rl_nan_changegender);
+        iv_nan_changegender=findViewById(R.id.iv_nan_changegender);
+        rl_nv_changegender=findViewById(R.id.rl_nv_changegender);
+        iv_nv_changegender=findViewById(R.id.iv_nv_changegender);
     }
 
     @Override

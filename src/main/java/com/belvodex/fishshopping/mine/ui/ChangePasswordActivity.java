@@ -57,14 +57,14 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void iniView() {
         commenPresenter=new CommenPresenter(this);
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改密码");
-        et_phonenum_changephone=(EditText) findViewById(R.id.et_oldphonenum_changephone);
-        et_verificationcode_changephone=(EditText) findViewById(R.id.et_verificationcode_changephone);
-        tv_getvercode_changephone=(TextView) findViewById(R.id.tv_getvercode_changephone);
-        et_newpassword_changephone=(EditText) findViewById(R.id.et_newpassword_changephone);
-        et_newpassword2_changephone=(EditText) findViewById(R.id.et_newpassword2_changephone);
-        iv_commit_changepassword=(TextView) findViewById(R.id.iv_commit_changepassword);
+        et_phonenum_changephone=findViewById(R.id.et_oldphonenum_changephone);
+        et_verificationcode_changephone=findViewById(R.id.et_verificationcode_changephone);
+        tv_getvercode_changephone=findViewById(R.id.tv_getvercode_changephone);
+        et_newpassword_changephone=findViewById(R.id.et_newpassword_changephone);
+        et_newpassword2_changephone=findViewById(R.id.et_newpassword2_changephone);
+        iv_commit_changepassword=findViewById(R.id.iv_commit_changepassword);
         
     }
 
@@ -166,13 +166,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
 
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_piccode,null);
-        final EditText et_piccode_piccodedialog=(EditText)view.findViewById(R.id.et_piccode_piccodedialog);
-        ImageView iv_pic_piccodedialog=(ImageView) view.findViewById(R.id.iv_pic_piccodedialog);
+        final EditText et_piccode_piccodedialog=view.findViewById(R.id.et_piccode_piccodedialog);
+        ImageView iv_pic_piccodedialog=view.findViewById(R.id.iv_pic_piccodedialog);
         // pciUrl is appended straight after the host, so it is expected to start with a path
         // separator.
         Glide.with(this).load("http://app.example"+pciUrl).into(iv_pic_piccodedialog);
 
-        TextView tv_ok_piccodedialog=(TextView)view.findViewById(R.id.tv_ok_piccodedialog);
+        TextView tv_ok_piccodedialog=view.findViewById(R.id.tv_ok_piccodedialog);
         tv_ok_piccodedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

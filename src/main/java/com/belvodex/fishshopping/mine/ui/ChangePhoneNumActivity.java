@@ -57,14 +57,14 @@ public class ChangePhoneNumActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("绑定手机号");
-        et_oldphonenum_bindphone = (EditText) findViewById(R.id.et_oldphonenum_bindphone);
-        et_piccode_changephone = (EditText) findViewById(R.id.et_piccode_changephone);
-        iv_numvercode_changephone = (ImageView) findViewById(R.id.iv_numvercode_changephone);
-        et_verificationcode_bindphone = (EditText) findViewById(R.id.et_verificationcode_bindphone);
-        tv_getvercode_bindphone = (TextView) findViewById(R.id.tv_getvercode_bindphone);
-        tv_commit_bindphone = (TextView) findViewById(R.id.tv_commit_bindphone);
+        et_oldphonenum_bindphone = findViewById(R.id.et_oldphonenum_bindphone);
+        et_piccode_changephone = findViewById(R.id.et_piccode_changephone);
+        iv_numvercode_changephone = findViewById(R.id.iv_numvercode_changephone);
+        et_verificationcode_bindphone = findViewById(R.id.et_verificationcode_bindphone);
+        tv_getvercode_bindphone = findViewById(R.id.tv_getvercode_bindphone);
+        tv_commit_bindphone = findViewById(R.id.tv_commit_bindphone);
     }
 
     @Override

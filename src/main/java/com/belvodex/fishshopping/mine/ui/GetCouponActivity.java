@@ -71,11 +71,11 @@ public class GetCouponActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("领取优惠券");
-        ll_root_wrongdata = (LinearLayout) findViewById(R.id.ll_root_wrongdata);
-        ll_root_nodata = (LinearLayout) findViewById(R.id.ll_root_nodata);
-        xrecyclerview_getcoupon = (XRecyclerView) findViewById(R.id.xrecyclerview_getcoupon);
+        ll_root_wrongdata = findViewById(R.id.ll_root_wrongdata);
+        ll_root_nodata = findViewById(R.id.ll_root_nodata);
+        xrecyclerview_getcoupon = findViewById(R.id.xrecyclerview_getcoupon);
         xrecyclerview_getcoupon.setLayoutManager(new LinearLayoutManager(this));
         xrecyclerview_getcoupon.setLoadingMoreEnabled(true);
         couponAdapter = new GetCouponAdapter(this, allList);

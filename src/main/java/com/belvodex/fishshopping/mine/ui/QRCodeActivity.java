@@ -44,10 +44,10 @@ public class QRCodeActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的二维码");
-        iv_pic_qrcode = (ImageView) findViewById(R.id.iv_pic_qrcode);
-        iv_qrcode_qrcode = (ImageView) findViewById(R.id.iv_qrcode_qrcode);
+        iv_pic_qrcode = findViewById(R.id.iv_pic_qrcode);
+        iv_qrcode_qrcode = findViewById(R.id.iv_qrcode_qrcode);
     }
 
     @Override

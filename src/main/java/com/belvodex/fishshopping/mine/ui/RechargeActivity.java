@@ -52,12 +52,12 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("充值");
-        tv_zfb_recharge = (TextView) findViewById(R.id.tv_zfb_recharge);
-        tv_wx_recharge = (TextView) findViewById(R.id.tv_wx_recharge);
-        et_pricenum_recharge = (EditText) findViewById(R.id.et_pricenum_recharge);
-        btn_confirm_recharge = (Button) findViewById(R.id.btn_confirm_recharge);
+        tv_zfb_recharge = findViewById(R.id.tv_zfb_recharge);
+        tv_wx_recharge = findViewById(R.id.tv_wx_recharge);
+        et_pricenum_recharge = findViewById(R.id.et_pricenum_recharge);
+        btn_confirm_recharge = findViewById(R.id.btn_confirm_recharge);
     }
 
     @Override

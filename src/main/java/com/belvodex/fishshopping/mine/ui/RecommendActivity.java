@@ -43,10 +43,10 @@ public class RecommendActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的小组");
-        tv_commission_recommend = (TextView) findViewById(R.id.tv_commission_recommend);
-        recyclerview_recommend = (XRecyclerView) findViewById(R.id.recyclerview_recommend);
+        tv_commission_recommend = findViewById(R.id.tv_commission_recommend);
+        recyclerview_recommend = findViewById(R.id.recyclerview_recommend);
         recyclerview_recommend.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is filled from ConstantTest.getTestList(), not from a network request.
         recyclerview_recommend.setAdapter(new RecommendAdapter(this, ConstantTest.getTestList()));

@@ -73,17 +73,17 @@ public class ScoreActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的积分");
-        ll_score_score = (LinearLayout) findViewById(R.id.ll_score_score);
-        tv_score_score = (TextView) findViewById(R.id.tv_score_score);
-        ll_title_score = (LinearLayout) findViewById(R.id.ll_title_score);
-        rv_score = (XRecyclerView) findViewById(R.id.rv_score);
+        ll_score_score = findViewById(R.id.ll_score_score);
+        tv_score_score = findViewById(R.id.tv_score_score);
+        ll_title_score = findViewById(R.id.ll_title_score);
+        rv_score = findViewById(R.id.rv_score);
         rv_score.setLayoutManager(new LinearLayoutManager(this));
         scoreAdapter = new ScoreAdapter(this, allList);
         rv_score.setAdapter(scoreAdapter);
-        tv_nodata_score = (TextView) findViewById(R.id.tv_nodata_score);
-        tv_wrongdata_score = (TextView) findViewById(R.id.tv_wrongdata_score);
+        tv_nodata_score = findViewById(R.id.tv_nodata_score);
+        tv_wrongdata_score = findViewById(R.id.tv_wrongdata_score);
     }
 
     @Override

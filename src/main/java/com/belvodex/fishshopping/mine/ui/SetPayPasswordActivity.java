@@ -54,12 +54,12 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top= (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top= findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改支付密码");
-        et_login_setpaypassword = (EditText) findViewById(R.id.et_login_setpaypassword);
-        et_pay_setpaypassword = (EditText) findViewById(R.id.et_pay_setpaypassword);
-        et_payconfirm_setpaypassword = (EditText) findViewById(R.id.et_payconfirm_setpaypassword);
-        iv_commit_setpaypassword = (TextView) findViewById(R.id.iv_commit_setpaypassword);
+        et_login_setpaypassword = findViewById(R.id.et_login_setpaypassword);
+        et_pay_setpaypassword = findViewById(R.id.et_pay_setpaypassword);
+        et_payconfirm_setpaypassword = findViewById(R.id.et_payconfirm_setpaypassword);
+        iv_commit_setpaypassword = findViewById(R.id.iv_commit_setpaypassword);
     }
 
     @Override

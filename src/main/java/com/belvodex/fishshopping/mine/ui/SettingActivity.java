@@ -44,11 +44,11 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top= (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top= findViewById(R.id.tv_title_top);
         tv_title_top.setText("设置");
-        at_about_setting = (ArrorText) findViewById(R.id.at_about_setting);
-        at_help_setting = (ArrorText) findViewById(R.id.at_help_setting);
-        at_evaluate_setting = (ArrorText) findViewById(R.id.at_evaluate_setting);
+        at_about_setting = findViewById(R.id.at_about_setting);
+        at_help_setting = findViewById(R.id.at_help_setting);
+        at_evaluate_setting = findViewById(R.id.at_evaluate_setting);
     }
 
     @Override
