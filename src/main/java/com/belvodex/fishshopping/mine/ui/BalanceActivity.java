@@ -47,7 +47,7 @@ public class BalanceActivity extends BaseActivity {
     private final int TAB_INCOME = 0, TAB_EXPEND = 1;
     private BalanceAdapter balanceAdapter;
     private int page = 1;
-    private int tabType = 0;
+    private int tabType = TAB_INCOME;
     /**
      * The adapter is built on this same list, so it must be changed in place with clear and addAll
      * and never reassigned, or the adapter would keep showing the old list.

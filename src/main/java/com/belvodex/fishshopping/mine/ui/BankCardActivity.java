@@ -373,13 +373,13 @@ public class BankCardActivity extends BaseActivity {
     public void allChooseShow(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("ALL_CHOOSE")) {
             switch (eventBusBundle.getFlag()) {
-                case 1:
+                case BankCardAdapter.CHOOSE_NONE:
                     chooseNone();
                     break;
-                case 2:
+                case BankCardAdapter.CHOOSE_ALL:
                     chooseAll();
                     break;
-                case 3:
+                case BankCardAdapter.CHOOSE_NOTALL:
                     chooseNotAll();
                     break;
             }

@@ -41,7 +41,7 @@ public class CashcouponActivity extends BaseActivity {
      * before the request is sent.
      */
     private int page=1;
-    private int tabType=0;
+    private int tabType=TAB_YISHIYONG;
     /**
      * The adapter holds this same list instance, so it is cleared and refilled in place rather
      * than replaced; a new list would leave the adapter showing stale rows.

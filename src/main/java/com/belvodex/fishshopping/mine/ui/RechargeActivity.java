@@ -26,7 +26,7 @@ public class RechargeActivity extends BaseActivity {
      * Holds PAY_ZFB or PAY_WX. It starts as PAY_ZFB, so it must agree with whichever option the
      * layout shows as selected at first.
      */
-    private int payType = 0;//0为支付宝，1为微信
+    private int payType = PAY_ZFB;//0为支付宝，1为微信
     private static final int PAY_ZFB = 0;
     private static final int PAY_WX = 1;
 
