@@ -300,7 +300,7 @@ public class BankCardActivity extends BaseActivity {
     /**
      * @Description: 获取银行卡列表
      */
-    public void getBankcardList(final XRecyclerView recyclerView, final TextView tv_wrongdata_balance, final TextView tv_nodata_balance) {
+    public void getBankcardList(final XRecyclerView recyclerView, final TextView tv_wrong_bankcard, final TextView tv_null_bankcard) {
         showprogressDialog("正在加载...");
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("user/")
@@ -313,8 +313,8 @@ public class BankCardActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         recyclerView.refreshComplete();
-                        tv_nodata_balance.setVisibility(View.GONE);
-                        tv_wrongdata_balance.setVisibility(View.GONE);
+                        tv_null_bankcard.setVisibility(View.GONE);
+                        tv_wrong_bankcard.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         dismissProgressdialog();
                         // Page 1 replaces the list and later pages append to it; both branches
@@ -337,8 +337,8 @@ public class BankCardActivity extends BaseActivity {
                         // load-more asks for the same page again.
                         if (page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                            tv_nodata_balance.setVisibility(View.GONE);
+                            tv_wrong_bankcard.setVisibility(View.VISIBLE);
+                            tv_null_bankcard.setVisibility(View.GONE);
                         } else {
                             page--;
                         }
@@ -353,8 +353,8 @@ public class BankCardActivity extends BaseActivity {
                         // already loaded stay visible.
                         if (page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            tv_nodata_balance.setVisibility(View.VISIBLE);
-                            tv_wrongdata_balance.setVisibility(View.GONE);
+                            tv_null_bankcard.setVisibility(View.VISIBLE);
+                            tv_wrong_bankcard.setVisibility(View.GONE);
                             recyclerView.refreshComplete();
                         } else
                             recyclerView.refreshComplete();

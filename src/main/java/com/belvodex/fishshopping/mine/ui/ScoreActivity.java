@@ -102,10 +102,9 @@ public class ScoreActivity extends BaseActivity {
     }
 
     /**
-     * Loads the points balance and one page of score records. The TextView parameters are named
-     * *_balance but receive the score page's error and no-data views.
+     * Loads the points balance and one page of score records.
      */
-    public void getScore(final XRecyclerView recyclerView, final TextView tv_wrongdata_balance, final TextView tv_nodata_balance) {
+    public void getScore(final XRecyclerView recyclerView, final TextView tv_wrongdata_score, final TextView tv_nodata_score) {
         showprogressDialog("正在加载...");
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("user/")
@@ -118,16 +117,16 @@ public class ScoreActivity extends BaseActivity {
             public void onFailure(String error) {
                 recyclerView.refreshComplete();
                 recyclerView.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                tv_nodata_balance.setVisibility(View.GONE);
+                tv_wrongdata_score.setVisibility(View.VISIBLE);
+                tv_nodata_score.setVisibility(View.GONE);
                 dismissProgressdialog();
             }
 
             @Override
             public void onSuccess(String data) {
                 recyclerView.refreshComplete();
-                tv_nodata_balance.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.GONE);
+                tv_nodata_score.setVisibility(View.GONE);
+                tv_wrongdata_score.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 dismissProgressdialog();
                 ScoreList scoreList = JSON.parseObject(data, ScoreList.class);
@@ -156,8 +155,8 @@ public class ScoreActivity extends BaseActivity {
                 // page only ends the loading indicator.
                 if(page==1){
                     recyclerView.setVisibility(View.GONE);
-                    tv_nodata_balance.setVisibility(View.VISIBLE);
-                    tv_wrongdata_balance.setVisibility(View.GONE);
+                    tv_nodata_score.setVisibility(View.VISIBLE);
+                    tv_wrongdata_score.setVisibility(View.GONE);
                     recyclerView.refreshComplete();
                 }else{
                     recyclerView.refreshComplete();
