@@ -87,17 +87,17 @@ public class ChangePasswordActivity extends BaseActivity {
         iv_commit_changepassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite the variable names, both fields hold the new password typed twice, and
+                // Both fields hold the new password typed twice, and
                 // they must match exactly. Empty input passes this check when both fields are
                 // empty.
-                String oldpassword = et_newpassword_changephone.getText().toString();
-                String newpassword = et_newpassword2_changephone.getText().toString();
+                String newpassword = et_newpassword_changephone.getText().toString();
+                String newpassword2 = et_newpassword2_changephone.getText().toString();
                 String phone=et_phonenum_changephone.getText().toString();
                 String code=et_verificationcode_changephone.getText().toString();
-                if (!oldpassword.equals(newpassword)){
+                if (!newpassword.equals(newpassword2)){
                     ToastUtils.showMessage("两次新密码长度不一致");
                 }else {
-                changePassword(phone,code, newpassword);
+                changePassword(phone,code, newpassword2);
                 }
             }
         });
