@@ -103,16 +103,16 @@ public class StoreAddressActivity extends BaseActivity {
         showprogressDialog("正在加载...");
         // Posts to user/storeAddress with the token and current page as a string, e.g. page 1
         // sends "1".
-        RetrofitUtils paymentRecordUtils = new RetrofitUtils.Builder()
+        RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("user/")
                 .setUrlPath("storeAddress")
                 .setParams("token", ConstantData.getToken())
                 .setParams("page", page + "")
                 .build();
-        paymentRecordUtils.AsynPost(new RetrofitUtils.OnResultListener() {
+        retrofitUtils.AsynPost(new RetrofitUtils.OnResultListener() {
 
             @Override
-            public void onFailure(String data) {
+            public void onFailure(String error) {
 
                 // Ends the pull-to-refresh animation so the list can be pulled again.
                 recyclerView.refreshComplete();
