@@ -20,7 +20,7 @@ import com.belvodex.fishshopping.common.utils.ToastUtils;
 public class SetPayPasswordActivity extends BaseActivity {
 
     /**
-     * The name starts with iv_, but it is cast to TextView and used as the submit button.
+     * The name starts with iv_, but it is a TextView used as the submit button.
      */
     private TextView tv_title_top,iv_commit_setpaypassword;
     private EditText et_login_setpaypassword, et_pay_setpaypassword, et_payconfirm_setpaypassword;
