@@ -128,7 +128,7 @@ public class BankCardAdapter extends BaseAdapter<Bank> {
         List<String> bids=new ArrayList<>();
 
         for (int i=0;i<checkList.size();i++){
-            String checkedPosition=checkList.get(i).toString();
+            String checkedPosition=checkList.get(i);
             // Only entries that pass the numeric check are parsed, so parseInt never sees a
             // non-number.
             if (StringUtil.isStringAreNum(checkedPosition)){
