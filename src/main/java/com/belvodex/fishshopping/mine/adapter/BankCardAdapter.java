@@ -128,7 +128,7 @@ public class BankCardAdapter extends BaseAdapter<Bank> {
         List<String> bids=new ArrayList<>();
 
         for (int i=0;i<checkList.size();i++){
-            String checkedPosition=checkList.get(i).toString();
+            String checkedPosition=checkList.get(i);
             // Only entries that pass the numeric check are parsed, so parseInt never sees a
             // non-number.
             if (StringUtil.isStringAreNum(checkedPosition)){
@@ -152,11 +152,11 @@ public class BankCardAdapter extends BaseAdapter<Bank> {
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            tv_pic_bankcard = (ImageView) itemView.findViewById(R.id.tv_pic_bankcard);
-            tv_bankname_bankcard = (TextView) itemView.findViewById(R.id.tv_bankname_bankcard);
-            tv_weihao_bankcard = (TextView) itemView.findViewById(R.id.tv_weihao_bankcard);
-            iv_choose_bankcard = (ImageView) itemView.findViewById(R.id.iv_choose_bankcard);
-            ll_root = (LinearLayout) itemView.findViewById(R.id.ll_root);
+            tv_pic_bankcard = itemView.findViewById(R.id.tv_pic_bankcard);
+            tv_bankname_bankcard = itemView.findViewById(R.id.tv_bankname_bankcard);
+            tv_weihao_bankcard = itemView.findViewById(R.id.tv_weihao_bankcard);
+            iv_choose_bankcard = itemView.findViewById(R.id.iv_choose_bankcard);
+            ll_root = itemView.findViewById(R.id.ll_root);
         }
     }
 }

@@ -91,22 +91,22 @@ public class BankCardActivity extends BaseActivity {
 
     @Override
     public void iniView() {
-        tv_title_top = (TextView) findViewById(R.id.tv_title_top);
+        tv_title_top = findViewById(R.id.tv_title_top);
         tv_title_top.setText("我的银行卡");
-        tv_right_top = (TextView) findViewById(R.id.tv_right_top);
+        tv_right_top = findViewById(R.id.tv_right_top);
         tv_right_top.setVisibility(View.VISIBLE);
         tv_right_top.setText("编辑");
-        rv_order_bankcard = (XRecyclerView) findViewById(R.id.rv_order_bankcard);
+        rv_order_bankcard = findViewById(R.id.rv_order_bankcard);
         rv_order_bankcard.setLayoutManager(new LinearLayoutManager(this));
         rv_order_bankcard.setLoadingMoreEnabled(true);
         bankCardAdapter = new BankCardAdapter(this, allList, false);
         rv_order_bankcard.setAdapter(bankCardAdapter);
-        tv_wrong_bankcard = (TextView) findViewById(R.id.tv_wrong_bankcard);
-        tv_null_bankcard = (TextView) findViewById(R.id.tv_null_bankcard);
-        rl_bottombar_bankcard = (RelativeLayout) findViewById(R.id.rl_bottombar_bankcard);
-        tv_allchoose_bankcard = (TextView) findViewById(R.id.tv_allchoose_bankcard);
-        tv_cancel_bankcard = (TextView) findViewById(R.id.tv_cancel_bankcard);
-        tv_addcard_bankcard = (TextView) findViewById(R.id.tv_addcard_bankcard);
+        tv_wrong_bankcard = findViewById(R.id.tv_wrong_bankcard);
+        tv_null_bankcard = findViewById(R.id.tv_null_bankcard);
+        rl_bottombar_bankcard = findViewById(R.id.rl_bottombar_bankcard);
+        tv_allchoose_bankcard = findViewById(R.id.tv_allchoose_bankcard);
+        tv_cancel_bankcard = findViewById(R.id.tv_cancel_bankcard);
+        tv_addcard_bankcard = findViewById(R.id.tv_addcard_bankcard);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class BankCardActivity extends BaseActivity {
     /**
      * @Description: 获取银行卡列表
      */
-    public void getBankcardList(final XRecyclerView recyclerView, final TextView tv_wrongdata_balance, final TextView tv_nodata_balance) {
+    public void getBankcardList(final XRecyclerView recyclerView, final TextView tv_wrong_bankcard, final TextView tv_null_bankcard) {
         showprogressDialog("正在加载...");
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("user/")
@@ -313,8 +313,8 @@ public class BankCardActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         recyclerView.refreshComplete();
-                        tv_nodata_balance.setVisibility(View.GONE);
-                        tv_wrongdata_balance.setVisibility(View.GONE);
+                        tv_null_bankcard.setVisibility(View.GONE);
+                        tv_wrong_bankcard.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         dismissProgressdialog();
                         // Page 1 replaces the list and later pages append to it; both branches
@@ -337,8 +337,8 @@ public class BankCardActivity extends BaseActivity {
                         // load-more asks for the same page again.
                         if (page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                            tv_nodata_balance.setVisibility(View.GONE);
+                            tv_wrong_bankcard.setVisibility(View.VISIBLE);
+                            tv_null_bankcard.setVisibility(View.GONE);
                         } else {
                             page--;
                         }
@@ -353,8 +353,8 @@ public class BankCardActivity extends BaseActivity {
                         // already loaded stay visible.
                         if (page == 1) {
                             recyclerView.setVisibility(View.GONE);
-                            tv_nodata_balance.setVisibility(View.VISIBLE);
-                            tv_wrongdata_balance.setVisibility(View.GONE);
+                            tv_null_bankcard.setVisibility(View.VISIBLE);
+                            tv_wrong_bankcard.setVisibility(View.GONE);
                             recyclerView.refreshComplete();
                         } else
                             recyclerView.refreshComplete();
@@ -373,13 +373,13 @@ public class BankCardActivity extends BaseActivity {
     public void allChooseShow(EventBusBundle eventBusBundle) {
         if (eventBusBundle.getKey().equals("ALL_CHOOSE")) {
             switch (eventBusBundle.getFlag()) {
-                case 1:
+                case BankCardAdapter.CHOOSE_NONE:
                     chooseNone();
                     break;
-                case 2:
+                case BankCardAdapter.CHOOSE_ALL:
                     chooseAll();
                     break;
-                case 3:
+                case BankCardAdapter.CHOOSE_NOTALL:
                     chooseNotAll();
                     break;
             }

@@ -57,14 +57,14 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void iniView() {
         commenPresenter=new CommenPresenter(this);
-        tv_title_top=(TextView)findViewById(R.id.tv_title_top);
+        tv_title_top=findViewById(R.id.tv_title_top);
         tv_title_top.setText("修改密码");
-        et_phonenum_changephone=(EditText) findViewById(R.id.et_oldphonenum_changephone);
-        et_verificationcode_changephone=(EditText) findViewById(R.id.et_verificationcode_changephone);
-        tv_getvercode_changephone=(TextView) findViewById(R.id.tv_getvercode_changephone);
-        et_newpassword_changephone=(EditText) findViewById(R.id.et_newpassword_changephone);
-        et_newpassword2_changephone=(EditText) findViewById(R.id.et_newpassword2_changephone);
-        iv_commit_changepassword=(TextView) findViewById(R.id.iv_commit_changepassword);
+        et_phonenum_changephone=findViewById(R.id.et_oldphonenum_changephone);
+        et_verificationcode_changephone=findViewById(R.id.et_verificationcode_changephone);
+        tv_getvercode_changephone=findViewById(R.id.tv_getvercode_changephone);
+        et_newpassword_changephone=findViewById(R.id.et_newpassword_changephone);
+        et_newpassword2_changephone=findViewById(R.id.et_newpassword2_changephone);
+        iv_commit_changepassword=findViewById(R.id.iv_commit_changepassword);
         
     }
 
@@ -87,17 +87,17 @@ public class ChangePasswordActivity extends BaseActivity {
         iv_commit_changepassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite the variable names, both fields hold the new password typed twice, and
+                // Both fields hold the new password typed twice, and
                 // they must match exactly. Empty input passes this check when both fields are
                 // empty.
-                String oldpassword = et_newpassword_changephone.getText().toString();
-                String newpassword = et_newpassword2_changephone.getText().toString();
+                String newpassword = et_newpassword_changephone.getText().toString();
+                String newpassword2 = et_newpassword2_changephone.getText().toString();
                 String phone=et_phonenum_changephone.getText().toString();
                 String code=et_verificationcode_changephone.getText().toString();
-                if (!oldpassword.equals(newpassword)){
+                if (!newpassword.equals(newpassword2)){
                     ToastUtils.showMessage("两次新密码长度不一致");
                 }else {
-                changePassword(phone,code, newpassword);
+                changePassword(phone,code, newpassword2);
                 }
             }
         });
@@ -166,13 +166,13 @@ public class ChangePasswordActivity extends BaseActivity {
 
 
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_piccode,null);
-        final EditText et_piccode_piccodedialog=(EditText)view.findViewById(R.id.et_piccode_piccodedialog);
-        ImageView iv_pic_piccodedialog=(ImageView) view.findViewById(R.id.iv_pic_piccodedialog);
+        final EditText et_piccode_piccodedialog=view.findViewById(R.id.et_piccode_piccodedialog);
+        ImageView iv_pic_piccodedialog=view.findViewById(R.id.iv_pic_piccodedialog);
         // pciUrl is appended straight after the host, so it is expected to start with a path
         // separator.
         Glide.with(this).load("http://app.example"+pciUrl).into(iv_pic_piccodedialog);
 
-        TextView tv_ok_piccodedialog=(TextView)view.findViewById(R.id.tv_ok_piccodedialog);
+        TextView tv_ok_piccodedialog=view.findViewById(R.id.tv_ok_piccodedialog);
         tv_ok_piccodedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
