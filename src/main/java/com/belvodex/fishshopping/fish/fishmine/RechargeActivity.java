@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * Starts as PAY_ZFB, so Alipay is used when the user confirms without tapping either option.
      */
-    private int payType = 0;
+    private int payType = PAY_ZFB;
     private static final int PAY_ZFB = 0;
     private static final int PAY_WX = 1;
 

@@ -161,16 +161,16 @@ public class ChangePasswordActivity extends BaseActivity {
         }
     };
 
-    private void showPiccodeDialog(String phone,String pciUrl,String imageName){
+    private void showPiccodeDialog(String phone,String picUrl,String imageName){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
 
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_piccode,null);
         final EditText et_piccode_piccodedialog=view.findViewById(R.id.et_piccode_piccodedialog);
         ImageView iv_pic_piccodedialog=view.findViewById(R.id.iv_pic_piccodedialog);
-        // pciUrl is appended straight after the host, so it is expected to start with a path
+        // picUrl is appended straight after the host, so it is expected to start with a path
         // separator.
-        Glide.with(this).load("http://app.example"+pciUrl).into(iv_pic_piccodedialog);
+        Glide.with(this).load("http://app.example"+picUrl).into(iv_pic_piccodedialog);
 
         TextView tv_ok_piccodedialog=view.findViewById(R.id.tv_ok_piccodedialog);
         tv_ok_piccodedialog.setOnClickListener(new View.OnClickListener() {

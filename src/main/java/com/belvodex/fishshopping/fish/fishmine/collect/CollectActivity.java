@@ -268,7 +268,7 @@ public class CollectActivity extends BaseActivity {
     /***
      * 获取收藏列表
      ***/
-    public void getCollectList(final XRecyclerView recyclerView, final TextView tv_wrongdata_balance, final TextView tv_nodata_balance) {
+    public void getCollectList(final XRecyclerView recyclerView, final TextView tv_wrong_collect, final TextView tv_null_collect) {
         showprogressDialog("正在加载...");
         RetrofitUtils retrofitUtils = new RetrofitUtils.Builder()
                 .setUrl("Member/")
@@ -281,8 +281,8 @@ public class CollectActivity extends BaseActivity {
             public void onFailure(String error) {
                 recyclerView.refreshComplete();
                 recyclerView.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                tv_nodata_balance.setVisibility(View.GONE);
+                tv_wrong_collect.setVisibility(View.VISIBLE);
+                tv_null_collect.setVisibility(View.GONE);
                 dismissProgressdialog();
                 tv_right_top.setVisibility(View.GONE);
             }
@@ -291,8 +291,8 @@ public class CollectActivity extends BaseActivity {
             public void onSuccess(String data) {
                 tv_right_top.setVisibility(View.VISIBLE);
                 recyclerView.refreshComplete();
-                tv_nodata_balance.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.GONE);
+                tv_null_collect.setVisibility(View.GONE);
+                tv_wrong_collect.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 dismissProgressdialog();
 
@@ -319,8 +319,8 @@ public class CollectActivity extends BaseActivity {
                 if (page == 1) {
                     rl_bottombar_collect.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
-                    tv_nodata_balance.setVisibility(View.VISIBLE);
-                    tv_wrongdata_balance.setVisibility(View.GONE);
+                    tv_null_collect.setVisibility(View.VISIBLE);
+                    tv_wrong_collect.setVisibility(View.GONE);
                     recyclerView.refreshComplete();
                     tv_right_top.setVisibility(View.GONE);
                 } else {

@@ -264,10 +264,10 @@ public class InfoListActivity extends BaseActivity{
 
     /**
      * @param recyclerView
-     * @param tv_wrongdata_balance     异常的Tv
-     * @param tv_nodata_balance        空数据的Tv
+     * @param tv_wrong_infolist     异常的Tv
+     * @param tv_null_infolist        空数据的Tv
      */
-    public void getInfoList(final XRecyclerView recyclerView, final TextView tv_wrongdata_balance, final TextView tv_nodata_balance) {
+    public void getInfoList(final XRecyclerView recyclerView, final TextView tv_wrong_infolist, final TextView tv_null_infolist) {
         // The progress dialog is closed in every one of the three result paths below.
         showprogressDialog("正在加载...");
         RetrofitUtils retrofitUtils=new RetrofitUtils.Builder()
@@ -284,16 +284,16 @@ public class InfoListActivity extends BaseActivity{
                 tv_right_top.setVisibility(View.GONE);
                 recyclerView.refreshComplete();
                 recyclerView.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.VISIBLE);
-                tv_nodata_balance.setVisibility(View.GONE);
+                tv_wrong_infolist.setVisibility(View.VISIBLE);
+                tv_null_infolist.setVisibility(View.GONE);
                 dismissProgressdialog();
             }
             @Override
             public void onSuccess(String data) {
                 tv_right_top.setVisibility(View.VISIBLE);
                 recyclerView.refreshComplete();
-                tv_nodata_balance.setVisibility(View.GONE);
-                tv_wrongdata_balance.setVisibility(View.GONE);
+                tv_null_infolist.setVisibility(View.GONE);
+                tv_wrong_infolist.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 dismissProgressdialog();
                 // Page 1 replaces the whole list, as on a refresh, and clears the selection, whose
@@ -320,8 +320,8 @@ public class InfoListActivity extends BaseActivity{
                     tv_right_top.setVisibility(View.GONE);
                     rl_bottombar_infolist.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
-                    tv_nodata_balance.setVisibility(View.VISIBLE);
-                    tv_wrongdata_balance.setVisibility(View.GONE);
+                    tv_null_infolist.setVisibility(View.VISIBLE);
+                    tv_wrong_infolist.setVisibility(View.GONE);
                     recyclerView.refreshComplete();
                 }else {
                     recyclerView.refreshComplete();

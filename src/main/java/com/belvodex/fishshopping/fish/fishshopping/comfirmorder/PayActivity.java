@@ -57,7 +57,7 @@ public class PayActivity extends BaseActivity {
     private LinearLayout ll_wechat_orderpay;
     private Button btn_pay_orderpay;
     //默认的支付方式是支付宝
-    private int payMethod = 1;
+    private int payMethod = PAY_TYPE_ZHIFUBAO;
 
     private String orderType = "";
     private TextView tv_time_orderpay;
@@ -147,9 +147,7 @@ public class PayActivity extends BaseActivity {
         ll_alipay_orderpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 1, 2 and 3 match PAY_TYPE_ZHIFUBAO, PAY_TYPE_WEIXIN and PAY_TYPE_BALANCE; the
-                // pay button compares payMethod against those constants.
-                payMethod = 1;
+                payMethod = PAY_TYPE_ZHIFUBAO;
                 iv_alipay_orderpay.setBackgroundResource(R.drawable.circlegreenok);
                 iv_wechat_orderpay.setBackgroundResource(R.drawable.circlegeenno);
                 iv_balance_orderpay.setBackgroundResource(R.drawable.circlegeenno);
@@ -158,7 +156,7 @@ public class PayActivity extends BaseActivity {
         ll_wechat_orderpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                payMethod = 2;
+                payMethod = PAY_TYPE_WEIXIN;
                 iv_alipay_orderpay.setBackgroundResource(R.drawable.circlegeenno);
                 iv_wechat_orderpay.setBackgroundResource(R.drawable.circlegreenok);
                 iv_balance_orderpay.setBackgroundResource(R.drawable.circlegeenno);
@@ -168,7 +166,7 @@ public class PayActivity extends BaseActivity {
         ll_balance_orderpay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                payMethod = 3;
+                payMethod = PAY_TYPE_BALANCE;
                 iv_alipay_orderpay.setBackgroundResource(R.drawable.circlegeenno);
                 iv_wechat_orderpay.setBackgroundResource(R.drawable.circlegeenno);
                 iv_balance_orderpay.setBackgroundResource(R.drawable.circlegreenok);
